@@ -1,0 +1,182 @@
+package app.altimeter.tracking;
+
+import android.location.GpsStatus;
+import android.location.LocationManager;
+import android.util.Log;
+
+import app.track.data.TrackingSample;
+import app.net.handshake.GpsData;
+import app.net.handshake.LocationSource2;
+import app.net.handshake.NmeaParser;
+import app.altimeter.model.GpsFix;
+
+/**
+ * Turns NMEA sentences into GPS fixes at most once every intervalSeconds, and passes fixes at or
+ * below altitudeThreshold to the controller.
+ */
+public class GpsAltitudeTracker {
+
+    public int intervalSeconds;
+    public int warmupCount;
+    public int nmeaCount;
+    public int altitudeThreshold;
+    public boolean belowThreshold;
+    public long startTime;
+    /**
+     * Holds the altitude of the latest parsed fix once readings arrive.
+     */
+    public double lastAltitude = 20;
+    public LocationSource2 gpsSource;
+    public NmeaParser nmeaParser;
+    public AltimeterOwner owner;
+    public long lastUpdateTime;
+    public long lastSampleTime;
+    public long lastFixTime;
+
+    public void start(final LocationManager locationManager) {
+
+        gpsSource = new LocationSource2(locationManager);
+
+        nmeaParser = new NmeaParser(5.1f);
+
+        nmeaParser.source = gpsSource;
+    }
+
+    public GpsAltitudeTracker(int interval, int warmupCount1, int altitudeThreshold, AltimeterOwner owner1) {
+
+        this.altitudeThreshold = altitudeThreshold;
+        this.intervalSeconds = interval;
+        this.warmupCount = warmupCount1;
+        this.owner = owner1;
+
+        nmeaCount = 0;
+        belowThreshold = true;
+
+        startTime = System.currentTimeMillis();
+    }
+
+    public GpsStatus.NmeaListener nmeaListener = new GpsStatus.NmeaListener() {
+        @Override
+        public void onNmeaReceived(long timestamp, String nmea) {
+
+            if (nmeaParser == null) {
+
+                return;
+            }
+
+            nmeaParser.feed(nmea);
+
+            long currentTime = System.currentTimeMillis();
+
+            // The parser is fed every sentence, but the rest of this method runs at most once per
+            // interval; lastUpdateTime only moves forward on the below-threshold branch.
+            if (currentTime - lastUpdateTime < intervalSeconds * 1000) {
+
+                return;
+            }
+
+            // skip the first sentences until the receiver has settled
+            if (nmeaCount <= warmupCount) {
+
+                nmeaCount++;
+
+                return;
+            }
+
+            GpsData data = nmeaParser.data;
+
+            long time = data.time;
+
+            lastAltitude = data.altitude;
+
+            GpsFix sample = time != 0 ?
+                    new GpsFix(data.latitude,
+                            data.longitude,
+                            lastAltitude,
+                            data.satellites,
+                            (float) data.accuracy)
+                    : null;
+
+            if (sample != null) {
+
+                sample.time = time;
+            }
+
+            // A fix with no time, or whose speed field is zero, is dropped.
+            if(sample == null || sample.speed == 0){
+
+                return;
+            }
+
+            long fixTime = sample.time;
+
+            // Acts only when the fix time has moved forward, which skips repeated sentences for
+            // the same fix.
+            if (fixTime - lastSampleTime > 0) {
+
+                lastFixTime = currentTime;
+
+                // Crossing above the threshold restarts startTime once; the handler then gets
+                // onPocket instead of the fix.
+                if (sample.altitude > altitudeThreshold) {
+
+                    if (belowThreshold) {
+
+                        startTime = currentTime;
+
+                        belowThreshold = false;
+                    }
+
+                    ((AltimeterController) owner).gpsHandler.onPocket();
+
+                } else {
+
+                    belowThreshold = true;
+
+                    AltimeterController controller = (AltimeterController) owner;
+
+                    controller.gpsHandler.onSample(sample);
+
+                    TrackingSample altitudeData = controller.altitudeData;
+
+                    altitudeData.latitude = sample.latitude;
+                    altitudeData.longitude = sample.longitude;
+
+                    // GPS altitude is forwarded at most once per the controller's GPS interval,
+                    // and only when the app reports GPS as ready.
+                    if (currentTime - controller.lastGpsAltitudeTime >= controller.settings.getGpsInterval() * 1000
+                            && AppState.getInstance().isGpsReady()) {
+
+                        Log.d("AltimeterV5", "GOT GPS ALTITUDE");
+
+                        controller.speedListener.onDistance(sample.speed < 0 ? 0 : sample.speed);
+
+                        // The negated comparison also maps NaN to 0.
+                        controller.altitudeData.gpsAltitude = !(sample.speed >= 0) ? 0 : sample.speed;
+
+                        controller.sink.apply(controller.altitudeData);
+                    }
+
+                    lastUpdateTime = currentTime;
+                }
+            }
+
+            lastSampleTime = fixTime;
+        }
+    };
+
+    public long getLastFixTime(){
+
+        return lastFixTime;
+    }
+
+    public app.altimeter.model.GpsFix convertLocation(final android.location.Location location){
+
+        // The location's altitude goes into the fifth constructor argument, while the third and
+        // fourth are 0.
+        return new app.altimeter.model.GpsFix(location.getLatitude(), location.getLongitude(), 0, 0, (float) location.getAltitude());
+    }
+
+    public interface AltimeterOwner {
+    }
+}

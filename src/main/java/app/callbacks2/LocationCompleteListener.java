@@ -1,0 +1,41 @@
+package app.callbacks2;
+
+import android.location.Location;
+import android.util.Log;
+import android.widget.Toast;
+
+import b.f.a.b.p.k;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.miritra.mobilecaller.locationtracker.navigation.free.Activities.my_locActivity;
+
+/**
+ * Stores the device position on the activity as text.
+ */
+public class LocationCompleteListener implements b.f.a.b.p.e_2 {
+
+    public final my_locActivity activity;
+
+    public LocationCompleteListener(my_locActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete(k task) {
+        if (task.d()) {
+            Log.d("VoiceNavigation", "onComplete: found location!");
+            Location currentLocation = (Location)task.b();
+            activity.currentLatitude = Double.toString(currentLocation.getLatitude());
+            activity.currentLongitude = Double.toString(currentLocation.getLongitude());
+            // The map moves to the device position only while no address has been selected, so a
+            // chosen address keeps the view.
+            if (activity.selectedAddress.equals("")) {
+                activity.showLocation(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
+            }
+        } else {
+            // No location, so the stored coordinates keep their previous values.
+            Log.d("VoiceNavigation", "onComplete: current location is null");
+            Toast.makeText(activity, "unable to get current location", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

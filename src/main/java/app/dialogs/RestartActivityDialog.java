@@ -1,0 +1,74 @@
+package app.dialogs;
+
+import a.a.a.m;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import app.altitude.callback.TrackingListener;
+
+import com.miritra.mobilecaller.locationtracker.navigation.free.R;
+
+/**
+ * Two-button dialog showing the "message" argument. Each button reports to listener, if one is
+ * set, and then calls a(false).
+ */
+public class RestartActivityDialog extends a.k.a.c_2
+{
+    public TrackingListener listener;
+
+    public RestartActivityDialog()
+    {
+    }
+
+    @Override
+    public Dialog a(Bundle bundle)
+    {
+        // The caller must supply "message" through setArguments before showing, because mArguments
+        // is read without a check.
+        String s = mArguments.getString("message");
+        m.a_2 builder = new m.a_2(getActivity());
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_error, null);
+        ((TextView)view.findViewById(R.id.dialog_error_tv)).setText(s);
+        builder.a_5.z = view;
+        builder.a_5.y = 0;
+        builder.a_5.E = false;
+        // The start-new button maps to onStop2 and the continue button maps to onStart2. Keep this
+        // pairing in step with whatever implements TrackingListener.
+        builder.b(R.string.start_new_actvity, new DialogInterface.OnClickListener()
+        {
+            public void onClick(DialogInterface dialoginterface, int i)
+            {
+                // listener is a public field assigned after construction and may still be null, so
+                // both callbacks guard it.
+                if (listener != null)
+                {
+                    listener.onStop2();
+                }
+                a(false);
+            }
+        });
+        builder.a(R.string.continue_activity, new DialogInterface.OnClickListener()
+        {
+            public void onClick(DialogInterface dialoginterface, int i)
+            {
+                if (listener != null)
+                {
+                    listener.onStart2();
+                }
+                a(false);
+            }
+        });
+        Dialog dialog = builder.a();
+        dialog.setOnShowListener(new DialogInterface.OnShowListener()
+        {
+            public void onShow(DialogInterface dialoginterface)
+            {
+            }
+        });
+        return dialog;
+    }
+}

@@ -1,0 +1,53 @@
+package app.location.favorites;
+
+import android.location.Location;
+import android.util.Log;
+import android.widget.Toast;
+
+import b.f.a.b.p.e_2;
+import b.f.a.b.p.k;
+
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.miritra.mobilecaller.locationtracker.navigation.free.favoritesPlacesModule.FavoritesMainActivity;
+
+public class CurrentLocationListener implements e_2 {
+
+  public final FavoritesMainActivity activity;
+
+  public CurrentLocationListener(FavoritesMainActivity _activity) {
+    this.activity = _activity;
+  }
+
+  @Override
+  public void onComplete(k task) {
+    // Latitude and longitude are stored as text because the address lookup takes strings; the
+    // LatLng is parsed back from the same text.
+    if (task.d()) {
+      Log.d("Error", "onComplete: found location!");
+      this.activity.lastLocation = (Location) task.b();
+      this.activity.unusedText = String.valueOf(activity.lastLocation.getLatitude());
+      this.activity.unusedName = String.valueOf(activity.lastLocation.getLongitude());
+      this.activity.selectedAddress = this.activity.getAddressFromCoordinates(activity.unusedText, activity.unusedName);
+      this.activity.selectedLatLng = new LatLng(Double.parseDouble(activity.unusedText), Double.parseDouble(activity.unusedName));
+      // The marker uses a start_blue bitmap scaled to 100x100 and is added before the camera moves
+      // to it at zoom 15.
+      this.activity.marker = this.activity.map.addMarker(new MarkerOptions()
+      .title("Current Location")
+      .snippet("Check out this place.")
+      .position(activity.selectedLatLng)
+        .icon(BitmapDescriptorFactory.fromBitmap(this.activity.loadScaledBitmap("start_blue", 100, 100)))
+      );
+
+      this.activity.moveCameraToLocation(activity.selectedLatLng, 15.0F);
+      // The search field shows the looked-up address, and setSelected(true) marks the field as
+      // selected.
+      this.activity.searchField.setText(this.activity.selectedAddress);
+      this.activity.searchField.setSelected(true);
+    } else {
+      Log.d("Error", "onComplete: current location is null");
+      Toast.makeText(this.activity, "unable to get current location", Toast.LENGTH_SHORT).show();
+    }
+  }
+}

@@ -1,0 +1,38 @@
+package app.location.favorites;
+
+import android.location.Location;
+import android.util.Log;
+import android.widget.Toast;
+
+import b.f.a.b.p.e_2;
+import b.f.a.b.p.k;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.miritra.mobilecaller.locationtracker.navigation.free.favoritesPlacesModule.FavoriteActivity;
+
+public class FavoriteLocationListener implements e_2 {
+
+  public final FavoriteActivity activity;
+
+  public FavoriteLocationListener(FavoriteActivity _activity) {
+    this.activity = _activity;
+  }
+
+  @Override
+  public void onComplete(k task) {
+    // On success the task result is cast to Location; the latitude and longitude are kept as
+    // strings and then parsed back into the origin.
+    if (task.d()) {
+      Log.d("Error", "onComplete: found location!");
+      this.activity.currentLocation = (Location) task.b();
+      // placeName holds the latitude text and address the longitude text, not a name or street
+      // address.
+      this.activity.placeName = String.valueOf(this.activity.currentLocation.getLatitude());
+      this.activity.address = String.valueOf(this.activity.currentLocation.getLongitude());
+      this.activity.origin = new LatLng(Double.parseDouble(activity.placeName), Double.parseDouble(activity.address));
+    } else {
+      Log.d("Error", "onComplete: current location is null");
+      Toast.makeText(this.activity, "unable to get current location", Toast.LENGTH_SHORT).show();
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package app.location.listener;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface LocationMarker {
+}

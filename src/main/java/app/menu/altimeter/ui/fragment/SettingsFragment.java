@@ -1,0 +1,302 @@
+package altimeter.ui.fragment;
+
+import a.a.a.y;
+import a.t.g_2;
+import a.t.j;
+import a.t.k;
+import a.t.m;
+import a.t.o;
+import a.t.p;
+import a.t.s;
+
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceGroup;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miritra.mobilecaller.locationtracker.navigation.free.R;
+
+import net.xpece.android.support.preference.CheckBoxPreference;
+
+/**
+ * This fragment shows the preferences for the activity.
+ */
+public class SettingsFragment extends g_2 {
+
+
+    /**
+     * Creates the fragment for the given preference root key.
+     */
+    public static SettingsFragment newInstance(String rootKey) {
+
+        final Bundle args = new Bundle();
+
+        // The root key is passed under the preference library's own argument name so the base
+        // class shows only that subtree.
+        args.putString("androidx.preference.PreferenceFragmentCompat.PREFERENCE_ROOT", rootKey);
+
+        final SettingsFragment fragment = new SettingsFragment();
+
+        fragment.setArguments(args);
+
+        return fragment;
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // Reads the fragment's styled attributes to pick the layout, divider, divider height and
+        // last-item divider flag before anything is inflated.
+        final TypedArray a = this.e.obtainStyledAttributes(null, s.PreferenceFragment, y.a(
+                this.e,
+                m.preferenceFragmentStyle,
+                android.R.attr.preferenceFragmentStyle
+        ), 0);
+
+        f = a.getResourceId(
+                s.PreferenceFragment_android_layout,
+                f
+        );
+
+        final Drawable divider = a.getDrawable(s.PreferenceFragment_android_divider);
+        final int dividerHeight = a.getDimensionPixelSize(
+                s.PreferenceFragment_android_dividerHeight,
+                -1
+        );
+        final boolean allowDividerAfterLastItem = a.getBoolean(
+                s.PreferenceFragment_allowDividerAfterLastItem,
+                true
+        );
+
+        // The typed array must be recycled only after every attribute has been read.
+        a.recycle();
+
+        // A cloned inflater carries the fragment's themed context, so the list inflates with the
+        // preference theme.
+        LayoutInflater localInflater = inflater.cloneInContext(e);
+        inflater = localInflater;
+        final View layout = localInflater.inflate(
+                f,
+                container,
+                false
+        );
+
+
+        final View rawListContainer = layout.findViewById(android.R.id.list_container);
+        // The layout must have a ViewGroup with android.R.id.list_container, or the list cannot be
+        // attached.
+        if (!(rawListContainer instanceof ViewGroup)) {
+
+            throw new RuntimeException("Content has view with id attribute " + "'android.R.id.list_container' that is not a ViewGroup class");
+
+        }
+
+        final ViewGroup listContainer = (ViewGroup) rawListContainer;
+
+        RecyclerView rv = null;
+        // On automotive devices an existing recycler view in the layout is reused; elsewhere, or
+        // when none is found, a new one is inflated.
+        if (e.getPackageManager().hasSystemFeature(PackageManager.FEATURE_AUTOMOTIVE)) {
+            rv = listContainer.findViewById(o.recycler_view);
+        }
+
+        if (rv == null) {
+            rv = (RecyclerView) inflater.inflate(p.preference_recyclerview, listContainer, false);
+            rv.setLayoutManager(new LinearLayoutManager(getActivity()));
+            rv.setAccessibilityDelegateCompat(new k(rv));
+        }
+
+        b_4 = rv;
+
+        b_4.a(g);
+        g.a(divider);
+        // A height of -1 means the attribute was absent, so the decoration keeps its own height.
+        if (dividerHeight != -1) {
+            g.b = dividerHeight;
+            // The divider decoration belongs to this fragment's list
+            b_4.p();
+        }
+        g.c = allowDividerAfterLastItem;
+
+        // Added only when the view has no parent, so a reused view is not attached twice.
+        if (b_4.getParent() == null) {
+            listContainer.addView(b_4);
+        }
+        h.post(i);
+
+        return layout;
+    }
+
+    // Looks up a preference by key in the current preference screen
+    private Preference findPreferenceByKey(CharSequence key) {
+        j manager = a_5;
+        PreferenceGroup screen;
+        // Returns null when no manager or screen exists yet, so every lookup in onViewCreated
+        // assumes the screen is already loaded.
+        if (manager != null && (screen = manager.i) != null) {
+            return screen.c(key);
+        }
+        return null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        b_4.setBackgroundColor(Color.parseColor("#f2f2f2"));
+
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
+
+        PreferenceCategory audioCategoryPref = (PreferenceCategory) findPreferenceByKey("audio_category");
+        ListPreference audioPref = (ListPreference) findPreferenceByKey("audio_cues_preference");
+        ListPreference distancePref = (ListPreference) findPreferenceByKey("audio_cues_distance_frequency_preference");
+        ListPreference timePref = (ListPreference) findPreferenceByKey("audio_cues_time_frequency_preference");
+        ListPreference unitPref = (ListPreference) findPreferenceByKey("unit_preference");
+        // The units value is 0 for metric and any other value for imperial, matching the checks in
+        // the cue listeners.
+        unitPref.a((CharSequence) (prefs.getInt("units", 0) == 0 ? getString(R.string.metric) : getString(R.string.imperial)));
+        unitPref.setOnPreferenceChangeListener(new UnitsPreferenceListener(
+                SettingsFragment.this,
+                unitPref,
+                prefs,
+                distancePref));
+
+        PreferenceCategory chartCategoryPref = (PreferenceCategory) findPreferenceByKey("chart_category");
+        ListPreference chartScalePref = (ListPreference) findPreferenceByKey("chart_scale_preference");
+        int scale = prefs.getInt("chart_scale", 1);
+        // Only scales 1, 3, 6 and 12 get a summary; any other stored value leaves it unchanged.
+        switch (scale) {
+            case 1 : chartScalePref.a((CharSequence) getString(R.string.scale_1)); break;
+            case 3 : chartScalePref.a((CharSequence) getString(R.string.scale_3)); break;
+            case 6 : chartScalePref.a((CharSequence) getString(R.string.scale_6)); break;
+            case 12 : chartScalePref.a((CharSequence) getString(R.string.scale_12)); break;
+        }
+        chartScalePref.setOnPreferenceChangeListener(new ChartScalePreferenceListener(
+                SettingsFragment.this,
+                chartScalePref,
+                prefs));
+
+        String audioCues;
+        // Distance summaries use the same indices 0 to 3 that DistanceCuesListener writes; the
+        // default of 1 shows the 1-unit step.
+        if (prefs.getInt("units", 0) == 0) {
+            switch (prefs.getInt("audio_cues_distance", 1)) {
+                case 0:
+                    audioCues = "0.5 km";
+                    distancePref.a((CharSequence) audioCues);
+                    break;
+                case 1:
+                    audioCues = "1 km";
+                    distancePref.a((CharSequence) audioCues);
+                    break;
+                case 2:
+                    audioCues = "5 km";
+                    distancePref.a((CharSequence) audioCues);
+                    break;
+                case 3:
+                    audioCues = "10 km";
+                    distancePref.a((CharSequence) audioCues);
+                    break;
+            }
+        } else {
+            switch (prefs.getInt("audio_cues_distance", 1)) {
+                case 0:
+                    audioCues = "0.5 mi";
+                    distancePref.a((CharSequence) audioCues);
+                    break;
+                case 1:
+                    audioCues = "1 mi";
+                    distancePref.a((CharSequence) audioCues);
+                    break;
+                case 2:
+                    audioCues = "5 mi";
+                    distancePref.a((CharSequence) audioCues);
+                    break;
+                case 3:
+                    audioCues = "10 mi";
+                    distancePref.a((CharSequence) audioCues);
+                    break;
+            }
+        }
+
+        // Time summaries mirror the TimeCuesListener indices; an out-of-range value leaves the
+        // summary unchanged.
+        switch (prefs.getInt("audio_cues_time", 1)) {
+            case 0:
+                audioCues = "5 min";
+                timePref.a((CharSequence) audioCues);
+                break;
+            case 1:
+                audioCues = "10 min";
+                timePref.a((CharSequence) audioCues);
+                break;
+            case 2:
+                audioCues = "15 min";
+                timePref.a((CharSequence) audioCues);
+                break;
+            case 3:
+                audioCues = "30 min";
+                timePref.a((CharSequence) audioCues);
+                break;
+            case 4:
+                audioCues = "60 min";
+                timePref.a((CharSequence) audioCues);
+                break;
+        }
+
+        // The list's entries switch with the unit system so labels match the unit suffix used by
+        // DistanceCuesListener.
+        if (prefs.getInt("units", 0) == 0) {
+            distancePref.a(getResources().getStringArray(R.array.audio_cues_distance_metric_entries_array));
+        } else {
+            distancePref.a(getResources().getStringArray(R.array.audio_cues_distance_imperial_entries_array));
+        }
+
+        // Shows only the frequency list for the stored mode, the same visibility AudioCuesListener
+        // sets on change.
+        if (prefs.getInt("audio_cues", 0) == 0) {
+            audioPref.a((CharSequence) getString(R.string.none));
+            audioCategoryPref.e(distancePref);
+            audioCategoryPref.e(timePref);
+        } else if (prefs.getInt("audio_cues", 0) == 1) {
+            audioPref.a((CharSequence) getString(R.string.distance));
+            audioCategoryPref.c(distancePref);
+            audioCategoryPref.e(timePref);
+        } else {
+            audioPref.a((CharSequence) getString(R.string.time));
+            audioCategoryPref.c(timePref);
+            audioCategoryPref.e(distancePref);
+        }
+
+        // Listeners are attached after summaries and visibility are set, so this initial setup
+        // does not trigger them.
+        distancePref.setOnPreferenceChangeListener(new DistanceCuesListener(SettingsFragment.this,prefs,distancePref));
+        timePref.setOnPreferenceChangeListener(new TimeCuesListener(SettingsFragment.this,prefs,timePref));
+        audioPref.setOnPreferenceChangeListener(new AudioCuesListener(SettingsFragment.this,audioPref, prefs, audioCategoryPref, distancePref, timePref));
+
+        CheckBoxPreference batteryPref = (CheckBoxPreference) findPreferenceByKey("battery_save");
+        // The checkbox state is loaded from its own stored key, since the listeners write that key
+        // themselves.
+        batteryPref.f(prefs.getBoolean("battery_save", false));
+        batteryPref.setOnPreferenceChangeListener(new BatteryListener(SettingsFragment.this, prefs));
+
+        CheckBoxPreference keepScreenOnPref = (CheckBoxPreference) findPreferenceByKey("keep_screen_on");
+        keepScreenOnPref.f(prefs.getBoolean("keep_screen_on", false));
+        keepScreenOnPref.setOnPreferenceChangeListener(new KeepScreenOnListener(SettingsFragment.this, prefs));
+
+        PreferenceCategory viewCategoryPref = (PreferenceCategory) findPreferenceByKey("view_category");
+    }
+}

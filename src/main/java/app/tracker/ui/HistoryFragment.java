@@ -1,0 +1,61 @@
+package app.tracker.ui;
+
+import a.k.a.Fragment;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.menu.ConfigHolder;
+
+import com.miritra.mobilecaller.locationtracker.navigation.free.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists saved recordings by reading the same "gpstracker" preferences that MapFragment's stop
+ * button writes.
+ */
+public class HistoryFragment extends Fragment implements MapFragment.MapCallbacks {
+
+    public View rootView;
+
+    public ArrayList<ConfigHolder> records=new ArrayList<>();
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView=  inflater.inflate(R.layout.history_layout,null);
+
+        mRetainInstance=true;
+
+        SharedPreferences sharedPrefs = getContext().getSharedPreferences("gpstracker", Context.MODE_PRIVATE);
+        // "size" counts saved recordings and keys are numbered from 1, so a missing count gives
+        // zero records.
+        int recAmount = sharedPrefs.getInt("size", 0);
+
+        int i=1;
+
+        // Clearing before reloading keeps a recreated view from listing each record twice.
+        records.clear();
+
+        while(i<=recAmount) {
+
+            ConfigHolder recordHolder = new ConfigHolder(
+                    sharedPrefs.getString("name" + i, ""),
+                    sharedPrefs.getInt("distance" + i, 0),
+                    sharedPrefs.getString("points" + i, ""),
+                    sharedPrefs.getString("time" + i, ""),
+                    sharedPrefs.getString("date" + i, "")
+            );
+            records.add(recordHolder);
+            i++;
+        }
+
+        new MapFragment();
+
+        return rootView;
+    }
+}

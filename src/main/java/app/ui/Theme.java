@@ -1,0 +1,9 @@
+package app.ui;
+
+/**
+ * The two available color themes.
+ */
+public enum Theme {
+    BLACK,
+    LIGHT
+}

@@ -1,0 +1,60 @@
+package com.miritra.mobilecaller.locationtracker.navigation.free.Activities;
+
+import a.a.a.n;
+import a.k.a.d_2;
+import a.k.a.r;
+
+import android.os.Bundle;
+
+import app.tracker.ui.HistoryFragment;
+import app.tracker.ui.MapFragment;
+
+import com.miritra.mobilecaller.locationtracker.navigation.free.R;
+
+public class Load_fragments extends n {
+
+    public d_2 currentFragment;
+    public String mode;
+
+    public void showFragment(d_2 f){
+        r ft=getSupportFragmentManager().a();
+        ft.a(R.id.frame_container,f);
+        ft.a();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_load_fragments);
+        // On a fresh start mode comes from the launching intent's extras, or stays null if there
+        // are none. It is read from the saved state only when the activity is recreated, and only
+        // that path picks a fragment.
+        if (savedInstanceState == null) {
+            Bundle extras = getIntent().getExtras();
+            if (extras == null) {
+                mode = null;
+            } else {
+                mode = extras.getString("STRING_I_NEED");
+            }
+        } else {
+            mode = (String) savedInstanceState.getSerializable("STRING_I_NEED");
+
+            // Only the exact strings "TRAKER" and "HISTORY" select a fragment, so callers must
+            // pass that spelling. Any other value leaves currentFragment unset and shows nothing.
+            switch (mode) {
+
+                case "TRAKER": {
+                    currentFragment = new MapFragment();
+                    showFragment(currentFragment);
+                    break;
+                }
+                case "HISTORY": {
+                    currentFragment = new HistoryFragment();
+                    showFragment(currentFragment);
+                    break;
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,156 @@
+package com.miritra.mobilecaller.locationtracker.navigation.free.Activities;
+
+import a.a.a.n;
+import a.v.y;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.menu.Marker2;
+import app.menu.ThemeStyle;
+import app.menu.adapter.TrackerPagerAdapter;
+
+import b.f.a.b.a.b.j;
+import b.f.a.b.a.c_2;
+import b.f.a.b.k.a.Aba;
+import b.f.a.b.k.a.fe;
+import b.f.a.b.k.a.mb;
+import b.f.a.b.k.a.tba;
+
+import com.google.android.material.tabs.TabLayout;
+import com.miritra.mobilecaller.locationtracker.navigation.free.R;
+import com.miritra.mobilecaller.locationtracker.navigation.free.TemplateView;
+
+/**
+ * Tabbed screen backed by TrackerPagerAdapter, with a native ad loaded into my_template.
+ */
+public class areacal_test extends n implements Marker2 {
+
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    public TrackerPagerAdapter pagerAdapter;
+    public static Context context;
+    public ImageView backButton;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        setContentView(R.layout.activity_tracker);
+        // The static field holds this activity and is replaced by each new instance.
+        areacal_test.context = this;
+
+        backButton = findViewById(R.id.backPress);
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        pagerAdapter = new TrackerPagerAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(pagerAdapter);
+
+        // fully transparent white background for the native ad template
+        final ColorDrawable background = new ColorDrawable(0x00FFFFFF);
+
+        String adUnitId = getString(R.string.admob_native);
+
+        y.a((Object) this, (Object)"context cannot be null");
+        Aba nativeAd = tba.j. b_4.a(this, adUnitId, new fe());
+        
+        try {
+            nativeAd.a(new mb(new j.b_2() {
+                @Override
+                public void a(j unifiedNativeAd) {
+                    // The ad is shown with the transparent background style built above.
+                    ThemeStyle styles = new ThemeStyle();
+                    styles.background = background;
+                    TemplateView template = findViewById(R.id.my_template);
+                    template.setStyles(styles);
+                    template.setNativeAd(unifiedNativeAd);
+
+                }
+            }));
+        } catch (RemoteException e) {
+            y.d("Failed to add google native ad listener", e);
+        }
+
+        c_2 adLoader = null;
+        try {
+            // Stays null if building the loader throws RemoteException.
+            adLoader = new c_2(this, nativeAd.pa());
+        } catch (RemoteException e) {
+            y.c("Failed to build AdLoader.", e);
+        }
+        adLoader.a(new b.f.a.b.a.d_2.a_2().a());
+
+        tabLayout = (TabLayout)findViewById(R.id.tabLayout);
+        tabLayout.setupWithViewPager(viewPager);
+
+        // Selecting or reselecting a tab moves the pager to that tab's position; unselecting does
+        // nothing.
+        tabLayout.a(new TabLayout.c_2() {
+            @Override
+            public void a(TabLayout.f_2 tab) {
+                viewPager.setCurrentItem(tab.d);
+            }
+
+            @Override
+            public void b(TabLayout.f_2 tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.f_2 tab) {
+                viewPager.setCurrentItem(tab.d);
+            }
+        });
+        viewPager.setOnPageChangeListener(new ViewPager.f_2(){
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels)
+            {
+
+            }
+
+            @Override
+            public void a(int position) {
+            }
+
+            @Override
+            public void b(int position) {
+            }
+        });
+
+    }
+
+    /**
+     * Starts a fresh instance before finishing this one, so the tab screen reopens from its
+     * initial state.
+     */
+    public void restart(){
+        startActivity(new Intent(this,areacal_test.class));
+        y.a(this);
+        finish();
+        viewPager.setCurrentItem(0);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

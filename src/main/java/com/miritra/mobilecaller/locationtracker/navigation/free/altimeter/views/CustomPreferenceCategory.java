@@ -1,0 +1,29 @@
+package com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.views;
+
+import a.t.l;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.preference.PreferenceCategory;
+
+public class CustomPreferenceCategory extends PreferenceCategory {
+
+	public CustomPreferenceCategory(Context context) {
+		super(context, null);
+	}
+	
+	public CustomPreferenceCategory(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomPreferenceCategory(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+	
+    @Override
+    	public void a(final l holder) {
+    	    super.a(holder);
+    	}
+    
+}
