@@ -1,15 +1,16 @@
 package app.data.city;
 
-import b.f.d.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class City {
     /**
      * Both fields are read as strings from the cityName and code keys.
      */
-    @c_2("cityName")
-    @b.f.d.a.a_2
+    @SerializedName("cityName")
+    @Expose
     public String cityName;
-    @c_2("code")
-    @b.f.d.a.a_2
+    @SerializedName("code")
+    @Expose
     public String code;
 }

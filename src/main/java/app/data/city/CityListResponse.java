@@ -1,6 +1,7 @@
 package app.data.city;
 
-import b.f.d.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,8 +10,8 @@ public class CityListResponse {
     /**
      * Bound to the "citylist" key; it stays null when the key is absent.
      */
-    @c_2("citylist")
-    @b.f.d.a.a_2
+    @SerializedName("citylist")
+    @Expose
     public List<City> cities = null;
 
 }

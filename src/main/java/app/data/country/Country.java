@@ -1,16 +1,17 @@
 package app.data.country;
 
-import b.f.d.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Country  {
-    @c_2("name")
-    @b.f.d.a.a_2
+    @SerializedName("name")
+    @Expose
     public String name;
     /**
      * The dial code is kept as text, as it appears under the dial_code key.
      */
-    @c_2("dial_code")
-    @b.f.d.a.a_2
+    @SerializedName("dial_code")
+    @Expose
     public String dialCode;
 
 }

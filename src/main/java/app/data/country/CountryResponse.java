@@ -1,6 +1,7 @@
 package app.data.country;
 
-import b.f.d.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,8 +9,8 @@ public class CountryResponse {
     /**
      * The country list is read from the "name" key of the response.
      */
-    @c_2("name")
-    @b.f.d.a.a_2
+    @SerializedName("name")
+    @Expose
     public List<Country> countries = null;
 
 }
