@@ -27,7 +27,6 @@ import app.data.country.Country;
 import app.data.country.CountryResponse;
 import app.menu.dialog.DialogFactory;
 
-import b.f.a.b.k.a.rda;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -97,7 +96,7 @@ public class IsdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
      */
     public final void enableLocation() {
         if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-            rda.a(this, 1, "android.permission.ACCESS_FINE_LOCATION", true);
+            DialogFactory.requestPermission(this, 1, "android.permission.ACCESS_FINE_LOCATION", true);
             return;
         }
         if (this.googleMap != null) {
@@ -298,7 +297,7 @@ public class IsdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 1 matches the one passed when asking in enableLocation.
         if (requestCode == 1) {
-            if (rda.a(permissions, grantResults, "android.permission.ACCESS_FINE_LOCATION")) {
+            if (DialogFactory.isPermissionGranted(permissions, grantResults, "android.permission.ACCESS_FINE_LOCATION")) {
                 enableLocation();
             } else {
                 permissionDenied = true;

@@ -34,7 +34,6 @@ import app.menu.dialog.DialogFactory;
 import b.f.a.b.a.b_2;
 import b.f.a.b.a.d_2;
 import b.f.a.b.a.i_2;
-import b.f.a.b.k.a.rda;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -253,7 +252,7 @@ public class StdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
      */
     public final void enableLocation() {
         if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-            rda.a(this, 1, "android.permission.ACCESS_FINE_LOCATION", true);
+            DialogFactory.requestPermission(this, 1, "android.permission.ACCESS_FINE_LOCATION", true);
         } else if (this.map != null) {
             this.map.setMyLocationEnabled(true);
             this.map.setTrafficEnabled(true);
@@ -386,7 +385,7 @@ public class StdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
-            if (rda.a(permissions, grantResults, "android.permission.ACCESS_FINE_LOCATION")) {
+            if (DialogFactory.isPermissionGranted(permissions, grantResults, "android.permission.ACCESS_FINE_LOCATION")) {
                 enableLocation();
             } else {
                 this.permissionDenied = true;
