@@ -1,0 +1,11 @@
+package generated.message.schema;
+
+public enum ExtraType implements NumberedEnum
+{
+    // Its values are not known: the info strings that would name them are empty.
+    ;
+    
+    public static EnumVerifier getVerifier() {
+        return DefaultEnumVerifier.INSTANCE;
+    }
+}

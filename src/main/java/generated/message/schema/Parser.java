@@ -1,0 +1,5 @@
+package generated.message.schema;
+
+public interface Parser<T>
+{
+}
