@@ -73,11 +73,10 @@ public class CardClickListener implements View.OnClickListener {
                     owner.context.startActivity(owner.mapIntent);
                 } catch (Exception e) {
                     Toast.makeText(owner.context, "Install this First", Toast.LENGTH_LONG).show();
-                    // This sets a flag on the intent that failed, not on the store intent started
-                    // on the next line.
-                    owner.mapIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The market scheme is used here rather than the web store URL used elsewhere.
-                    owner.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(owner.marketPrefix + "com.google.android.apps.maps")));
+                    owner.mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(owner.marketPrefix + "com.google.android.apps.maps"));
+                    owner.mapIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    owner.context.startActivity(owner.mapIntent);
                 }
                 break;
             case 2:

@@ -1,6 +1,6 @@
 package com.miritra.mobilecaller.locationtracker.navigation.free;
 
-import a.a.a.n;
+import androidx.appcompat.app.AppCompatActivity;
 import a.v.y;
 
 import android.app.AlertDialog;
@@ -45,13 +45,11 @@ import app.menu.CardAdapter;
 import app.menu.CardItem;
 import app.menu.DismissClickListener;
 import app.menu.LoginClickListener;
-import app.menu.MenuRateClickListener;
 import app.menu.RatingFeedbackListener;
 import app.menu.RatingHintListener;
 import app.menu.RatingLabelListener;
 import app.menu.RatingSubmitListener;
 import app.menu.SaveNameClickListener;
-import app.menu.StartupRateClickListener;
 import app.menu.ThemeStyle;
 import app.menu.ViewFadeAnimationListener;
 import app.menu.ViewSlideAnimationListener;
@@ -72,7 +70,7 @@ import java.util.ArrayList;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
-public class start extends n implements NavigationView.OnNavigationItemSelectedListener {
+public class start extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
 	// Prompt secara otomatis jika belum dirating
 	public boolean shouldPromptRate() {
@@ -203,11 +201,11 @@ public class start extends n implements NavigationView.OnNavigationItemSelectedL
 
 							final MaterialRatingBar ratingBar = layout.findViewById(R.id.rateStars);
 							final LottieAnimationView starGif = layout.findViewById(R.id.lottieStars);
-							starGif.a(new ViewSlideAnimationListener(this, starGif, ratingBar));
+							starGif.addAnimatorListener(new ViewSlideAnimationListener(this, starGif, ratingBar));
 
 							cancelButton.setOnClickListener(new DismissClickListener(this));
 							ratingBar.setOnRatingChangeListener(new RatingFeedbackListener(this, rateButton));
-							rateButton.setOnClickListener(new MenuRateClickListener(this, ratingBar));
+							rateButton.setOnClickListener(new RatingSubmitListener(this, ratingBar));
 
 							rateDialog.show();
 						} catch (Exception e) {
@@ -245,7 +243,7 @@ public class start extends n implements NavigationView.OnNavigationItemSelectedL
 
 		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		// Closes the start-side drawer after any item, including unmatched ids.
-		drawer.a(GravityCompat.START);
+		drawer.closeDrawer(GravityCompat.START);
 
 		return true;
 	}
@@ -297,8 +295,8 @@ public class start extends n implements NavigationView.OnNavigationItemSelectedL
 	@Override
 	public void onBackPressed() {
 		DrawerLayout drawer = findViewById(R.id.drawer_layout);
-		if (drawer.e(GravityCompat.START)) {
-			drawer.a(GravityCompat.START);
+		if (drawer.isDrawerOpen(GravityCompat.START)) {
+			drawer.closeDrawer(GravityCompat.START);
 		} else {
 
 			SharedPreferences prefs = getSharedPreferences("LOC_TRACKER", MODE_PRIVATE);
@@ -334,7 +332,7 @@ public class start extends n implements NavigationView.OnNavigationItemSelectedL
 
 									final MaterialRatingBar ratingBar = layout.findViewById(R.id.rateStars);
 									final LottieAnimationView starGif = layout.findViewById(R.id.lottieStars);
-									starGif.a(new ViewSwapAnimationListener(this, starGif, ratingBar));
+									starGif.addAnimatorListener(new ViewSwapAnimationListener(this, starGif, ratingBar));
 
 									cancelButton.setOnClickListener(new LoginClickListener(this));
 									ratingBar.setOnRatingChangeListener(new RatingLabelListener(this, rateButton));
@@ -418,10 +416,10 @@ public class start extends n implements NavigationView.OnNavigationItemSelectedL
 		toolbarLogo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (drawerLayout.e(GravityCompat.START)) {
-					drawerLayout.a(GravityCompat.START);
+				if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+					drawerLayout.closeDrawer(GravityCompat.START);
 				} else {
-					drawerLayout.f(GravityCompat.START);
+					drawerLayout.openDrawer(GravityCompat.START);
 				}
 			}
 		});
@@ -495,11 +493,11 @@ public class start extends n implements NavigationView.OnNavigationItemSelectedL
 
 								final MaterialRatingBar ratingBar = (MaterialRatingBar) layout.findViewById(R.id.rateStars);
 								final LottieAnimationView starGif = (LottieAnimationView) layout.findViewById(R.id.lottieStars);
-								starGif.a(new ViewFadeAnimationListener(this, starGif, ratingBar));
+								starGif.addAnimatorListener(new ViewFadeAnimationListener(this, starGif, ratingBar));
 
 								cancelButton.setOnClickListener(new SaveNameClickListener(this));
 								ratingBar.setOnRatingChangeListener(new RatingHintListener(this, rateButton));
-								rateButton.setOnClickListener(new StartupRateClickListener(this, ratingBar));
+								rateButton.setOnClickListener(new RatingSubmitListener(this, ratingBar));
 
 								rateDialog.show();
 							} catch (Exception e) {
@@ -546,7 +544,7 @@ public class start extends n implements NavigationView.OnNavigationItemSelectedL
 			public void a(j unifiedNativeAd) {
 				// Show the ad.
 				ThemeStyle styles = new ThemeStyle();
-				styles.backgroundColor = cd;
+				styles.background = cd;
 				TemplateView template = findViewById(R.id.my_template);
 				template.setStyles(styles);
 				template.setNativeAd(unifiedNativeAd);

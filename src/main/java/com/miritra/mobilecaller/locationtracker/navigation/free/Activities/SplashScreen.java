@@ -2,8 +2,9 @@ package com.miritra.mobilecaller.locationtracker.navigation.free.Activities;
 
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 
-import a.a.a.n;
-import a.h.a.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,7 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
 
-import app.tracker.mobile.location.navigation.core.util.DelayedStartTask;
+import app.callbacks2.DelayedStartTask;
 import b.f.a.b.a.b_2;
 import b.f.a.b.a.d_2;
 import b.f.a.b.a.i_2;
@@ -22,7 +23,7 @@ import b.f.a.b.a.i_2;
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 import com.miritra.mobilecaller.locationtracker.navigation.free.start;
 
-public class SplashScreen extends n {
+public class SplashScreen extends AppCompatActivity {
 	public i_2 interstitialAd;
 
 
@@ -61,13 +62,13 @@ public class SplashScreen extends n {
 		// if it is ready or open start. If it is missing on API 23 or later, show a rationale
 		// dialog or request it directly. If it is missing below API 23, nothing further happens
 		// here.
-		if (a.h.b.a_2.a(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED){
+		if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED){
 
 		if (Build.VERSION.SDK_INT >= 23){
-			boolean hasMultiplePhotoPermission = a.h.b.a_2.a(this,
+			boolean hasMultiplePhotoPermission = ContextCompat.checkSelfPermission(this,
 					ACCESS_FINE_LOCATION)== PackageManager.PERMISSION_GRANTED;
 			if (!hasMultiplePhotoPermission){
-				if (a_2.a((Activity) this,ACCESS_FINE_LOCATION)){
+				if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this,ACCESS_FINE_LOCATION)){
 
 					new AlertDialog.Builder(this)
 							.setTitle("Permission needed")

@@ -1,7 +1,7 @@
 package com.miritra.mobilecaller.locationtracker.navigation.free.Activities;
 
-import a.a.a.n;
-import a.a.f.ea;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +21,7 @@ import b.f.a.b.k.a.yca;
 
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 
-public class TermsAndConditionsActivity extends n {
+public class TermsAndConditionsActivity extends AppCompatActivity {
 
  	public boolean termsAccepted = false;
 	public PreferencesHolder preferences;
@@ -29,7 +29,7 @@ public class TermsAndConditionsActivity extends n {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ea.b = true;
+		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
