@@ -85,7 +85,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
             super(itemView);
             favoriteText = (TextView)itemView.findViewById(R.id.favoriteValue);
             dateText = (TextView)itemView.findViewById(R.id.dateValue);
-            timeText = (TextView)itemView.findViewById(com.google.android.libraries.places.R.id.time);
+            timeText = (TextView)itemView.findViewById(R.id.time);
             item = (FrameLayout) itemView.findViewById(R.id.item);
             spinner = (Spinner)itemView.findViewById(R.id.mySpinner);
 

@@ -4,15 +4,15 @@ import android.location.Location;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.f.a.b.p.e_2;
-import b.f.a.b.p.k;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.miritra.mobilecaller.locationtracker.navigation.free.favoritesPlacesModule.FavoritesMainActivity;
 
-public class CurrentLocationListener implements e_2 {
+public class CurrentLocationListener implements OnCompleteListener {
 
   public final FavoritesMainActivity activity;
 
@@ -21,12 +21,12 @@ public class CurrentLocationListener implements e_2 {
   }
 
   @Override
-  public void onComplete(k task) {
+  public void onComplete(Task task) {
     // Latitude and longitude are stored as text because the address lookup takes strings; the
     // LatLng is parsed back from the same text.
-    if (task.d()) {
+    if (task.isSuccessful()) {
       Log.d("Error", "onComplete: found location!");
-      this.activity.lastLocation = (Location) task.b();
+      this.activity.lastLocation = (Location) task.getResult();
       this.activity.unusedText = String.valueOf(activity.lastLocation.getLatitude());
       this.activity.unusedName = String.valueOf(activity.lastLocation.getLongitude());
       this.activity.selectedAddress = this.activity.getAddressFromCoordinates(activity.unusedText, activity.unusedName);

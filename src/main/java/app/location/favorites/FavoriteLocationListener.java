@@ -4,13 +4,13 @@ import android.location.Location;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.f.a.b.p.e_2;
-import b.f.a.b.p.k;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.miritra.mobilecaller.locationtracker.navigation.free.favoritesPlacesModule.FavoriteActivity;
 
-public class FavoriteLocationListener implements e_2 {
+public class FavoriteLocationListener implements OnCompleteListener {
 
   public final FavoriteActivity activity;
 
@@ -19,12 +19,12 @@ public class FavoriteLocationListener implements e_2 {
   }
 
   @Override
-  public void onComplete(k task) {
+  public void onComplete(Task task) {
     // On success the task result is cast to Location; the latitude and longitude are kept as
     // strings and then parsed back into the origin.
-    if (task.d()) {
+    if (task.isSuccessful()) {
       Log.d("Error", "onComplete: found location!");
-      this.activity.currentLocation = (Location) task.b();
+      this.activity.currentLocation = (Location) task.getResult();
       // placeName holds the latitude text and address the longitude text, not a name or street
       // address.
       this.activity.placeName = String.valueOf(this.activity.currentLocation.getLatitude());

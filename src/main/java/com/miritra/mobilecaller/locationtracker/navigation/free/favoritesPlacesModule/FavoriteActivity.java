@@ -1,6 +1,8 @@
 package com.miritra.mobilecaller.locationtracker.navigation.free.favoritesPlacesModule;
 
-import a.a.a.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +24,8 @@ import android.widget.Toast;
 
 import app.location.favorites.FavoriteLocationListener;
 
-import b.f.a.b.l.d_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -39,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class FavoriteActivity extends n implements OnMapReadyCallback{
+public class FavoriteActivity extends AppCompatActivity implements OnMapReadyCallback{
 
     public SharedPreferences historyPrefs;
     public int selectedIndex;
@@ -53,7 +56,7 @@ public class FavoriteActivity extends n implements OnMapReadyCallback{
     public String address;
     public String placeName;
     public EditText searchField;
-    public b.f.a.b.l.a_2 locationProvider;
+    public FusedLocationProviderClient locationProvider;
 
 
     public List<String> favoritePoints;
@@ -97,14 +100,14 @@ public class FavoriteActivity extends n implements OnMapReadyCallback{
 
         String tag = "Error";
         Log.d(tag, "getDeviceLocation: getting the devices current location");
-        this.locationProvider = d_2.a(this);
+        this.locationProvider = LocationServices.getFusedLocationProviderClient(this);
         try {
             // 0 is PackageManager.PERMISSION_GRANTED; without it the permission is requested with
             // request code 2 instead of reading the location.
-            if (a.h.b.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                this.locationProvider.c().a(new FavoriteLocationListener(this));
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                this.locationProvider.getLastLocation().addOnCompleteListener(new FavoriteLocationListener(this));
             } else {
-                a.h.a.a_2.a(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2);
             }
         } catch (SecurityException e) {
             StringBuilder sb = new StringBuilder();
@@ -216,7 +219,7 @@ public class FavoriteActivity extends n implements OnMapReadyCallback{
                 return true;
             }
         });
-        ((SupportMapFragment) getSupportFragmentManager().a(R.id.favoriteMapViewFragment)).getMapAsync(this);
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.favoriteMapViewFragment)).getMapAsync(this);
         loadFavorites();
         searchField.setText(favoriteNames.get(selectedIndex));
         Log.e("Index", String.valueOf(selectedIndex));

@@ -1,6 +1,8 @@
 package com.miritra.mobilecaller.locationtracker.navigation.free.favoritesPlacesModule;
 
-import a.a.a.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import a.v.y;
 
 import android.annotation.SuppressLint;
@@ -26,7 +28,8 @@ import android.widget.Toast;
 
 import app.location.favorites.CurrentLocationListener;
 
-import b.f.a.b.l.d_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -51,20 +54,20 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class FavoritesMainActivity extends n implements OnMapReadyCallback, GoogleMap.OnMapClickListener {
+public class FavoritesMainActivity extends AppCompatActivity implements OnMapReadyCallback, GoogleMap.OnMapClickListener {
 
     public SharedPreferences prefs;
     public SharedPreferences historyPrefs;
     public Location lastLocation;
     public LatLng selectedLatLng;
     public String selectedAddress;
-    public String text;
-    public String name;
+    public String unusedText;
+    public String unusedName;
     public Marker marker;
     public GoogleMap map;
     public EditText searchField;
     public ImageView clearButton;
-    public b.f.a.b.l.a_2 mapHelper;
+    public FusedLocationProviderClient mapHelper;
     public int tabState = 0;
     public TabLayout tabLayout;
     public List<String> favoritePoints;
@@ -95,7 +98,7 @@ public class FavoritesMainActivity extends n implements OnMapReadyCallback, Goog
                         .icon(BitmapDescriptorFactory.fromBitmap(loadScaledBitmap("start_blue", 100, 100))));
                 moveCameraToLocation(this.selectedLatLng, 15.0f);
             } else if (resultCode == 2) {
-                Log.i("RouteFinder", Autocomplete.getStatusFromIntent(intent).c);
+                Log.i("RouteFinder", Autocomplete.getStatusFromIntent(intent).getStatusMessage());
             }
         }
     }
@@ -108,12 +111,12 @@ public class FavoritesMainActivity extends n implements OnMapReadyCallback, Goog
 
         String tag = "Error";
         Log.d(tag, "getDeviceLocation: getting the devices current location");
-        this.mapHelper = d_2.a(this);
+        this.mapHelper = LocationServices.getFusedLocationProviderClient(this);
         try {
-            if (a.h.b.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                this.mapHelper.c().a(new CurrentLocationListener(this));
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                this.mapHelper.getLastLocation().addOnCompleteListener(new CurrentLocationListener(this));
             } else {
-                a.h.a.a_2.a(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2);
             }
         } catch (SecurityException e) {
             StringBuilder sb = new StringBuilder();
@@ -291,7 +294,7 @@ public class FavoritesMainActivity extends n implements OnMapReadyCallback, Goog
         this.historyPrefs = getSharedPreferences("History", 0);
         this.searchField = (EditText) findViewById(R.id.favoriteSearch);
         this.clearButton = (ImageView) findViewById(R.id.editTextDestination_linear);
-        ((SupportMapFragment) getSupportFragmentManager().a(R.id.favoriteMainMapFragment)).getMapAsync(this);
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.favoriteMainMapFragment)).getMapAsync(this);
         String apiKey = getString(R.string.gps_api_key);
         // With an empty API key, Places is not set up and none of the search, clear or tab
         // listeners are attached; only the map still works.
@@ -357,27 +360,27 @@ public class FavoritesMainActivity extends n implements OnMapReadyCallback, Goog
             });
             this.tabLayout = (TabLayout) findViewById(R.id.tabLayout);
             TabLayout tabLayout = this.tabLayout;
-            TabLayout.f_2 tab = tabLayout.d();
-            tab.a("Favourite Location");
-            tabLayout.a(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText("Favourite Location");
+            tabLayout.addTab(tab);
             tabLayout = this.tabLayout;
-            tab = tabLayout.d();
-            tab.a("Saved Maps");
-            tabLayout.a(tab);
-            this.tabLayout.a(new TabLayout.c_2() {
+            tab = tabLayout.newTab();
+            tab.setText("Saved Maps");
+            tabLayout.addTab(tab);
+            this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.f_2 tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void b(TabLayout.f_2 tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void c(TabLayout.f_2 tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // Tab 1 opens the history screen with FLAG_ACTIVITY_NEW_TASK (268435456) and
                     // finishes this activity.
-                    int position = tab.d;
+                    int position = tab.getPosition();
                     if (position == 0) {
                         int state = tabState;
                         // tabState starts at 0 and is only raised from 1, so in the code shown
