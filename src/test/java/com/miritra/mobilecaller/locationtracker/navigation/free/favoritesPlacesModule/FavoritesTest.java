@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
@@ -21,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.miritra.mobilecaller.locationtracker.navigation.free.GeocoderShadow;
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 
 import org.junit.Before;
@@ -30,56 +30,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FavoritesTest.KnownPlaces.class)
+@Config(shadows = GeocoderShadow.class)
 public class FavoritesTest {
     static final LatLng HOME = new LatLng(51.5007, -0.1246);
     static final LatLng TOWER = new LatLng(48.8584, 2.2945);
-
-    /** Robolectric's own Geocoder shadow answers per instance; the app makes a new one per lookup. */
-    @Implements(Geocoder.class)
-    public static class KnownPlaces {
-        static final List<Address> PLACES = Arrays.asList(
-                place(HOME, "Westminster, London"), place(TOWER, "Champ de Mars, Paris"));
-
-        static Address place(LatLng at, String line) {
-            Address a = new Address(Locale.UK);
-            a.setLatitude(at.latitude);
-            a.setLongitude(at.longitude);
-            a.setAddressLine(0, line);
-            return a;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            List<Address> found = new ArrayList<>();
-            for (Address a : PLACES) if (a.getLatitude() == lat && a.getLongitude() == lng) found.add(a);
-            return found;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max) {
-            List<Address> found = new ArrayList<>();
-            for (Address a : PLACES) if (a.getAddressLine(0).equals(name.trim())) found.add(a);
-            return found;
-        }
-    }
 
     Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        GeocoderShadow.place("Westminster, London", HOME.latitude, HOME.longitude);
+        GeocoderShadow.place("Champ de Mars, Paris", TOWER.latitude, TOWER.longitude);
     }
 
     void idle() {
