@@ -4,7 +4,8 @@ import android.location.Location;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.f.a.b.p.k;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.miritra.mobilecaller.locationtracker.navigation.free.Activities.my_locActivity;
@@ -12,7 +13,7 @@ import com.miritra.mobilecaller.locationtracker.navigation.free.Activities.my_lo
 /**
  * Stores the device position on the activity as text.
  */
-public class LocationCompleteListener implements b.f.a.b.p.e_2 {
+public class LocationCompleteListener implements OnCompleteListener {
 
     public final my_locActivity activity;
 
@@ -21,10 +22,10 @@ public class LocationCompleteListener implements b.f.a.b.p.e_2 {
     }
 
     @Override
-    public void onComplete(k task) {
-        if (task.d()) {
+    public void onComplete(Task task) {
+        if (task.isSuccessful()) {
             Log.d("VoiceNavigation", "onComplete: found location!");
-            Location currentLocation = (Location)task.b();
+            Location currentLocation = (Location)task.getResult();
             activity.currentLatitude = Double.toString(currentLocation.getLatitude());
             activity.currentLongitude = Double.toString(currentLocation.getLongitude());
             // The map moves to the device position only while no address has been selected, so a

@@ -4,7 +4,8 @@ import android.location.Location;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.f.a.b.p.k;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -14,7 +15,7 @@ import com.miritra.mobilecaller.locationtracker.navigation.free.Activities.route
 /**
  * Places a marker at the device position and centres the map on it, zoom 15.
  */
-public class RouteLocationListener implements b.f.a.b.p.e_2 {
+public class RouteLocationListener implements OnCompleteListener {
 
     public final route_finder routeFinder;
 
@@ -23,11 +24,11 @@ public class RouteLocationListener implements b.f.a.b.p.e_2 {
     }
 
     @Override
-    public void onComplete(k task) {
-        if (task.d()) {
+    public void onComplete(Task task) {
+        if (task.isSuccessful()) {
             Log.d("Error", "onComplete: found location!");
             // Every field set below derives from this location, so it is assigned first.
-            routeFinder.location = (Location) task.b();
+            routeFinder.location = (Location) task.getResult();
             routeFinder.latitudeText = String.valueOf(routeFinder.location.getLatitude());
             routeFinder.longitudeText = String.valueOf(routeFinder.location.getLongitude());
             routeFinder.placeLabel = routeFinder.buildLabel(routeFinder.latitudeText, routeFinder.longitudeText);

@@ -2,11 +2,11 @@ package com.miritra.mobilecaller.locationtracker.navigation.free.Activities;
 
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 
-import a.a.a.n;
-import a.h.b.a_2;
-import a.k.a.c_2;
-import a.k.a.i;
-import a.k.a.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -15,8 +15,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import app.tracker.mobile.location.navigation.core.dialogs.PermissionDeniedDialog;
-import b.f.a.b.k.a.rda;
+import app.menu.dialog.DialogFactory;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -25,10 +24,10 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 
-public class Traffic_map extends n implements
+public class Traffic_map extends AppCompatActivity implements
         GoogleMap.OnMyLocationButtonClickListener,
         OnMapReadyCallback,
-        a.h.a.a_2.a_3,LocationListener {
+        ActivityCompat.OnRequestPermissionsResultCallback,LocationListener {
 
     /**
      * Request code for location permission request.
@@ -64,10 +63,10 @@ public class Traffic_map extends n implements
      * Enables the My Location layer if the fine location permission has been granted.
      */
     public final void enableMyLocation() {
-        if (a_2.a(this, ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             // Permission to access the location is missing, so request it.
-            rda.a(this, LOCATION_PERMISSION_REQUEST_CODE,
+            DialogFactory.requestPermission(this, LOCATION_PERMISSION_REQUEST_CODE,
                     ACCESS_FINE_LOCATION, true);
          } else if (map != null) {
             // Access to the location has been granted to the app.
@@ -90,13 +89,9 @@ public class Traffic_map extends n implements
      * Shows the dialog for a denied location permission.
      */
     private void showMissingPermissionError() {
-        c_2 newFragment = PermissionDeniedDialog.newInstance(true);
-        i supportFragmentManager = getSupportFragmentManager();
-        newFragment.h = false;
-        newFragment.i = true;
-        r transaction = supportFragmentManager.a();
-        ((a.k.a.a_2) transaction).a(0, newFragment, "dialog", 1);
-        transaction.a();
+        DialogFragment newFragment = DialogFactory.createDialog(true);
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        newFragment.show(supportFragmentManager, "dialog");
     }
 
     @Override
@@ -105,7 +100,7 @@ public class Traffic_map extends n implements
         setContentView(R.layout.my_location);
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         SupportMapFragment mapFragment =
-                (SupportMapFragment) getSupportFragmentManager().a(R.id.map);
+                (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         // Setup continues in onMapReady. locationManager has to be assigned before this point
         // because enableMyLocation reads it.
         mapFragment.getMapAsync(this);
@@ -150,7 +145,7 @@ public class Traffic_map extends n implements
             return;
         }
 
-        if (rda.a(permissions, grantResults,
+        if (DialogFactory.isPermissionGranted(permissions, grantResults,
                 ACCESS_FINE_LOCATION)) {
             // Enable the my location layer if the permission has been granted.
             enableMyLocation();

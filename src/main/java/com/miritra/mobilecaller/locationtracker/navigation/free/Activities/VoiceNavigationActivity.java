@@ -3,7 +3,9 @@ package com.miritra.mobilecaller.locationtracker.navigation.free.Activities;
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 
-import a.a.a.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -32,9 +34,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.b.l.d_2;
-import b.f.a.b.p.e_2;
-import b.f.a.b.p.k;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -61,7 +64,7 @@ import java.util.List;
  * Activity that centres a map on a spoken, typed or autocompleted place, or on the device
  * position. mapMode, read from the "satellite" extra, decides which controls show.
  */
-public class VoiceNavigationActivity extends n implements OnMapReadyCallback, GoogleMap.SnapshotReadyCallback,LocationListener {
+public class VoiceNavigationActivity extends AppCompatActivity implements OnMapReadyCallback, GoogleMap.SnapshotReadyCallback,LocationListener {
 
     public GoogleMap map;
     public LatLng location;
@@ -73,7 +76,7 @@ public class VoiceNavigationActivity extends n implements OnMapReadyCallback, Go
     public Boolean permissionGranted = false;
     public String latitude;
     public String longitude;
-    public b.f.a.b.l.a_2 fusedLocationProviderClient;
+    public FusedLocationProviderClient fusedLocationProviderClient;
     public Marker marker;
 
     public EditText searchField;
@@ -143,7 +146,7 @@ public class VoiceNavigationActivity extends n implements OnMapReadyCallback, Go
                 else {
                     // result code 2: autocomplete reported an error
                     if (resultCode == 2) {
-                        Log.i("RouteFinder", Autocomplete.getStatusFromIntent(data).c);
+                        Log.i("RouteFinder", Autocomplete.getStatusFromIntent(data).getStatusMessage());
                     }
                     return;
                 }
@@ -201,7 +204,7 @@ public class VoiceNavigationActivity extends n implements OnMapReadyCallback, Go
 
         // The map loads asynchronously, and map stays null until onMapReady runs. Code later in
         // onCreate therefore sees it unset.
-        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().a(R.id.voiceMapFragment);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.voiceMapFragment);
         mapFragment.getMapAsync((OnMapReadyCallback) this);
 
         screenshotView = findViewById(R.id.screenshot);
@@ -363,10 +366,10 @@ public class VoiceNavigationActivity extends n implements OnMapReadyCallback, Go
 
         // Both fine and coarse location must already be granted. Otherwise both are requested
         // under code 1234, which onRequestPermissionsResult handles.
-        if(a.h.b.a_2.a(
+        if(ContextCompat.checkSelfPermission(
                 getApplicationContext(),
                 ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && a.h.b.a_2.a(
+                && ContextCompat.checkSelfPermission(
                 getApplicationContext(),
                 ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
 
@@ -378,7 +381,7 @@ public class VoiceNavigationActivity extends n implements OnMapReadyCallback, Go
 
         }else{
 
-            a.h.a.a_2.a(
+            ActivityCompat.requestPermissions(
                     VoiceNavigationActivity.this,
                     permissions,
                     1234);
@@ -412,18 +415,18 @@ public class VoiceNavigationActivity extends n implements OnMapReadyCallback, Go
     public final void getDeviceLocation(){
         Log.d("VoiceNavigation", "getDeviceLocation: getting the devices current location");
 
-        fusedLocationProviderClient = d_2.a(this);
+        fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
 
         try{
             if(permissionGranted) {
 
-                final k location = fusedLocationProviderClient.c();
-                location.a(new e_2() {
+                final Task location = fusedLocationProviderClient.getLastLocation();
+                location.addOnCompleteListener(new OnCompleteListener() {
                     @Override
-                    public void onComplete(k task) {
-                        if (task.d()) {
+                    public void onComplete(Task task) {
+                        if (task.isSuccessful()) {
                             Log.d("VoiceNavigation", "onComplete: found location!");
-                            Location currentLocation = (Location) task.b();
+                            Location currentLocation = (Location) task.getResult();
                             double dbLat= currentLocation.getLatitude();
                             latitude = Double.toString(dbLat);
                             double dbLang= currentLocation.getLongitude();
@@ -450,7 +453,7 @@ public class VoiceNavigationActivity extends n implements OnMapReadyCallback, Go
     public final void initMap(){
         Log.d("VoiceNavigation", "initMap: initializing map");
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .a(R.id.voiceMapFragment);
+                .findFragmentById(R.id.voiceMapFragment);
 
         mapFragment.getMapAsync((OnMapReadyCallback) this);
 
@@ -591,8 +594,8 @@ public class VoiceNavigationActivity extends n implements OnMapReadyCallback, Go
 
             // Returns only when both permissions are denied; having either one is enough to
             // continue.
-            if (a.h.b.a_2.a(this, ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                    a.h.b.a_2.a(this, ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(this, ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
 
@@ -726,8 +729,8 @@ public class VoiceNavigationActivity extends n implements OnMapReadyCallback, Go
     public void onResume() {
         super.onResume();
         // By now map is set after the first load, so the per-mode map type and control visibility
-        // are applied here. mapMode must be non-null, because a switch on a null String throws.
-        if(map != null){
+        // are applied here. With no mode (no "satellite" extra) the screen keeps its defaults.
+        if(map != null && mapMode != null){
             switch (mapMode) {
 
                 case "sate":
