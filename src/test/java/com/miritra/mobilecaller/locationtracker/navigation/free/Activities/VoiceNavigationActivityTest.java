@@ -1,0 +1,120 @@
+package com.miritra.mobilecaller.locationtracker.navigation.free.Activities;
+
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.speech.RecognizerIntent;
+import android.view.inputmethod.EditorInfo;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.miritra.mobilecaller.locationtracker.navigation.free.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = VoiceNavigationActivityTest.ParisGeocoder.class)
+public class VoiceNavigationActivityTest {
+    private static final LatLng PARIS = new LatLng(48.8566, 2.3522);
+
+    /** The platform geocoder's blocking name lookup, answering only "Paris". */
+    @Implements(Geocoder.class)
+    public static class ParisGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            if (!name.equals("Paris")) return Collections.emptyList();
+            Address address = new Address(Locale.US);
+            address.setLatitude(PARIS.latitude);
+            address.setLongitude(PARIS.longitude);
+            return Collections.singletonList(address);
+        }
+    }
+
+    private ActivityController<VoiceNavigationActivity> controller;
+    private VoiceNavigationActivity activity;
+
+    static void setLastLocation(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    @Before
+    public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        setLastLocation(51.5, -0.12);
+        controller = Robolectric.buildActivity(VoiceNavigationActivity.class).setup();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void mapGoesToDeviceAndCurrentRelocates() {
+        CameraPosition camera = activity.map.getCameraPosition();
+        assertEquals(new LatLng(51.5, -0.12), camera.target);
+        assertEquals(67f, camera.bearing, 0f);
+        assertEquals(45f, camera.tilt, 0f);
+
+        setLastLocation(40.0, -3.7);
+        activity.findViewById(R.id.current).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new LatLng(40.0, -3.7), activity.map.getCameraPosition().target);
+    }
+
+    @Test
+    public void typedAddressGetsMarkerAndUnknownOneAToast() {
+        activity.searchField.setText("Paris");
+        activity.searchField.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(PARIS, activity.map.getMarkers().get(0).getPosition());
+        assertEquals(PARIS, activity.map.getCameraPosition().target);
+
+        activity.searchField.setText("Nowhere at all");
+        activity.searchField.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("Invalid Address try again..", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, activity.map.getMarkers().size());
+    }
+
+    @Test
+    public void spokenPlaceGetsMarkerAfterReturningFromRecognizer() {
+        activity.findViewById(R.id.speak).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.getAction());
+
+        controller.pause();
+        ArrayList<String> results = new ArrayList<>(Collections.singletonList("Paris"));
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, results));
+        controller.resume();
+
+        assertEquals("Paris", activity.searchField.getText().toString());
+        assertEquals(PARIS, activity.map.getMarkers().get(0).getPosition());
+        assertEquals(PARIS, activity.map.getCameraPosition().target);
+    }
+}
