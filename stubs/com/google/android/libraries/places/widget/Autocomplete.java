@@ -1,5 +1,5 @@
-// Stand-in for the Places SDK's Autocomplete (Play services), which these machines lack: it reads the
-// chosen place, or the error status, back out of the autocomplete screen's result intent.
+// Stand-in for the Places SDK's Autocomplete (Play services), which these machines lack: reads the
+// place, or the error status, back out of the autocomplete result intent.
 package com.google.android.libraries.places.widget;
 
 import android.content.Intent;
@@ -8,8 +8,8 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.libraries.places.api.model.Place;
 
 public final class Autocomplete {
-    static final String EXTRA_PLACE = "places/selected_place";
-    static final String EXTRA_STATUS = "places/status";
+    public static final String EXTRA_PLACE = "place";
+    public static final String EXTRA_STATUS = "status";
 
     private Autocomplete() {
     }
