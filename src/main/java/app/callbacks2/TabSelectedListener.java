@@ -3,7 +3,7 @@ package app.callbacks2;
 import com.google.android.material.tabs.TabLayout;
 import com.miritra.mobilecaller.locationtracker.navigation.free.Activities.Tracker;
 
-public class TabSelectedListener implements TabLayout.c_2 {
+public class TabSelectedListener implements TabLayout.OnTabSelectedListener {
 
     public final Tracker tracker;
 
@@ -12,16 +12,16 @@ public class TabSelectedListener implements TabLayout.c_2 {
     }
 
     /**
-     * Only this callback acts, passing the tab's d value to selectTab; the other two ignore tabs.
+     * Only this callback acts, passing the tab's position to selectTab; the other two ignore tabs.
      */
     @Override
-    public void c(TabLayout.f_2 tab) {
-        tracker.selectTab(tab.d);
+    public void onTabSelected(TabLayout.Tab tab) {
+        tracker.selectTab(tab.getPosition());
     }
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
     @Override
-    public void b(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 }

@@ -1,12 +1,13 @@
 package app.favorites;
 
-import a.k.a.d_2;
-import a.k.a.i;
-import a.k.a.r;
-
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.miritra.mobilecaller.locationtracker.navigation.free.loc_tracker.MapActivity;
 import com.miritra.mobilecaller.locationtracker.navigation.free.loc_tracker.TrackingHistoryActivity;
@@ -15,41 +16,41 @@ import com.miritra.mobilecaller.locationtracker.navigation.free.loc_tracker.Trac
  * Two fixed pages. Fragments are looked up by tag, so one still held by the fragment manager is
  * reused instead of recreated.
  */
-public class TrackingPagerAdapter extends a.y.a.a_2 {
+public class TrackingPagerAdapter extends PagerAdapter {
 
     public String[] titles;
 
-    public final i fragmentManager;
-    public r transaction = null;
-    public d_2 currentFragment = null;
+    public final FragmentManager fragmentManager;
+    public FragmentTransaction transaction = null;
+    public Fragment currentFragment = null;
 
-    public TrackingPagerAdapter(i fragmentManager) {
+    public TrackingPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         titles = new String[]{"Location Tracker","Map History"};
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return titles.length;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // One transaction is shared by the calls that add and remove pages and committed once when
         // the update finishes.
         if (transaction == null)
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
         final long itemId = getItemId(position);
 
         // Container id 7 and position 1 give "android:switcher:7:1".
         String name = makeFragmentTag(container.getId(), itemId);
-        d_2 fragment = fragmentManager.a(name);
+        Fragment fragment = fragmentManager.findFragmentByTag(name);
         if (fragment != null)
-            transaction.a(fragment);
+            transaction.attach(fragment);
         else {
             fragment = getItem(position);
             // adds the new fragment to the container under its tag
-            ((a.k.a.a_2) transaction).a(container.getId(), fragment, makeFragmentTag(container.getId(), itemId), 1);
+            transaction.add(container.getId(), fragment, makeFragmentTag(container.getId(), itemId));
         }
         // Pages other than the current one start with menu and user-visible hint off; the current
         // page gets them turned on below.
@@ -60,28 +61,28 @@ public class TrackingPagerAdapter extends a.y.a.a_2 {
         return fragment;
     }
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (transaction == null)
-            transaction = fragmentManager.a();
-        transaction.b((d_2) object);
+            transaction = fragmentManager.beginTransaction();
+        transaction.detach((Fragment) object);
     }
 
     @Override
-    public void a(Parcelable parcelable, ClassLoader loader) {}
+    public void restoreState(Parcelable parcelable, ClassLoader loader) {}
 
     @Override
-    public Parcelable d() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public boolean a(View view, Object object) {
-        return ((d_2) object).getView() == view;
+    public boolean isViewFromObject(View view, Object object) {
+        return ((Fragment) object).getView() == view;
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        d_2 fragment = (d_2) object;
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        Fragment fragment = (Fragment) object;
         // Switches menu visibility and user-visible hint from the old current page to this one.
         if  (fragment != currentFragment) {
             if (currentFragment != null) {
@@ -95,16 +96,16 @@ public class TrackingPagerAdapter extends a.y.a.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         if (transaction != null) {
             // Commits once and clears, so the next call starts a fresh transaction.
-            transaction.c();
+            transaction.commitNowAllowingStateLoss();
             transaction = null;
         }
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
@@ -120,16 +121,16 @@ public class TrackingPagerAdapter extends a.y.a.a_2 {
     }
 
     @Override
-    public void b(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
         // Tags embed the container id, so a container without one is rejected.
         if (container.getId() == View.NO_ID) {
             throw new IllegalStateException(
                     "ViewPager with adapter " + this + " requires a view id");
         }
     }
-    private d_2 getItem(int i){
+    private Fragment getItem(int i){
 
-        d_2 fragment=null;
+        Fragment fragment=null;
 
         // Positions other than 0 and 1 yield null.
         switch (i) {

@@ -47,7 +47,7 @@ public class LocationResultHandler extends LocationCallback {
     public void onLocationResult(LocationResult result) {
         // Every location in the batch runs the full broadcast, network check, enqueue and upload
         // sequence in turn, so a batch of three with the network up sends three separate intents.
-        for (Location loc : result.a_5) {
+        for (Location loc : result.getLocations()) {
             // 1. Broadcast the location to the local app
             Intent intent = new Intent("locAcquired");
             intent.putExtra("location", loc);

@@ -1,13 +1,13 @@
 package app.tracker.ui;
 
-import a.k.a.Fragment;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
 
 import app.menu.ConfigHolder;
 
@@ -29,7 +29,7 @@ public class HistoryFragment extends Fragment implements MapFragment.MapCallback
 
         rootView=  inflater.inflate(R.layout.history_layout,null);
 
-        mRetainInstance=true;
+        setRetainInstance(true);
 
         SharedPreferences sharedPrefs = getContext().getSharedPreferences("gpstracker", Context.MODE_PRIVATE);
         // "size" counts saved recordings and keys are numbered from 1, so a missing count gives

@@ -1,8 +1,5 @@
 package app.tracker.ui;
 
-import a.h.b.ContextCompat;
-import a.k.a.Fragment;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -34,6 +31,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.LocationSource;
@@ -43,7 +44,6 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.miritra.mobilecaller.locationtracker.navigation.free.Activities.areacal_test;
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 import com.miritra.mobilecaller.locationtracker.navigation.free.Service.LocationService;
 
@@ -100,13 +100,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootview=inflater.inflate(R.layout.map_layout,null);
-        startbtn=(Button) rootview.findViewById(com.google.android.libraries.places.R.id.start);
+        startbtn=(Button) rootview.findViewById(R.id.start);
         stopbtn=(Button) rootview.findViewById(R.id.stop);
         timetxt=(TextView) rootview.findViewById(R.id.mTimeTotal);
         distancetxt=(TextView) rootview.findViewById(R.id.mDistance);
         sharebtn=(ImageView) rootview.findViewById(R.id.mShareApp);
         runnable = new ClockTicker(this);
-        int permissionCheck = ContextCompat.checkSelfPermission(areacal_test.context,
+        int permissionCheck = ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION);
         SharedPreferences persistHolder=getContext().getSharedPreferences("gpstracker", Context.MODE_PRIVATE);
         // A recording still marked active restarts the timer from the elapsed time since the saved
@@ -136,16 +136,15 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
 
         }
         final HistoryFragment historyfragment = new HistoryFragment();
-        ConnectivityManager conMgr = (ConnectivityManager) areacal_test.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager conMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
+        manager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         if(netInfo != null)
         {
-            // Manager is only assigned in refreshLastLocation, so this needs that to have run
-            // first or it throws.
             boolean isEnabled_GDS = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             boolean isEnabled_Network = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-            if (ContextCompat.checkSelfPermission(areacal_test.context, Manifest.permission.ACCESS_FINE_LOCATION)
-                    == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(areacal_test.context, Manifest.permission.ACCESS_COARSE_LOCATION)
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+                    == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
                 manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
@@ -155,17 +154,16 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         else
         {
             try {
-                if (ContextCompat.checkSelfPermission(areacal_test.context, Manifest.permission.ACCESS_FINE_LOCATION)
-                        == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(areacal_test.context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+                        == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
-                    // Without a network, updates go to the activity itself at most every 30 s or
-                    // 50 m, so that context must implement LocationListener.
-                    manager.requestLocationUpdates(manager.GPS_PROVIDER, 30 * 1000, 50, ((LocationListener) areacal_test.context));
+                    // Without a network, updates come at most every 30 s or 50 m.
+                    manager.requestLocationUpdates(manager.GPS_PROVIDER, 30 * 1000, 50, this);
                 }
             }
             catch (Exception e)
             {
-                Toast.makeText(areacal_test.context,"GPS not Found",Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),"GPS not Found",Toast.LENGTH_LONG).show();
             }
 
         }
@@ -260,9 +258,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         // From Android 13 on, a runtime receiver needs an export flag; NOT_EXPORTED limits
         // "points" to this app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            areacal_test.context.registerReceiver(this.pointsReceiver, new IntentFilter("points"), Context.RECEIVER_NOT_EXPORTED);
+            getActivity().registerReceiver(this.pointsReceiver, new IntentFilter("points"), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            areacal_test.context.registerReceiver(this.pointsReceiver, new IntentFilter("points"));
+            getActivity().registerReceiver(this.pointsReceiver, new IntentFilter("points"));
         }
 
         startbtn.setOnClickListener(new View.OnClickListener() {
@@ -278,9 +276,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
                     if(jobStatus==false) {
                         IntentFilter filter = new IntentFilter("jobStateChanged");
                         filter.addAction("locAcquired");
+                        getActivity().registerReceiver(broadcastReceiver, filter);
                     }
                     JobScheduler jobScheduler = (JobScheduler) getActivity().getSystemService(Context.JOB_SCHEDULER_SERVICE);
-                } else getActivity().startService(new Intent(getContext(), LocationService.class));
+                }
+                getActivity().startService(new Intent(getContext(), LocationService.class));
 
   ///Time
                 handler.postDelayed( runnable, 50);
@@ -403,7 +403,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
 
         }
         else  {
-            ActivityManager manager = (ActivityManager) areacal_test.context.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager manager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
             boolean exist = false;
             // Before Android 8.0 the camera follows only while LocationService is running.
             for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
@@ -470,11 +470,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         this.googleMap = googleMap;
         this.googleMap.setOnMyLocationButtonClickListener(this);
        this.googleMap.setOnMapClickListener(this);
-       // Runs before refreshLastLocation assigns manager, so on first start it can throw if
-       // manager is still null.
        enableMyLocation();
        refreshLastLocation();
-       mCalled=true;
         if (googleMap != null) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) !=
                     PackageManager.PERMISSION_GRANTED) {
@@ -567,12 +564,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         // Each unregister is wrapped on its own, because a receiver never registered throws, and
         // one failure must not skip the other.
         try {
-            areacal_test.context.unregisterReceiver(broadcastReceiver);
+            getActivity().unregisterReceiver(broadcastReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            areacal_test.context.unregisterReceiver(pointsReceiver);
+            getActivity().unregisterReceiver(pointsReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -581,7 +578,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
 
     @Override
     public void onMapClick(LatLng latLng) {
-        Toast.makeText(areacal_test.context, String.valueOf(latLng) ,Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), String.valueOf(latLng) ,Toast.LENGTH_SHORT).show();
 
     }
 
@@ -630,7 +627,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
      * updates every 5 s or 100 m.
      */
     public final void enableMyLocation() {
-        if (ContextCompat.checkSelfPermission(areacal_test.context, Manifest.permission.ACCESS_FINE_LOCATION) !=
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {
             // Permission to access the location is missing; request it
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -704,7 +701,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent stopService = new Intent("actionStopJob");
-            a.p.a.a_2.a(this.getActivity().getBaseContext()).a(stopService);
+            LocalBroadcastManager.getInstance(this.getActivity().getBaseContext()).sendBroadcast(stopService);
         }
         else
         {

@@ -1,5 +1,7 @@
 package app.tracking.map;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -20,8 +22,8 @@ public class HistoryMapReadyCallback implements OnMapReadyCallback {
         this.historyActivity.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         // A return value of 0 is taken as a granted permission; either fine or coarse location is
         // enough, and with neither the map gets no controls and no route.
-        if (a.h.b.a_2.a(this.historyActivity, "android.permission.ACCESS_FINE_LOCATION") == 0
-                || a.h.b.a_2.a(historyActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this.historyActivity, "android.permission.ACCESS_FINE_LOCATION") == 0
+                || ContextCompat.checkSelfPermission(historyActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             this.historyActivity.map.setMyLocationEnabled(true);
             this.historyActivity.map.getUiSettings().setZoomControlsEnabled(true);
             this.historyActivity.map.getUiSettings().setAllGesturesEnabled(true);

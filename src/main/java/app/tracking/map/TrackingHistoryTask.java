@@ -2,8 +2,7 @@ package app.tracking.map;
 
 import app.tracking.model.TrackingHistoryEntry;
 
-import b.f.d.c.a_2;
-
+import com.google.gson.reflect.TypeToken;
 import com.miritra.mobilecaller.locationtracker.navigation.free.loc_tracker.TrackingHistoryActivity;
 
 import java.util.List;
@@ -11,7 +10,7 @@ import java.util.List;
 /**
  * Typed holder for the tracking history list; it keeps nothing from the activity it is given.
  */
-public class TrackingHistoryTask extends a_2<List<TrackingHistoryEntry>> {
+public class TrackingHistoryTask extends TypeToken<List<TrackingHistoryEntry>> {
 
     public TrackingHistoryTask(TrackingHistoryActivity container) {
     }

@@ -5,20 +5,20 @@ import android.content.SharedPreferences;
 
 public class TrackingPreferences {
 
-    public SharedPreferences prefs;
+    public SharedPreferences preferences;
 
     public TrackingPreferences(Context ctx) {
 
         // All tracking values share the private "loc_tracker" preference file.
-        this.prefs = ctx.getSharedPreferences("loc_tracker", Context.MODE_PRIVATE);
+        this.preferences = ctx.getSharedPreferences("loc_tracker", Context.MODE_PRIVATE);
     }
 
     public boolean isTrackingOnMap() {
-        return this.prefs.getBoolean("trackingOnMap", false);
+        return this.preferences.getBoolean("trackingOnMap", false);
     }
 
     public void setDistanceCovered(String distance) {
-        SharedPreferences.Editor editor = this.prefs.edit();
+        SharedPreferences.Editor editor = this.preferences.edit();
         // The key is spelled "SericeDistanceCovered" and readers must use that exact spelling;
         // commit() writes synchronously.
         editor.putString("SericeDistanceCovered", distance);

@@ -1,25 +1,25 @@
 package com.miritra.mobilecaller.locationtracker.navigation.free.Activities;
 
-import a.a.a.n;
-import a.k.a.d_2;
-import a.k.a.r;
-
 import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.tracker.ui.HistoryFragment;
 import app.tracker.ui.MapFragment;
 
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 
-public class Load_fragments extends n {
+public class Load_fragments extends AppCompatActivity {
 
-    public d_2 currentFragment;
+    public Fragment currentFragment;
     public String mode;
 
-    public void showFragment(d_2 f){
-        r ft=getSupportFragmentManager().a();
-        ft.a(R.id.frame_container,f);
-        ft.a();
+    public void showFragment(Fragment f){
+        FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.frame_container,f);
+        ft.commit();
     }
 
     @Override
@@ -27,8 +27,7 @@ public class Load_fragments extends n {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_load_fragments);
         // On a fresh start mode comes from the launching intent's extras, or stays null if there
-        // are none. It is read from the saved state only when the activity is recreated, and only
-        // that path picks a fragment.
+        // are none. It is read from the saved state only when the activity is recreated.
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
@@ -38,6 +37,7 @@ public class Load_fragments extends n {
             }
         } else {
             mode = (String) savedInstanceState.getSerializable("STRING_I_NEED");
+        }
 
             // Only the exact strings "TRAKER" and "HISTORY" select a fragment, so callers must
             // pass that spelling. Any other value leaves currentFragment unset and shows nothing.
@@ -54,7 +54,6 @@ public class Load_fragments extends n {
                     break;
                 }
             }
-        }
 
     }
 }

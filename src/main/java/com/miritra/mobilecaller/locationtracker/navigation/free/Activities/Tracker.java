@@ -1,23 +1,22 @@
 package com.miritra.mobilecaller.locationtracker.navigation.free.Activities;
 
-import a.a.a.n;
-import a.k.a.a_2;
-import a.k.a.r;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.tracker.mobile.location.navigation.core.util.TabSelectedListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.callbacks2.TabSelectedListener;
 import app.tracker.ui.HistoryFragment;
 import app.tracker.ui.MapFragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 
-public class Tracker extends n {
+public class Tracker extends AppCompatActivity {
 
     /**
      * These statics are reassigned in every onCreate, so they always hold the most recently
@@ -31,17 +30,17 @@ public class Tracker extends n {
 
 
     public void showMapFragment() {
-        r ft = getSupportFragmentManager().a();
-        ft.a(R.id.frame_container, mapFragment);
-        ((a_2) ft).g = 4097;
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.frame_container, mapFragment);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.commit();
     }
 
     public void showHistoryFragment() {
-        r ft2 = getSupportFragmentManager().a();
-        ft2.a(R.id.frame_container1, historyFragment);
-        ((a_2) ft2).g = 4097;
-        ft2.a();
+        FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
+        ft2.replace(R.id.frame_container1, historyFragment);
+        ft2.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft2.commit();
     }
 
     @Override
@@ -64,21 +63,21 @@ public class Tracker extends n {
         mapFragment = new MapFragment();
         historyFragment = new HistoryFragment();
 
-        TabLayout.f_2 tab = tabLayout.d();
-        tab.a("Map Traking");
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.setText("Map Traking");
         // The tab order is Map then History in both branches. Only which tab starts selected
         // changes.
         if (selectTab==0) {
-            tabLayout.a(tab, true);
+            tabLayout.addTab(tab, true);
 
-            TabLayout.f_2 tab2 = tabLayout.d();
-            tab2.a("History");
-            tabLayout.a(tab2);
+            TabLayout.Tab tab2 = tabLayout.newTab();
+            tab2.setText("History");
+            tabLayout.addTab(tab2);
         } else {
-            tabLayout.a(tab);
-            TabLayout.f_2 tab2 = tabLayout.d();
-            tab2.a("History");
-            tabLayout.a(tab2, true);
+            tabLayout.addTab(tab);
+            TabLayout.Tab tab2 = tabLayout.newTab();
+            tab2.setText("History");
+            tabLayout.addTab(tab2, true);
         }
         // Both fragments are added up front into separate containers. selectTab then mostly
         // toggles which container is visible.
@@ -87,7 +86,7 @@ public class Tracker extends n {
 
         selectTab(selectTab);
 
-        tabLayout.a(selectTab,0.0f,true);
+        tabLayout.setScrollPosition(selectTab,0.0f,true);
 
 
     }

@@ -1,6 +1,5 @@
 package com.miritra.mobilecaller.locationtracker.navigation.free.Activities;
 
-import a.a.a.n;
 import a.v.y;
 
 import android.content.Context;
@@ -12,11 +11,12 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import app.favorites.TrackingPagerAdapter;
 import app.menu.Marker2;
 import app.menu.ThemeStyle;
-import app.menu.adapter.TrackerPagerAdapter;
 
 import b.f.a.b.a.b.j;
 import b.f.a.b.a.c_2;
@@ -30,13 +30,13 @@ import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 import com.miritra.mobilecaller.locationtracker.navigation.free.TemplateView;
 
 /**
- * Tabbed screen backed by TrackerPagerAdapter, with a native ad loaded into my_template.
+ * Tabbed screen backed by TrackingPagerAdapter, with a native ad loaded into my_template.
  */
-public class areacal_test extends n implements Marker2 {
+public class areacal_test extends AppCompatActivity implements Marker2 {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
-    public TrackerPagerAdapter pagerAdapter;
+    public TrackingPagerAdapter pagerAdapter;
     public static Context context;
     public ImageView backButton;
 
@@ -62,7 +62,7 @@ public class areacal_test extends n implements Marker2 {
         });
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
-        pagerAdapter = new TrackerPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new TrackingPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         // fully transparent white background for the native ad template
@@ -104,35 +104,35 @@ public class areacal_test extends n implements Marker2 {
 
         // Selecting or reselecting a tab moves the pager to that tab's position; unselecting does
         // nothing.
-        tabLayout.a(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabReselected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
-        viewPager.setOnPageChangeListener(new ViewPager.f_2(){
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
             }
         });
 

@@ -1,8 +1,5 @@
 package com.miritra.mobilecaller.locationtracker.navigation.free.loc_tracker;
 
-import a.h.a.f_2;
-import a.p.a.a_2;
-
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -30,7 +27,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.tracking.map.TrackingUtils;
 import app.tracking.model.TrackingHistoryEntry;
@@ -75,6 +74,7 @@ public class ManualCounterService extends Service {
 	 */
 	public static double maxSpeed = 0.0;
 	public static String speedUnit = "M";
+	public static boolean trackingEnabled;
 	public static ManualCounterService instance;
 	/**
 	 * This is the mean of the successive new maxima, not of every reading. Maxima 5 then 8 give (5
@@ -102,7 +102,7 @@ public class ManualCounterService extends Service {
 	public GpsListener locationListener;
 	public LocationManager locationManager;
 	public boolean isRunning = true;
-	public f_2 notificationBuilder;
+	public NotificationCompat.Builder notificationBuilder;
 	public NotificationManager notificationManager;
 	public boolean showSpeedInNotification = false;
 	public static MediaPlayer alarmPlayer;
@@ -191,7 +191,7 @@ public class ManualCounterService extends Service {
         Log.i("StepCounter", "Service onCreate");
     instance = this;
 
-    a_2.a(this);
+    LocalBroadcastManager.getInstance(this);
     // Built here, before any fix can arrive, because the listener and drawRoute add to and read
     // from this list.
     routePoints=new ArrayList<LatLng>();
@@ -256,7 +256,7 @@ public class ManualCounterService extends Service {
 
 			entry.startTime= TrackingUtils.getCurrentDate();
 
-			entry.endTime=distanceText+" "+speedUnit;
+			entry.endTime=distanceText+" "+distanceUnit;
 
 			entry.averageSpeed=elapsedTimeText;
 			entry.duration=speedUnit;
@@ -580,10 +580,10 @@ public class ManualCounterService extends Service {
 						if(sharedPreferences2.getBoolean("notificationServiceSpeed", false)&& showSpeedInNotification)
 						{
 							String ss=new DecimalFormat("###").format(currentSpeed);
-						notificationBuilder.N.icon = R.drawable.ic_audiotrack_dark;
-						notificationBuilder.a(ss+" "+speedUnit);
+						notificationBuilder.setSmallIcon(R.drawable.ic_audiotrack_dark);
+						notificationBuilder.setContentText(ss+" "+speedUnit);
 
-						notificationManager.notify(0, notificationBuilder.a());
+						notificationManager.notify(0, notificationBuilder.build());
 
 						}
 

@@ -235,7 +235,7 @@ public class MapActivity extends Fragment implements OnMapReadyCallback {
                     DecimalFormat decimalFormat2 = new DecimalFormat("###");
                     entry.distance = decimalFormat2.format(ManualCounterService.maxSpeed);
                     entry.startTime = TrackingUtils.getCurrentDate();
-                    entry.endTime = ManualCounterService.distanceText + " " + ManualCounterService.speedUnit;
+                    entry.endTime = ManualCounterService.distanceText + " " + ManualCounterService.distanceUnit;
                     entry.averageSpeed = ManualCounterService.elapsedTimeText;
                     entry.duration = ManualCounterService.speedUnit;
                     entry.maxAltitude = "Track_" + TrackingUtils.getCurrentTime();
