@@ -20,7 +20,7 @@ public class AlertTone {
 	public int interval;
 	public long alertThreshold;
 	
-	public int unusedCount;
+	public int distanceStep;
 
 	public static AlertTone instance;
 	public static AlertTone getInstance() {

@@ -19,6 +19,9 @@ public class AltitudeSamples {
 	public double averageAltitude = -9999d;
 	public double baroAverage = -9999d;
 	public double lastAltitude =-9999d;
+	public double lowestAltitude = -9999d;
+	public double highestAltitude = -9999d;
+	public int currentAltitude = -9999;
 	public int sampleCount;
 	public long lastUpdate;
 	public ArrayList<TimedValue> gpsReadings = new ArrayList<TimedValue>();
@@ -48,6 +51,8 @@ public class AltitudeSamples {
 		baroAverage = -9999d;
 		barometerReadings.clear();
 		lastAltitude =-9999d;
+		lowestAltitude = -9999d;
+		highestAltitude = -9999d;
 		sensorReadings.clear();
 	}
 }

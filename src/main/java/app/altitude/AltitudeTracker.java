@@ -134,7 +134,7 @@ public class AltitudeTracker  {
 		labels.add(new Label(0, desc));
 	}
 	
-	public void startTicking(boolean needsSample) {
+	public void setRecording(boolean needsSample) {
 		this.needsSample = needsSample;
 		long now = System.currentTimeMillis();
 		// Calls within 300 ms of the start time are ignored.
@@ -193,14 +193,14 @@ public class AltitudeTracker  {
 		if (shouldUpdateAlt) computeAverage(now, true);
 	}
 
-	public void stopTicking() {
+	public void pause() {
 		if (tickHandler!=null) {
 			tickHandler.removeCallbacksAndMessages(null);
 			tickHandler=null;
 		}
 	}
 
-	public void stopSampling() {
+	public void save() {
 		if (sampleHandler!=null) {
 			sampleHandler.removeCallbacksAndMessages(null);
 			sampleHandler=null;

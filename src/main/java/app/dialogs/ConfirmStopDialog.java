@@ -1,7 +1,7 @@
 package app.dialogs;
 
-import a.a.a.l;
-import a.a.a.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -18,7 +18,7 @@ import com.miritra.mobilecaller.locationtracker.navigation.free.R;
  * Yes/no confirmation. InfoDialog sets itself as listener and treats onResume2 as "stop measuring"
  * and onPause2 as "keep measuring", so swapping the callbacks inverts the user's answer.
  */
-public class ConfirmStopDialog extends a.k.a.c_2
+public class ConfirmStopDialog extends DialogFragment
 {
     public LifecycleListener listener;
 
@@ -27,11 +27,11 @@ public class ConfirmStopDialog extends a.k.a.c_2
 	}
 
 	@Override
-	public Dialog a(Bundle savedInstanceState)
+	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		String message = mArguments.getString("message");
+		String message = getArguments().getString("message");
 		
-		m.a_2 alertDialogBuilder = new m.a_2(getActivity());
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 		
 		// set dialog message
 		LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -39,14 +39,11 @@ public class ConfirmStopDialog extends a.k.a.c_2
         TextView number = (TextView)dialoglayout.findViewById(R.id.dialog_error_tv);
         number.setText(message);
         
-        l.a_2 blah = alertDialogBuilder.a_5;
-        blah.z = dialoglayout;
-        blah.y = 0;
-        blah.E =false;
+        alertDialogBuilder.setView(dialoglayout);
         
 		// Yes reports onResume2 before a(false), so the listener has acted even if a(false)
 		// throws. That exception is caught and only printed.
-		alertDialogBuilder.b(R.string.yes,	// yes - stop
+		alertDialogBuilder.setPositiveButton(R.string.yes,	// yes - stop
 				new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog, int id)
@@ -54,7 +51,7 @@ public class ConfirmStopDialog extends a.k.a.c_2
 						if (listener != null) listener.onResume2();
 						try
 						{
-							a(false);
+							dismiss();
 						}
 						catch (Exception e)
 						{
@@ -63,7 +60,7 @@ public class ConfirmStopDialog extends a.k.a.c_2
 					}
 				});
 
-		alertDialogBuilder.a(R.string.no,
+		alertDialogBuilder.setNegativeButton(R.string.no,
 				new DialogInterface.OnClickListener()
 				{
 					@Override
@@ -72,12 +69,12 @@ public class ConfirmStopDialog extends a.k.a.c_2
 						// No reports onPause2, which in InfoDialog clears stopDialogShown so the
 						// confirmation can be asked again.
 						if (listener != null) listener.onPause2();
-						a(false);
+						dismiss();
 					}
 				});
 
 		// create alert dialog
-		Dialog alertDialog = alertDialogBuilder.a();
+		Dialog alertDialog = alertDialogBuilder.create();
 
 		alertDialog.setOnShowListener(new DialogInterface.OnShowListener()
         {

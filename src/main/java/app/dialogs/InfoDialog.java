@@ -1,8 +1,8 @@
 package app.dialogs;
 
-import a.a.a.m;
-import a.k.a.i;
-import a.k.a.r;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.fragment.app.DialogFragment;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -32,7 +32,7 @@ import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.activi
  * pressureOn and altitudeHolder.dirty act as "switched off" markers: when one is true, its
  * checkbox is shown unchecked.
  */
-public class InfoDialog extends a.k.a.c_2 implements LifecycleListener
+public class InfoDialog extends DialogFragment implements LifecycleListener
 {
     /**
      * The switches on ordinal() rely on this order (GPS=0, NETWORK=1, SENSOR=2), which must match
@@ -78,12 +78,12 @@ public class InfoDialog extends a.k.a.c_2 implements LifecycleListener
                 break;
 
             case 0:
-                appstate.altimeterState.gpsOn = false;
+                appstate.altimeter.gpsOn = false;
                 ((Main_alti)getActivity()).onGpsStateChanged(true);
                 break;
 
             case 1:
-                appstate.altimeterState.pressureOn = false;
+                appstate.altimeter.pressureOn = false;
                 // Tracking is resumed only when the internet checkbox is also checked.
                 if (secondCheckBox.isChecked())
                 {
@@ -113,11 +113,11 @@ public class InfoDialog extends a.k.a.c_2 implements LifecycleListener
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         dismissed = false;
-        title = mArguments.getString("title");
-        description = mArguments.getString("message");
+        title = getArguments().getString("title");
+        description = getArguments().getString("message");
         // "units" 0 appends meters, any other value appends feet. For example, "Altitude" becomes
         // "Altitude\n(m npm).".
         if(PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("units", 0)==0)
@@ -131,7 +131,7 @@ public class InfoDialog extends a.k.a.c_2 implements LifecycleListener
         Log.d("AltimeterV5", (new StringBuilder()).append("SHOW INFO DIALOG: ").append(description).toString());
         // "type" must be 0, 1 or 2. Otherwise source stays null and the later switch on
         // source.ordinal() cannot run.
-        switch (mArguments.getInt("type"))
+        switch (getArguments().getInt("type"))
         {
         case 0:
             source = LocationSource2.GPS;
@@ -145,21 +145,21 @@ public class InfoDialog extends a.k.a.c_2 implements LifecycleListener
             source = LocationSource2.SENSOR;
             break;
         }
-        m.a_2 alertdialogbuilder = new m.a_2(new a.a.e.c_2(getActivity(), R.style.MyAlertDialogStyle));
+        AlertDialog.Builder alertdialogbuilder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.MyAlertDialogStyle));
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_info, null);
-        alertdialogbuilder.a(view);
+        alertdialogbuilder.setView(view);
         String s = title;
-        alertdialogbuilder.a_5.f = s;
+        alertdialogbuilder.setTitle(s);
 
         android.content.DialogInterface.OnClickListener onClickListener = new android.content.DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                a(false);
-                if (listener != null) listener.onInfoConfirmed();
+                dismiss();
+                if (listener != null) listener.onReset();
             }
         };
-        alertdialogbuilder.b(R.string.ok, onClickListener);
+        alertdialogbuilder.setPositiveButton(R.string.ok, onClickListener);
         
         descriptionView = (TextView) view.findViewById(R.id.dialog_info_description_tv);
         descriptionView.setText(description);
@@ -172,12 +172,12 @@ public class InfoDialog extends a.k.a.c_2 implements LifecycleListener
         {
         case 0:
             onOffCheckBox.setText(getString(R.string.turn_on_off_gps_data));
-            if (appState.altimeterState.gpsOn)
+            if (appState.altimeter.gpsOn)
             {
                 onOffCheckBox.setChecked(false);
             } else
             {
-                onOffCheckBox.setChecked(appState.altimeterState.position.enabled);
+                onOffCheckBox.setChecked(appState.altimeter.position.active);
             }
             break;
 
@@ -185,12 +185,12 @@ public class InfoDialog extends a.k.a.c_2 implements LifecycleListener
             onOffCheckBox.setText(getString(R.string.turn_on_off_location_data));
             secondCheckBox.setText(getString(R.string.require_internet_connection));
             secondCheckBox.setVisibility(0);
-            if (appState.altimeterState.pressureOn)
+            if (appState.altimeter.pressureOn)
             {
                 onOffCheckBox.setChecked(false);
             } else
             {
-                onOffCheckBox.setChecked(appState.altimeterState.isActive());
+                onOffCheckBox.setChecked(appState.altimeter.isActive());
             }
             if (appState.mode.paused)
             {
@@ -220,13 +220,13 @@ public class InfoDialog extends a.k.a.c_2 implements LifecycleListener
         {
             // This switches on the raw "type" argument rather than source. The values are the same
             // as long as the enum order holds.
-            int i = mArguments.getInt("type");
+            int i = getArguments().getInt("type");
             switch (i)
             {
             case 0:
-                AltimeterState altimeterstate = appState.altimeterState;
+                AltimeterState altimeterstate = appState.altimeter;
                 boolean flag = altimeterstate.gpsOn;
-                boolean flag1 = altimeterstate.position.enabled;
+                boolean flag1 = altimeterstate.position.active;
                 // When GPS is marked off or location is disabled, the box is first unchecked. If
                 // location is disabled, the location settings open with request code 8; otherwise
                 // GPS is switched back on and the box rechecked.
@@ -238,7 +238,7 @@ public class InfoDialog extends a.k.a.c_2 implements LifecycleListener
                         getActivity().startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 8);
                     } else
                     {
-                        appState.altimeterState.gpsOn = false;
+                        appState.altimeter.gpsOn = false;
                         ((Main_alti)getActivity()).onGpsStateChanged(true);
                         onOffCheckBox.setChecked(true);
                     }
@@ -254,7 +254,7 @@ public class InfoDialog extends a.k.a.c_2 implements LifecycleListener
                     // the box stays checked and the user must confirm.
                     if (!flag2 && flag3 || !flag4 && !flag5 && flag6)
                     {
-                        appState.altimeterState.gpsOn = true;
+                        appState.altimeter.gpsOn = true;
                         ((Main_alti)getActivity()).onGpsStateChanged(false);
                         onOffCheckBox.setChecked(false);
                     } else
@@ -266,7 +266,7 @@ public class InfoDialog extends a.k.a.c_2 implements LifecycleListener
                 break;
 
             case 1:
-                AltimeterState altimeterstate1 = appState.altimeterState;
+                AltimeterState altimeterstate1 = appState.altimeter;
                 boolean flag7 = altimeterstate1.pressureOn;
                 boolean flag8 = altimeterstate1.isActive();
                 AltimeterMode altimetermode = appState.mode;
@@ -282,7 +282,7 @@ public class InfoDialog extends a.k.a.c_2 implements LifecycleListener
                         getActivity().startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 8);
                     } else
                     {
-                        appState.altimeterState.pressureOn = false;
+                        appState.altimeter.pressureOn = false;
                         // Tracking resumes only if the internet side is unpaused and ready.
                         if (!flag9 && flag10)
                         {
@@ -294,13 +294,13 @@ public class InfoDialog extends a.k.a.c_2 implements LifecycleListener
                 {
                     boolean flag11 = appState.altitudeHolder.dirty;
                     boolean flag12 = appState.altitudeHolder.valid;
-                    boolean flag13 = appState.altimeterState.gpsOn;
+                    boolean flag13 = appState.altimeter.gpsOn;
                     // Network may be switched off directly if the barometer measures, GPS is not
                     // marked off, or the network is already paused or not ready. Otherwise
                     // stopping it would end all measuring, so confirmation is asked.
                     if (!flag11 && flag12 || !flag13 || flag9 || !flag10)
                     {
-                        appState.altimeterState.pressureOn = true;
+                        appState.altimeter.pressureOn = true;
                         ((Main_alti)getActivity()).onTrackingStateChanged(false, getString(R.string.pause));
                         onOffCheckBox.setChecked(false);
                     } else
@@ -320,10 +320,10 @@ public class InfoDialog extends a.k.a.c_2 implements LifecycleListener
                 boolean flag15 = altitudeholder.valid;
                 if (!flag14 && flag15)
                 {
-                    AltimeterState altimeterstate2 = appState.altimeterState;
+                    AltimeterState altimeterstate2 = appState.altimeter;
                     boolean flag16 = altimeterstate2.gpsOn;
                     boolean flag17 = altimeterstate2.isActive();
-                    boolean flag18 = appState.altimeterState.pressureOn;
+                    boolean flag18 = appState.altimeter.pressureOn;
                     AltimeterMode altimetermode1 = appState.mode;
                     boolean flag19 = altimetermode1.paused;
                     boolean flag20 = altimetermode1.isReady();
@@ -365,10 +365,10 @@ public class InfoDialog extends a.k.a.c_2 implements LifecycleListener
                 boolean flag1 = altimetermode.isReady();
                 if (!flag && flag1)
                 {
-                    boolean flag2 = appState.altimeterState.isActive();
+                    boolean flag2 = appState.altimeter.isActive();
                     boolean flag3 = appState.altitudeHolder.dirty;
                     boolean flag4 = appState.altitudeHolder.valid;
-                    boolean flag5 = appState.altimeterState.gpsOn;
+                    boolean flag5 = appState.altimeter.gpsOn;
                     // Turning off the internet requirement needs confirmation when neither the
                     // barometer nor GPS measures and the primary box is checked.
                     if ((flag3 || !flag4) && (flag5 || !flag2) && onOffCheckBox.isChecked())
@@ -413,17 +413,15 @@ public class InfoDialog extends a.k.a.c_2 implements LifecycleListener
             onOffCheckBox.setVisibility(8);
         }
         
-        return alertdialogbuilder.a();
+        return alertdialogbuilder.create();
     }
 
     @Override
     public void onDismiss(DialogInterface dialoginterface)
     {
-        // a(true) is called only when g is false. dismissed is set in either case.
-        if (!g)
-        {
-            a(true);
-        }
+        // The dialog fragment is dismissed unless its view is already destroyed; dismissed is set in
+        // either case.
+        super.onDismiss(dialoginterface);
         dismissed = true;
     }
 
@@ -446,7 +444,7 @@ public class InfoDialog extends a.k.a.c_2 implements LifecycleListener
             break;
 
         case 0:
-            apstate.altimeterState.gpsOn = true;
+            apstate.altimeter.gpsOn = true;
             ((Main_alti)getActivity()).onGpsStateChanged(false);
             onOffCheckBox.setChecked(false);
             break;
@@ -464,7 +462,7 @@ public class InfoDialog extends a.k.a.c_2 implements LifecycleListener
                 }
             } else
             {
-                apstate.altimeterState.pressureOn = true;
+                apstate.altimeter.pressureOn = true;
                 onOffCheckBox.setChecked(false);
             }
             // After the networkOn branch the internet box is already unchecked, so this only fires
@@ -505,12 +503,7 @@ public class InfoDialog extends a.k.a.c_2 implements LifecycleListener
             bundle.putString("message", getString(R.string.measurements_will_be_stopped));
             ConfirmStopDialog confirmDialog = new ConfirmStopDialog();
             confirmDialog.setArguments(bundle);
-            i fragmentmanager = mFragmentManager;
-            confirmDialog.h = false;
-            confirmDialog.i = true;
-            r fragmenttransaction = fragmentmanager.a();
-            ((a.k.a.a_2) fragmenttransaction).a(0, confirmDialog, "ErrorDialog", 1);
-            fragmenttransaction.a();
+            confirmDialog.show(getParentFragmentManager(), "ErrorDialog");
             // This dialog receives the yes/no answer through onResume2 and onPause2.
             confirmDialog.listener = this;
 

@@ -1,7 +1,7 @@
 package app.dialogs;
 
-import a.a.a.l;
-import a.a.a.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -16,7 +16,7 @@ import com.miritra.mobilecaller.locationtracker.navigation.free.R;
  * Fixed-text dialog. Unlike the other dialogs it needs no arguments, because the message comes
  * from the all_measurement_methods_off string.
  */
-public class MeasurementsOffDialog extends a.k.a.c_2
+public class MeasurementsOffDialog extends DialogFragment
 {
 
 	public MeasurementsOffDialog()
@@ -24,29 +24,26 @@ public class MeasurementsOffDialog extends a.k.a.c_2
 	}
 
 	@Override
-	public Dialog a(Bundle savedInstanceState)
+	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		m.a_2 alertDialogBuilder = new m.a_2(getActivity());
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 		LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.dialog_error, null);
         TextView number = (TextView)dialoglayout.findViewById(R.id.dialog_error_tv);
         number.setText(getString(R.string.all_measurement_methods_off));
         
-        l.a_2 blah = alertDialogBuilder.a_5;
-        blah.z = dialoglayout;
-        blah.y = 0;
-        blah.E =false;
+        alertDialogBuilder.setView(dialoglayout);
         
-		alertDialogBuilder.b(R.string.ok,
+		alertDialogBuilder.setPositiveButton(R.string.ok,
 			new DialogInterface.OnClickListener()
 			{
 				public void onClick(DialogInterface dialog, int id)
 				{
-					a(false);
+					dismiss();
 				}
 			});
 
-		Dialog alertDialog = alertDialogBuilder.a();
+		Dialog alertDialog = alertDialogBuilder.create();
 
 		return alertDialog;
 	}

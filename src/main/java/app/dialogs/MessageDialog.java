@@ -1,6 +1,7 @@
 package app.dialogs;
 
-import a.a.a.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -14,7 +15,7 @@ import com.miritra.mobilecaller.locationtracker.navigation.free.R;
  * Single-button dialog that shows the "message" argument in the dialog_error layout. It reports to
  * no listener.
  */
-public class MessageDialog extends a.k.a.c_2
+public class MessageDialog extends DialogFragment
 {
 
     public MessageDialog()
@@ -22,25 +23,23 @@ public class MessageDialog extends a.k.a.c_2
     }
 
     @Override
-    public Dialog a(Bundle bundle)
+    public Dialog onCreateDialog(Bundle bundle)
     {
-        // The caller must put "message" into the arguments before showing, because mArguments is
+        // The caller must put "message" into the arguments before showing, because getArguments() is
         // read without a null check.
-        String s = mArguments.getString("message");
-        m.a_2 builder = new m.a_2(getActivity());
+        String s = getArguments().getString("message");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_error, null);
         ((TextView)view.findViewById(R.id.dialog_error_tv)).setText(s);
-        builder.a_5.z = view;
-        builder.a_5.y = 0;
-        builder.a_5.E = false;
-        builder.b(R.string.ok, new DialogInterface.OnClickListener()
+        builder.setView(view);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialoginterface, int i)
             {
-                a(false);
+                dismiss();
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener()
         {
             public void onShow(DialogInterface dialoginterface)

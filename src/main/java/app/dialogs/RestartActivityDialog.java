@@ -1,6 +1,7 @@
 package app.dialogs;
 
-import a.a.a.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -16,7 +17,7 @@ import com.miritra.mobilecaller.locationtracker.navigation.free.R;
  * Two-button dialog showing the "message" argument. Each button reports to listener, if one is
  * set, and then calls a(false).
  */
-public class RestartActivityDialog extends a.k.a.c_2
+public class RestartActivityDialog extends DialogFragment
 {
     public TrackingListener listener;
 
@@ -25,20 +26,18 @@ public class RestartActivityDialog extends a.k.a.c_2
     }
 
     @Override
-    public Dialog a(Bundle bundle)
+    public Dialog onCreateDialog(Bundle bundle)
     {
-        // The caller must supply "message" through setArguments before showing, because mArguments
+        // The caller must supply "message" through setArguments before showing, because getArguments()
         // is read without a check.
-        String s = mArguments.getString("message");
-        m.a_2 builder = new m.a_2(getActivity());
+        String s = getArguments().getString("message");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_error, null);
         ((TextView)view.findViewById(R.id.dialog_error_tv)).setText(s);
-        builder.a_5.z = view;
-        builder.a_5.y = 0;
-        builder.a_5.E = false;
+        builder.setView(view);
         // The start-new button maps to onStop2 and the continue button maps to onStart2. Keep this
         // pairing in step with whatever implements TrackingListener.
-        builder.b(R.string.start_new_actvity, new DialogInterface.OnClickListener()
+        builder.setPositiveButton(R.string.start_new_actvity, new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialoginterface, int i)
             {
@@ -48,10 +47,10 @@ public class RestartActivityDialog extends a.k.a.c_2
                 {
                     listener.onStop2();
                 }
-                a(false);
+                dismiss();
             }
         });
-        builder.a(R.string.continue_activity, new DialogInterface.OnClickListener()
+        builder.setNegativeButton(R.string.continue_activity, new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialoginterface, int i)
             {
@@ -59,10 +58,10 @@ public class RestartActivityDialog extends a.k.a.c_2
                 {
                     listener.onStart2();
                 }
-                a(false);
+                dismiss();
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener()
         {
             public void onShow(DialogInterface dialoginterface)

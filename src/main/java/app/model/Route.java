@@ -3,8 +3,8 @@ package app.model;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import app.track.records.AltitudeSample;
-import app.track.records.MarkerRecord;
+import app.altitude.record.AltitudeSample;
+import app.altitude.record.MarkerRecord;
 
 /**
  * A named route drawn with a color and line width. visible defaults to true. tracks and samples

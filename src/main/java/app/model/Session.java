@@ -1,40 +1,41 @@
 package app.model;
 
 /**
- * One recorded session with start time, name, totals and an active flag.
+ * One altitude reading of a session (a row of the altimeter table): time, session id, position,
+ * altitude and a pause flag.
  */
 public class Session {
 
-    public String name;
+    public String sessionId;
 
-    public int count;
-    public long startTime;
-    public double duration;
-    public double distance;
+    public int altitude;
+    public long timestamp;
+    public double longitude;
+    public double latitude;
     public boolean active;
 
     /**
-     * Takes startTime first. The other constructor takes an id first and startTime third, so
+     * Takes timestamp first. The other constructor takes an id first and timestamp third, so
      * callers must match the overload by position.
      */
-    public Session(long startTime, String name, double distance, double duration, int count, boolean isActive) {
-        this.startTime = startTime;
-        this.name = name;
-        this.distance = distance;
-        this.duration = duration;
-        this.count = count;
+    public Session(long timestamp, String sessionId, double latitude, double longitude, int altitude, boolean isActive) {
+        this.timestamp = timestamp;
+        this.sessionId = sessionId;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.altitude = altitude;
         this.active = isActive;
     }
 
     /**
      * The id argument is not stored on any field.
      */
-    public Session(long id, String name, long startTime, double distance, double duration, int count, boolean isActive) {
-        this.name = name;
-        this.startTime = startTime;
-        this.distance = distance;
-        this.duration = duration;
-        this.count = count;
+    public Session(long id, String sessionId, long timestamp, double latitude, double longitude, int altitude, boolean isActive) {
+        this.sessionId = sessionId;
+        this.timestamp = timestamp;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.altitude = altitude;
         this.active = isActive;
     }
 

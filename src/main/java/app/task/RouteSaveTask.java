@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import app.data.db.AltimeterDbHelper;
-import app.track.records.AltitudeSample;
+import app.altitude.record.AltitudeSample;
 
 /**
  * Writes one altitude sample route to the database in the background.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import app.data.db.AltimeterDbHelper;
-import app.track.records.MarkerRecord;
+import app.altitude.record.MarkerRecord;
 
 /**
  * Writes one marker to the database away from the UI thread.

@@ -11,10 +11,11 @@ public class SettingsStore {
     public boolean enabled;
     public boolean dirty;
     public boolean started;
+    public boolean chartLoaded;
+    public boolean saved;
 
     public String name;
 
-    public boolean recording;
     public boolean paused;
     public boolean autoPaused;
     public long recordingStart;
@@ -36,9 +37,9 @@ public class SettingsStore {
      * recordingStart is set only on the first start while it is still 0. Stopping and restarting
      * keeps the original time.
      */
-    public void setRecording(boolean recording) {
-        this.recording = recording;
-        if (recording && recordingStart == 0L)
+    public void setStarted(boolean started) {
+        this.started = started;
+        if (started && recordingStart == 0L)
             recordingStart = System.currentTimeMillis();
     }
 

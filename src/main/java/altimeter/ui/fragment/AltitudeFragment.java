@@ -23,8 +23,8 @@ import app.config.display.style.prefs.util.ThemePreferences;
 import app.altitude.AltitudeSamples;
 import app.altimeter.tracking.AppState;
 import app.ui.Theme;
-import app.util.view.text.TextColorHelper;
 
+import com.common.util.text.StringBuilderFactory;
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.activities.Main_alti;
 
@@ -85,7 +85,7 @@ public class AltitudeFragment extends Fragment implements View.OnClickListener {
 					AppState as = AppState.getInstance();
 					// The spinner only replaces the text while GPS is tracking, not lost, and the
 					// activity reports a ready location; otherwise a status word is shown instead.
-					if(as.gpsState.location.tracking&&!as.gpsState.statusLost&&((Main_alti) getActivity()).isLocationReady()){
+					if(as.isGpsActive()&&((Main_alti) getActivity()).hasLocationPermission()){
 						//Show progress bar here to notify that it is working and will display value shortly
 						gpsAltitudeText.setVisibility(View.GONE);
 						gpsLoadingBar.setVisibility(View.VISIBLE);
@@ -119,9 +119,9 @@ public class AltitudeFragment extends Fragment implements View.OnClickListener {
 					}else{
 
 						if(sampleCount!=0){
-							gpsAltitudeText.setText(new SpannableString(formatNumber((int)((Main_alti) getActivity()).convertToFeet(val))+" ("+sampleCount+")"));
+							gpsAltitudeText.setText(new SpannableString(formatNumber((int)((Main_alti) getActivity()).metersToFeet(val))+" ("+sampleCount+")"));
 						}else{
-							gpsAltitudeText.setText(new SpannableString(""+formatNumber((int)((Main_alti) getActivity()).convertToFeet(val))));
+							gpsAltitudeText.setText(new SpannableString(""+formatNumber((int)((Main_alti) getActivity()).metersToFeet(val))));
 						}
 
 					}
@@ -154,7 +154,7 @@ public class AltitudeFragment extends Fragment implements View.OnClickListener {
 				if(sp.getInt("units", 0)==0){
 					deviceAltitudeText.setText(new SpannableString(""+formatNumber((int)val)));
 				}else{
-					deviceAltitudeText.setText(new SpannableString(""+formatNumber((int)((Main_alti) getActivity()).convertToFeet(val))));
+					deviceAltitudeText.setText(new SpannableString(""+formatNumber((int)((Main_alti) getActivity()).metersToFeet(val))));
 				}
 				
 				showDeviceValue();
@@ -163,7 +163,7 @@ public class AltitudeFragment extends Fragment implements View.OnClickListener {
 				//Also update the status accuracy image
 				if(sensorStatusImage!=null){
 					// An accuracy of 0, -1 or -9999 marks the sensor reading as not accurate.
-					if(AppState.getInstance().lr.deviceAccuracy==0||AppState.getInstance().lr.deviceAccuracy==-1||AppState.getInstance().lr.deviceAccuracy==-9999.0){
+					if(AppState.getInstance().altitudeHolder.value==0||AppState.getInstance().altitudeHolder.value==-1||AppState.getInstance().altitudeHolder.value==-9999.0){
 						sensorStatusImage.setBackgroundResource(R.drawable.status_not_accurate);
 					}else{
 						sensorStatusImage.setBackgroundResource(R.drawable.status_on);
@@ -272,7 +272,7 @@ public class AltitudeFragment extends Fragment implements View.OnClickListener {
         PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         try{
-    		((Main_alti)getActivity()).onAltitudeViewsReady();
+    		((Main_alti)getActivity()).onChartPageReady();
     	}catch (Exception e) {
     		e.printStackTrace();
     	}
@@ -293,7 +293,7 @@ public class AltitudeFragment extends Fragment implements View.OnClickListener {
 	public void onViewStateRestored(Bundle savedInstanceState) {
 		super.onViewStateRestored(savedInstanceState);
 		try{
-			((Main_alti)getActivity()).setAltitudeFragment(this);
+			((Main_alti)getActivity()).setAltitudeTracker(this);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -333,9 +333,9 @@ public class AltitudeFragment extends Fragment implements View.OnClickListener {
 		if(!isAdded() || getActivity() == null) return;
 		AppState as = AppState.getInstance();
 		//GPS
-            if(as.gpsState.location.tracking&&!as.gpsState.statusLost){
+            if(as.isGpsActive()){
             
-            	if(((Main_alti) getActivity()).isLocationReady()){
+            	if(((Main_alti) getActivity()).hasLocationPermission()){
             		 Log.d("AltimeterV5", "STATUS ON");
                      gpsStatusImage.setBackgroundResource(R.drawable.status_on);
                      
@@ -363,7 +363,7 @@ public class AltitudeFragment extends Fragment implements View.OnClickListener {
        	 	networkStatusImage.setBackgroundResource(R.drawable.status_off);
     		 showNetworkValue();
         }else{
-        	if(((Main_alti) getActivity()).isLocationReady()){
+        	if(((Main_alti) getActivity()).hasLocationPermission()){
         		 Log.d("AltimeterV5", "STATUS ON 2");
                  networkStatusImage.setBackgroundResource(R.drawable.status_on);
                  
@@ -383,7 +383,7 @@ public class AltitudeFragment extends Fragment implements View.OnClickListener {
         if(as.isDeviceSensorTrackingAllowed()){
         	// This check treats 0 and -9999 as not accurate, while showDeviceAltitude also
         	// includes -1.
-        	if(AppState.getInstance().lr.deviceAccuracy==0||AppState.getInstance().lr.deviceAccuracy==-9999.0){
+        	if(AppState.getInstance().altitudeHolder.value==0||AppState.getInstance().altitudeHolder.value==-9999.0){
         		Log.d("AltimeterV5", "STATUS NOT ACCURATE");
         		sensorStatusImage.setBackgroundResource(R.drawable.status_not_accurate);
         		
@@ -465,7 +465,7 @@ public class AltitudeFragment extends Fragment implements View.OnClickListener {
 					if(sp.getInt("units", 0)==0){
 						networkAltitudeText.setText(new SpannableString(""+formatNumber((int)networkUnitsVal)));
 					}else{
-						networkAltitudeText.setText(new SpannableString(""+formatNumber((int)((Main_alti) getActivity()).convertToFeet(networkUnitsVal))));
+						networkAltitudeText.setText(new SpannableString(""+formatNumber((int)((Main_alti) getActivity()).metersToFeet(networkUnitsVal))));
 					}
 					
 					if(networkStatusImage!=null){
@@ -475,7 +475,7 @@ public class AltitudeFragment extends Fragment implements View.OnClickListener {
 				else{
 
 					AppState as = AppState.getInstance();
-					if(as.isNetworkLocationTrackingAllowed()&&((Main_alti) getActivity()).isLocationReady()){
+					if(as.isNetworkLocationTrackingAllowed()&&((Main_alti) getActivity()).hasLocationPermission()){
 						//Show progress bar here to notify that it is working and will display value shortly
 						networkAltitudeText.setVisibility(View.GONE);
 						networkLoadingBar.setVisibility(View.VISIBLE);
@@ -509,16 +509,16 @@ public class AltitudeFragment extends Fragment implements View.OnClickListener {
 		if(!isAdded() || getActivity() == null) return;
 
 		if (theme == Theme.BLACK) {
-			TextColorHelper.setTextColor(this, R.color.DarkTextColor, gpsAltitudeText);
-			TextColorHelper.setTextColor(this, R.color.DarkTextColor, networkAltitudeText);
-			TextColorHelper.setTextColor(this, R.color.DarkTextColor, deviceAltitudeText);
+			StringBuilderFactory.setTextColor(this, R.color.DarkTextColor, gpsAltitudeText);
+			StringBuilderFactory.setTextColor(this, R.color.DarkTextColor, networkAltitudeText);
+			StringBuilderFactory.setTextColor(this, R.color.DarkTextColor, deviceAltitudeText);
 			
-			TextColorHelper.setTextColor(this, R.color.DarkTextColor, sunriseLabel);
-			TextColorHelper.setTextColor(this, R.color.DarkTextColor, sunriseValue);
-			TextColorHelper.setTextColor(this, R.color.DarkTextColor, sunsetLabel);
-			TextColorHelper.setTextColor(this, R.color.DarkTextColor, sunsetValueText);
-			TextColorHelper.setTextColor(this, R.color.DarkTextColor, latitudeText);
-			TextColorHelper.setTextColor(this, R.color.DarkTextColor, longitudeText);
+			StringBuilderFactory.setTextColor(this, R.color.DarkTextColor, sunriseLabel);
+			StringBuilderFactory.setTextColor(this, R.color.DarkTextColor, sunriseValue);
+			StringBuilderFactory.setTextColor(this, R.color.DarkTextColor, sunsetLabel);
+			StringBuilderFactory.setTextColor(this, R.color.DarkTextColor, sunsetValueText);
+			StringBuilderFactory.setTextColor(this, R.color.DarkTextColor, latitudeText);
+			StringBuilderFactory.setTextColor(this, R.color.DarkTextColor, longitudeText);
 			
 			gpsIcon.setBackgroundResource(R.drawable.ic_network);
 			networkIcon.setBackgroundResource(R.drawable.ic_gps);
@@ -529,17 +529,17 @@ public class AltitudeFragment extends Fragment implements View.OnClickListener {
 	        sunsetIcon.getDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 
 		} else if (theme == Theme.LIGHT) {
-			TextColorHelper.setTextColor(this, R.color.DarkTextColor, gpsAltitudeText);
-			TextColorHelper.setTextColor(this, R.color.DarkTextColor, networkAltitudeText);
-			TextColorHelper.setTextColor(this, R.color.DarkTextColor, deviceAltitudeText);
+			StringBuilderFactory.setTextColor(this, R.color.DarkTextColor, gpsAltitudeText);
+			StringBuilderFactory.setTextColor(this, R.color.DarkTextColor, networkAltitudeText);
+			StringBuilderFactory.setTextColor(this, R.color.DarkTextColor, deviceAltitudeText);
 			
-			TextColorHelper.setTextColor(this, R.color.DarkTextColor, sunriseLabel);
-			TextColorHelper.setTextColor(this, R.color.DarkTextColor, sunriseValue);
-			TextColorHelper.setTextColor(this, R.color.DarkTextColor, sunsetLabel);
-			TextColorHelper.setTextColor(this, R.color.DarkTextColor, sunsetValueText);
+			StringBuilderFactory.setTextColor(this, R.color.DarkTextColor, sunriseLabel);
+			StringBuilderFactory.setTextColor(this, R.color.DarkTextColor, sunriseValue);
+			StringBuilderFactory.setTextColor(this, R.color.DarkTextColor, sunsetLabel);
+			StringBuilderFactory.setTextColor(this, R.color.DarkTextColor, sunsetValueText);
 			
-			TextColorHelper.setTextColor(this, R.color.DarkTextColor, latitudeText);
-			TextColorHelper.setTextColor(this, R.color.DarkTextColor, longitudeText);
+			StringBuilderFactory.setTextColor(this, R.color.DarkTextColor, latitudeText);
+			StringBuilderFactory.setTextColor(this, R.color.DarkTextColor, longitudeText);
 
 			gpsIcon.setBackgroundResource(R.drawable.ic_network);
 			networkIcon.setBackgroundResource(R.drawable.ic_gps);

@@ -758,7 +758,7 @@ public class AltimeterActivity extends AppCompatActivity implements TimeListener
                         }
                     });
                     distanceText = (TextView) findViewById(R.id.activity_distance_tv);
-                    getSupportActionBar().d(false);
+                    getSupportActionBar().setDisplayShowTitleEnabled(false);
                    distanceText.setTypeface(Typeface.createFromAsset(getAssets(), "RobotoCondensed_Regular.ttf"));
                 }
                 return;

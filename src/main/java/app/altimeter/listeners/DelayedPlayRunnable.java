@@ -2,7 +2,7 @@ package app.altimeter.listeners;
 
 import android.view.View;
 
-import app.util.ViewHelper;
+import com.common.util.text.StringBuilderFactory;
 
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.activities.Main_alti;
@@ -52,7 +52,7 @@ public class DelayedPlayRunnable implements Runnable {
             @Override
             public void run() {
                 // Change the button icon to “play”
-                ViewHelper.setIcon(activity, R.drawable.play, activity.playButton);
+                StringBuilderFactory.setIcon(activity, R.drawable.play, activity.playButton);
                 // Hide the stop button again
                 activity.stopButton.setVisibility(View.GONE);
             }

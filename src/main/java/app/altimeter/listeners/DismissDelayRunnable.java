@@ -27,7 +27,7 @@ public class DismissDelayRunnable implements Runnable {
             public void run() {
                 try {
                     // Any exception thrown while dismissing is caught and printed.
-                    dialogHolder.dialog.dismiss();
+                    dialogHolder.progressDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -24,7 +24,7 @@ public class PauseClickListener implements View.OnClickListener {
      * @param activity The Main_alti whose stopButton and logging state we manage.
      */
     public PauseClickListener(Main_alti activity) {
-        // lastPauseTime lives on the activity, so the 2-second throttle is shared with any other
+        // lastMenuPressTime lives on the activity, so the 2-second throttle is shared with any other
         // code that updates it.
         this.activity = activity;
     }
@@ -42,10 +42,10 @@ public class PauseClickListener implements View.OnClickListener {
         long now = System.currentTimeMillis();
         // Clicks within 2000 ms of the last accepted one are ignored; for example, a click at 1500
         // ms after the last one does not toggle.
-        if (now - activity.lastPauseTime > 2000L) {
+        if (now - activity.lastMenuPressTime > 2000L) {
             // The time is recorded only when the toggle actually happens, so ignored clicks do not
             // push the window back.
-            activity.lastPauseTime = now;
+            activity.lastMenuPressTime = now;
 
             // Toggles the play/pause state with a label of “Pause”
             activity.togglePlayPause(activity.getString(R.string.pause));

@@ -16,7 +16,7 @@ public class ToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!SettingsStore.getInstance().autoPaused) {
-            Main_alti.showEndDialogFor(activity);
+            Main_alti.requestEndActivity(activity);
         } else {
             // When auto-pause is on, the stop button is only hidden and no end dialog is shown.
             activity.stopButton.setVisibility(View.GONE);

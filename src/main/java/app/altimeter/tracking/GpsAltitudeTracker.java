@@ -23,7 +23,7 @@ public class GpsAltitudeTracker {
     public boolean belowThreshold;
     public long startTime;
     /**
-     * Holds the altitude of the latest parsed fix once readings arrive.
+     * Holds the dilution of precision of the latest parsed fix once readings arrive.
      */
     public double lastAltitude = 20;
     public LocationSource2 gpsSource;
@@ -87,14 +87,14 @@ public class GpsAltitudeTracker {
 
             long time = data.time;
 
-            lastAltitude = data.altitude;
+            lastAltitude = data.accuracy;
 
             GpsFix sample = time != 0 ?
                     new GpsFix(data.latitude,
                             data.longitude,
                             lastAltitude,
                             data.satellites,
-                            (float) data.accuracy)
+                            (float) data.altitude)
                     : null;
 
             if (sample != null) {
@@ -116,8 +116,8 @@ public class GpsAltitudeTracker {
 
                 lastFixTime = currentTime;
 
-                // Crossing above the threshold restarts startTime once; the handler then gets
-                // onPocket instead of the fix.
+                // Crossing above the threshold restarts startTime once, and the fix is not passed
+                // on.
                 if (sample.altitude > altitudeThreshold) {
 
                     if (belowThreshold) {
@@ -127,24 +127,22 @@ public class GpsAltitudeTracker {
                         belowThreshold = false;
                     }
 
-                    ((AltimeterController) owner).gpsHandler.onPocket();
-
                 } else {
 
                     belowThreshold = true;
 
-                    AltimeterController controller = (AltimeterController) owner;
+                    GpsTracker controller = (GpsTracker) owner;
 
-                    controller.gpsHandler.onSample(sample);
+                    controller.trackingListener.onSummary(sample);
 
-                    TrackingSample altitudeData = controller.altitudeData;
+                    TrackingSample altitudeData = controller.sample;
 
-                    altitudeData.latitude = sample.latitude;
-                    altitudeData.longitude = sample.longitude;
+                    altitudeData.latitude = (float) sample.latitude;
+                    altitudeData.longitude = (float) sample.longitude;
 
                     // GPS altitude is forwarded at most once per the controller's GPS interval,
                     // and only when the app reports GPS as ready.
-                    if (currentTime - controller.lastGpsAltitudeTime >= controller.settings.getGpsInterval() * 1000
+                    if (currentTime - controller.lastPointTime >= controller.accuracyConfig.getValue() * 1000
                             && AppState.getInstance().isGpsReady()) {
 
                         Log.d("AltimeterV5", "GOT GPS ALTITUDE");
@@ -152,9 +150,9 @@ public class GpsAltitudeTracker {
                         controller.speedListener.onDistance(sample.speed < 0 ? 0 : sample.speed);
 
                         // The negated comparison also maps NaN to 0.
-                        controller.altitudeData.gpsAltitude = !(sample.speed >= 0) ? 0 : sample.speed;
+                        controller.sample.longitude = !(sample.speed >= 0) ? 0 : sample.speed;
 
-                        controller.sink.apply(controller.altitudeData);
+                        controller.averager.apply(controller.sample);
                     }
 
                     lastUpdateTime = currentTime;

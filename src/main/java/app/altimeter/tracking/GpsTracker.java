@@ -23,9 +23,16 @@ import app.location.listener.TrendListener;
 import app.net.handshake.NmeaParser;
 import app.track.data.TrackingSample;
 
-import b.f.a.b.k.i.A;
+import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.SettingsApi;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -38,11 +45,11 @@ import java.util.Timer;
  * LocationManager feeding the same handler.
  */
 public class GpsTracker implements
-		b.f.a.b.l.c_2, // fused location updates
-		b.f.a.b.f.a.f_2.b_2, // onConnected
-		b.f.a.b.f.a.f_2.c_2, // onConnectionFailed
+		com.google.android.gms.location.LocationListener, // fused location updates
+		GoogleApiClient.ConnectionCallbacks, // onConnected
+		GoogleApiClient.OnConnectionFailedListener, // onConnectionFailed
 		SpeedWindow.TrendCallback,
-		GpsFixTracker.AltimeterOwner,
+		GpsAltitudeTracker.AltimeterOwner,
         LocationListener,
         AddressListener {
 
@@ -65,11 +72,11 @@ public class GpsTracker implements
 	public AddressListener addressListener;
 
 	public SpeedWindow speedWindow;
-	public b.f.a.b.f.a.f_2 apiClient;
+	public GoogleApiClient apiClient;
 	public LocationRequest locationRequest;
 	public LocationManager locationManager;
 
-	public GpsFixTracker fixTracker;
+	public GpsAltitudeTracker fixTracker;
 	public long lastAddressTime;
 	public boolean gpsRegistered;
 	public boolean networkRegistered;
@@ -96,7 +103,7 @@ public class GpsTracker implements
 		this.trendListener = trendListener;
 		this.addressListener = addressListener;
 		// The fix tracker must exist before startTracking, which registers its NMEA listener.
-		this.fixTracker = new GpsFixTracker(this.smoothingConfig.value, 15, 6, this);
+		this.fixTracker = new GpsAltitudeTracker(this.smoothingConfig.value, 15, 6, this);
 		// Runs before speedWindow and addressResolver are assigned, so an early location callback
 		// would find them null.
 		startTracking();
@@ -113,21 +120,21 @@ public class GpsTracker implements
 		locationRequest = new LocationRequest();
 		// Both intervals come from the smoothing level in seconds, e.g. NORMAL gives 5 * 1000 =
 		// 5000 ms.
-		locationRequest.b(intervalConfig.value * 1000);
-		locationRequest.a(intervalConfig.value * 1000);
-		locationRequest.c(100); // high accuracy priority
-		A settingsApi = b.f.a.b.l.d_2.e;
+		locationRequest.setInterval(intervalConfig.value * 1000);
+		locationRequest.setFastestInterval(intervalConfig.value * 1000);
+		locationRequest.setPriority(100); // high accuracy priority
+		SettingsApi settingsApi = LocationServices.SettingsApi;
 		ArrayList<LocationRequest> requests = new ArrayList<>();
 		if (locationRequest != null) {
 			requests.add(locationRequest);
 		}
 
-		settingsApi.a(apiClient, new b.f.a.b.l.e_2(requests, false, false, null)).a(new b.f.a.b.f.a.l<b.f.a.b.l.f_2>() {
+		settingsApi.checkLocationSettings(apiClient, new LocationSettingsRequest.Builder().addAllLocationRequests(requests).build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
 			@Override
-			public void a(b.f.a.b.l.f_2 result) {
-				Status status = result.c();
+			public void onResult(LocationSettingsResult result) {
+				Status status = result.getStatus();
 				// Any other status code is ignored and no updates start from here.
-				switch (status.b_4) {
+				switch (status.getStatusCode()) {
 					case 0: // success
 						startUpdates();
 						break;
@@ -154,12 +161,12 @@ public class GpsTracker implements
 	 * before the settings check finishes.
 	 */
 	public void startTracking() {
-		b.f.a.b.f.a.f_2.a_2 builder = new b.f.a.b.f.a.f_2.a_2(context);
-		builder.a((b.f.a.b.f.a.f_2.b_2) this);
-		builder.a((b.f.a.b.f.a.f_2.c_2) this);
-		builder.a(b.f.a.b.l.d_2.c);
-		apiClient = builder.a();
-		apiClient.a();
+		GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
+		builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
+		builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+		builder.addApi(LocationServices.API);
+		apiClient = builder.build();
+		apiClient.connect();
 
 		if (hasLocationPermission()) {
 			// and native API
@@ -195,12 +202,12 @@ public class GpsTracker implements
             boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             boolean networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             // Records provider state in shared app state; without permission both are marked off.
-            AppState.getAltimeterState().gpsTrackerState.gpsProvider.enabled = gpsEnabled;
-            AppState.getAltimeterState().gpsTrackerState.networkProvider.enabled = networkEnabled;
+            AppState.getInstance().altimeter.position.active = gpsEnabled;
+            AppState.getInstance().altimeter.toggle.enabled = networkEnabled;
 
         } else {
-            AppState.getAltimeterState().gpsTrackerState.gpsProvider.enabled = false;
-            AppState.getAltimeterState().gpsTrackerState.networkProvider.enabled = false;
+            AppState.getInstance().altimeter.position.active = false;
+            AppState.getInstance().altimeter.toggle.enabled = false;
 
         }
 
@@ -220,7 +227,7 @@ public class GpsTracker implements
 		if (hasLocationPermission()) {
 			if (apiClient != null && locationRequest != null) {
 				// Fused updates are skipped until checkLocationSettings has built the request.
-				b.f.a.b.l.d_2.d.a(apiClient, locationRequest, this);
+				LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
 			}
 
             // And native API.
@@ -258,13 +265,13 @@ public class GpsTracker implements
 
 			boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 			boolean networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-			AppState.getAltimeterState().gpsTrackerState.gpsProvider.enabled = gpsEnabled;
-			AppState.getAltimeterState().gpsTrackerState.networkProvider.enabled = networkEnabled;
+			AppState.getInstance().altimeter.position.active = gpsEnabled;
+			AppState.getInstance().altimeter.toggle.enabled = networkEnabled;
 
 		} else {
 
-            AppState.getAltimeterState().gpsTrackerState.gpsProvider.enabled = false;
-            AppState.getAltimeterState().gpsTrackerState.networkProvider.enabled = false;
+            AppState.getInstance().altimeter.position.active = false;
+            AppState.getInstance().altimeter.toggle.enabled = false;
 
         }
 
@@ -375,7 +382,7 @@ public class GpsTracker implements
 				// lastPointTime is never updated here, so this gap check measures from its start
 				// value.
 				if (now - lastPointTime >= accuracyConfig.getValue() * 1000) {
-					if (AppState.getAltimeterState().isEnabled()
+					if (AppState.getInstance().isGpsTrackingAllowed()
                             && location.hasAccuracy() && location.getAccuracy() <= 30.0F
                             && location.hasAltitude()) {
 
@@ -416,7 +423,7 @@ public class GpsTracker implements
 	}
 
 	@Override
-	public void a(b.f.a.b.f.b_2 connectionResult) {
+	public void onConnectionFailed(ConnectionResult connectionResult) {
 		// Also starts updates after a connection callback when GPS is on, without a settings
 		// check.
 		if (isGpsEnabled()) {
@@ -429,9 +436,9 @@ public class GpsTracker implements
 	 * false.
 	 */
 	public final boolean hasLocationPermission() {
-		if (a.h.b.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
+		if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
 				!= PackageManager.PERMISSION_GRANTED
-				&& a.h.b.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+				&& ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
 				!= PackageManager.PERMISSION_GRANTED) {
 
 			// No permission - start the permissions requester.
@@ -443,13 +450,13 @@ public class GpsTracker implements
 	}
 
 	@Override
-	public void b(Bundle connectionHint) {
+	public void onConnected(Bundle connectionHint) {
 		// The connected callback runs the settings check, which leads to fused updates.
 		checkLocationSettings();
 	}
 
 	@Override
-	public void d(int i) {
+	public void onConnectionSuspended(int i) {
 		// Unused.
 	}
 

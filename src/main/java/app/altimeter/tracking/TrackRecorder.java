@@ -92,9 +92,9 @@ public class TrackRecorder {
 
                 for (app.altimeter.model.AltitudeReading interim : readings) {
 
-                    if (interim.altitude > altitude) {
+                    if (interim.value > altitude) {
 
-                        altitude = interim.altitude;
+                        altitude = interim.value;
 
                         lastTime = interim.time;
                     }
@@ -109,7 +109,7 @@ public class TrackRecorder {
 
             for (app.altimeter.model.AltitudeReading reading1 : readings) {
 
-                altitudeAverage += reading1.altitude;
+                altitudeAverage += reading1.value;
             }
 
             if (!readings.isEmpty())
@@ -121,9 +121,9 @@ public class TrackRecorder {
             // the previous segment.
             readings.clear();
 
-            app.altimeter.model.AltitudeSample sample = reading != null
-                    ? new app.altimeter.model.AltitudeSample(point.latitude, point.longitude, time, accuracy, altitudeAverage < 0 ? 0 : altitudeAverage, reading.altitude < 0 ? 0 : reading.altitude, reading.time)
-                    : new app.altimeter.model.AltitudeSample(point.latitude, point.longitude, time, accuracy, altitudeAverage < 0 ? 0 : altitudeAverage, 0, 0);
+            app.altitude.record.AltitudeSample sample = reading != null
+                    ? new app.altitude.record.AltitudeSample(point.latitude, point.longitude, time, accuracy, altitudeAverage < 0 ? 0 : altitudeAverage, reading.value < 0 ? 0 : reading.value, reading.time)
+                    : new app.altitude.record.AltitudeSample(point.latitude, point.longitude, time, accuracy, altitudeAverage < 0 ? 0 : altitudeAverage, 0, 0);
 
             float increment = distance == -1 ? 0 : distance;
 
@@ -133,11 +133,11 @@ public class TrackRecorder {
 
             // Duration is the time since the previous segment's end time, and 0 for the first
             // segment.
-            long duration = segments.size() > 0 ? (time - segments.getLast().endTime) : 0;
+            long duration = segments.size() > 0 ? (time - segments.getLast().timestamp) : 0;
 
             // Prefers the peak reading and falls back to the average, with negative values clamped
             // to 0.
-            float interimAltitude = reading != null ? reading.altitude < 0 ? 0 : reading.altitude : altitudeAverage < 0 ? 0 : altitudeAverage;
+            float interimAltitude = reading != null ? reading.value < 0 ? 0 : reading.value : altitudeAverage < 0 ? 0 : altitudeAverage;
 
             segments.addLast(new app.altimeter.model.TrackSegment(accuracy, increment, interimAltitude, new LatLng(point.latitude, point.longitude), time, duration));
 
@@ -174,7 +174,7 @@ public class TrackRecorder {
 
         if(waypointAdded) {
 
-            callback.onSegmentUpdate(new app.altimeter.model.MarkerRecord(point.latitude, point.longitude, time, accuracy));
+            callback.onSegmentUpdate(new app.altitude.record.MarkerRecord(point.latitude, point.longitude, time, accuracy));
         }
 
         return distance >= 10 || distance == -1 || waypointAdded;

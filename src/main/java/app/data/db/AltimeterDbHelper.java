@@ -67,7 +67,7 @@ public class AltimeterDbHelper extends SQLiteOpenHelper {
             values.put("altitude", session.altitude);
             // SQLite has no boolean column, so the pause flag is stored as 1 or 0 and read back by
             // comparing with 1.
-            values.put("pause", (session.paused) ? 1 : 0);
+            values.put("pause", (session.active) ? 1 : 0);
 
             // Insert the new row, returning the primary key value of the new row
             res = db.insert("altimeter", null, values);
@@ -255,27 +255,27 @@ public class AltimeterDbHelper extends SQLiteOpenHelper {
         // Gets the data repository in write mode
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("session_id", data.sessionId);
-        values.put("max_speed", data.maxSpeed);
-        values.put("avg_speed", data.avgSpeed);
-        values.put("pace", data.pace);
-        values.put("burned_calories", data.burnedCalories);
+        values.put("session_id", data.title);
+        values.put("max_speed", data.longitude);
+        values.put("avg_speed", data.latitude);
+        values.put("pace", data.time);
+        values.put("burned_calories", data.icon);
 
         // Update the row of this session; insert a new one if none matched
         int count = db.update(
                 "tracker_data",
                 values,
                 "session_id LIKE ?",
-                new String[] {data.sessionId});
+                new String[] {data.title});
 
         // A fresh map is built for the insert with the same five values as the update.
         if(count == 0) {
             values = new ContentValues();
-            values.put("session_id", data.sessionId);
-            values.put("max_speed", data.maxSpeed);
-            values.put("avg_speed", data.avgSpeed);
-            values.put("pace", data.pace);
-            values.put("burned_calories", data.burnedCalories);
+            values.put("session_id", data.title);
+            values.put("max_speed", data.longitude);
+            values.put("avg_speed", data.latitude);
+            values.put("pace", data.time);
+            values.put("burned_calories", data.icon);
 
             db.insert("tracker_data", null, values);
         }

@@ -27,7 +27,7 @@ import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.activi
 import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.views.ExaChartView;
 
 import app.data.db.AltimeterDbHelper;
-import app.location.data.AltitudeSample;
+import app.altitude.record.AltitudeSample;
 import app.model.Marker2;
 import app.model.Route;
 import app.model.Segment;

@@ -1,6 +1,6 @@
 package app.history.adapter;
 
-import a.a.a.m;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -23,16 +23,16 @@ public class RemoveItemListener implements View.OnClickListener {
     public void onClick(View v) {
         // The current session is not deleted; a dialog saying so is shown instead.
         if(item.name.equals(SettingsStore.getInstance().name)) {
-            m.a_2 builder = new m.a_2(adapter.context, R.style.MyAlertDialogStyle);
-            builder.a_5.h = adapter.context.getString(R.string.current_session);
-            builder.b(R.string.ok, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context, R.style.MyAlertDialogStyle);
+            builder.setMessage(adapter.context.getString(R.string.current_session));
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            builder.a().show();
+            builder.create().show();
         } else {
             // Any runnable queued for this session is cancelled before deletion, so it cannot run
             // on a deleted item.

@@ -1,7 +1,7 @@
 package app.location.listener;
 
-import app.altimeter.model.AltitudeSample;
-import app.altimeter.model.MarkerRecord;
+import app.altitude.record.AltitudeSample;
+import app.altitude.record.MarkerRecord;
 
 /**
  * Callbacks for segment progress, segment completion and distance changes.

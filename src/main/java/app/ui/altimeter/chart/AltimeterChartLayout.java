@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import app.altitude.callback.TrackerMarkerListener;
 
-import app.altitude.model.TrackSegment;
+import app.altimeter.model.TrackSegment;
 
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.views.ExaV2GraphValuesView;

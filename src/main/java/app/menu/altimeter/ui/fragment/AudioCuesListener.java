@@ -80,7 +80,7 @@ public class AudioCuesListener implements Preference.OnPreferenceChangeListener 
             if (prefs.getInt("units", 0) == 1) {
                 audioCue = (int)(audioCue * 0.621371192);
             }
-            alertTone.unusedCount = audioCue;
+            alertTone.distanceStep = audioCue;
         } else {
             editor.putInt("audio_cues", 2);
             this.category.c(timePref);

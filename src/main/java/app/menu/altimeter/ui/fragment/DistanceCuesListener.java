@@ -60,7 +60,7 @@ public class DistanceCuesListener implements Preference.OnPreferenceChangeListen
             // Imperial scaling truncates toward zero, so 500 becomes 310 and 10000 becomes 6213.
             audioCue = (int)(audioCue * 0.621371192);
         }
-        AlertTone.getInstance().unusedCount = audioCue;
+        AlertTone.getInstance().distanceStep = audioCue;
         return true;
     }
 }

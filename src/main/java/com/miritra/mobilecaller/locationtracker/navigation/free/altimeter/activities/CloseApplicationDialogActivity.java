@@ -1,6 +1,6 @@
 package com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.activities;
 
-import a.a.a.m;
+import androidx.appcompat.app.AlertDialog;
 
 import android.app.Activity;
 import android.os.Build;
@@ -39,17 +39,17 @@ public class CloseApplicationDialogActivity extends Activity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        m.a_2 builder = new m.a_2(this);
-        // Presumably makes the dialog non-cancelable, so only the yes or no buttons dismiss it.
-        builder.a(false);
-        builder.a_5.h = getString(R.string.do_you_want_to_end_activity_and_close);
-        builder.b(getString(R.string.yes), new CloseAppConfirmListener(this));
-        builder.a(getString(R.string.no), new CloseDialogOkListener(this));
-        m dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        // Makes the dialog non-cancelable, so only the yes or no buttons dismiss it.
+        builder.setCancelable(false);
+        builder.setMessage(getString(R.string.do_you_want_to_end_activity_and_close));
+        builder.setPositiveButton(getString(R.string.yes), new CloseAppConfirmListener(this));
+        builder.setNegativeButton(getString(R.string.no), new CloseDialogOkListener(this));
+        AlertDialog dialog = builder.create();
         dialog.show();
         // Button colors can only be set after show(), because the buttons do not exist before
         // then.
-        dialog.a(-1).setTextColor(getResources().getColor(R.color.DarkTextColor));
-        dialog.a(-2).setTextColor(getResources().getColor(R.color.DarkTextColor));
+        dialog.getButton(-1).setTextColor(getResources().getColor(R.color.DarkTextColor));
+        dialog.getButton(-2).setTextColor(getResources().getColor(R.color.DarkTextColor));
     }
 }

@@ -1,6 +1,6 @@
 package com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.activities;
 
-import a.a.a.m;
+import androidx.appcompat.app.AlertDialog;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.altimeter.listeners.AltimeterActivity;
 import app.altimeter.listeners.HistoryDialogNoOpListener;
 import app.altimeter.listeners.HistoryDialogResetListener;
-import app.altimeter.records.AltitudeSample;
-import app.altimeter.records.MarkerRecord;
+import app.altitude.record.AltitudeSample;
+import app.altitude.record.MarkerRecord;
 import app.data.db.AltimeterDbHelper;
 import app.history.adapter.HistoryAdapter;
 import app.model.Marker2;
@@ -160,20 +160,20 @@ public class HistoryActivity extends AltimeterActivity {
             if (start == 0) {
                 start = sessions.get(kx).startTime;
             }
-            total_length += sessions.get(kx).length;
+            total_length += sessions.get(kx).endTime;
             if (min_altitude != -9999) {
-                if ((sessions.get(kx).minAltitude < min_altitude) == true) {
-                    min_altitude = sessions.get(kx).minAltitude;
+                if ((sessions.get(kx).color < min_altitude) == true) {
+                    min_altitude = sessions.get(kx).color;
                 }
             } else {
-                min_altitude = sessions.get(kx).minAltitude;
+                min_altitude = sessions.get(kx).color;
             }
             if (max_altitude != -9999) {
-                if ((sessions.get(kx).maxAltitude > max_altitude) == true) {
-                    max_altitude = sessions.get(kx).maxAltitude;
+                if ((sessions.get(kx).lineWidth > max_altitude) == true) {
+                    max_altitude = sessions.get(kx).lineWidth;
                 }
             } else {
-                max_altitude = sessions.get(kx).maxAltitude;
+                max_altitude = sessions.get(kx).lineWidth;
             }
         }
         return new Segment(start, total_length, min_altitude, max_altitude, sessions);
@@ -187,7 +187,7 @@ public class HistoryActivity extends AltimeterActivity {
             if (start == 0) {
                 start = items.get(kx).startTime;
             }
-            total_length += items.get(kx).totalLength;
+            total_length += items.get(kx).endTime;
         }
 
         return new Track(start, total_length, items, false);
@@ -215,19 +215,19 @@ public class HistoryActivity extends AltimeterActivity {
                 gids = item.sessionId;
                 altitude_ids.add(iten.get(y).altitude);
                 if (start == 0) {
-                    start = item.time;
+                    start = item.timestamp;
                 }
                 // state_start and state_end are computed but not stored.
                 if (item.isActive() == false) {
                     if (state_start == 0) {
-                        state_start = item.time;
+                        state_start = item.timestamp;
                     }
                     if (y == iten.size() - 1) {
-                        long state_end = item.time;
+                        long state_end = item.timestamp;
                     }
                 } else {
                     if (state_start != 0) {
-                        long state_end = item.time;
+                        long state_end = item.timestamp;
                         state_start = 0;
                     }
                 }
@@ -264,10 +264,10 @@ public class HistoryActivity extends AltimeterActivity {
             // The marker and note lists are attached only when non-empty; otherwise the Route
             // keeps its default.
             if (route_markers.size() > 0) {
-                session.markers = route_markers;
+                session.tracks = route_markers;
             }
             if (route_notes.size() > 0) {
-                session.notes = route_notes;
+                session.samples = route_notes;
             }
             sessions.add(session);
         }
@@ -382,11 +382,11 @@ public class HistoryActivity extends AltimeterActivity {
         int id = item.getItemId();
         switch (id) {
             case R.id.action_remove: {
-                m.a_2 builder = new m.a_2(this, R.style.MyAlertDialogStyle);
-                builder.a_5.h = getString(R.string.delete_confirmation);
-                builder.b(R.string.yes, new HistoryDialogResetListener(this));
-                builder.a(R.string.no, new HistoryDialogNoOpListener(this));
-                builder.b();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+                builder.setMessage(getString(R.string.delete_confirmation));
+                builder.setPositiveButton(R.string.yes, new HistoryDialogResetListener(this));
+                builder.setNegativeButton(R.string.no, new HistoryDialogNoOpListener(this));
+                builder.show();
             }
             break;
         }

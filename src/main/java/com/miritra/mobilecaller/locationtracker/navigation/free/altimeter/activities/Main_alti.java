@@ -1,7 +1,5 @@
 package com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.activities;
 
-import a.a.a.y;
-
 import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Dialog;
@@ -68,7 +66,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import b.f.a.b.k.a.rda;
 import app.altimeter.listeners.AltimeterActivity;
 import app.altimeter.listeners.DelayedPlayRunnable;
 import app.altimeter.listeners.DismissDelayRunnable;
@@ -98,14 +95,13 @@ import app.location.listener.TrackingListener;
 import app.location.listener.TrendListener;
 import app.altimeter.tracking.AppState;
 import app.altimeter.tracking.GpsTracker;
-import app.altimeter.tracking.LocationState;
-import app.altimeter.tracking.SensorState;
+import app.altimeter.tracking.AltimeterState;
+import app.altimeter.tracking.AltitudeHolder;
 import app.altimeter.tracking.TrackRecorder;
-import app.altimeter.tracking.TrackingStats;
 import app.altitude.AltitudeSamples;
 import app.altitude.AltitudeTracker;
 import app.altitude.BitmapLoader;
-import app.altitude.TrackHistory;
+import app.altitude.AlertTone;
 import app.dialogs.ConfirmStopDialog;
 import app.dialogs.InfoDialog;
 import app.dialogs.MeasurementsOffDialog;
@@ -115,14 +111,20 @@ import app.dialogs.RestartActivityDialog;
 import altimeter.ui.fragment.AltitudeFragment;
 import altimeter.ui.fragment.PlaceholderFragment;
 import app.history.adapter.TabPagerAdapter;
-import app.location.model.AltitudeReading;
-import app.location.model.GpsFix;
+import app.altimeter.model.AltitudeReading;
+import app.altimeter.model.GpsFix;
 import app.model.Label;
 import app.net.connectivity.ConnectivityReceiver;
 import app.ui.DistanceFormatter;
 import app.ui.SettingsStore;
 import app.ui.Theme;
+import app.config.display.style.prefs.util.ThemePreferences;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.maps.model.LatLng;
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
@@ -143,10 +145,12 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Locale;
 
+import shared.altimeter.app.common.base.module.core.location.providers.CalorieTracker;
+
 public class Main_alti extends AltimeterActivity implements SensorEventListener, ResetListener, ConnectivityReceiver.Listener,
 		LifecycleListener, StatusListener, SamplesListener, View.OnClickListener, UpdateListener, TrackerCallback,
 		TrackingListener, SpeedListener, ProviderListener, ResolutionListener, TrendListener, AddressListener,
-		LocationMarker, AltitudeListener, SampleListener {
+		LocationMarker, AltitudeListener, SampleListener, app.altitude.callback.TrackingListener {
 	public float gravityMagnitude;
 	public MainPagerAdapter pagerAdapter;
 	public Button playButton;
@@ -237,7 +241,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 			// would otherwise do nothing.
 			altitudeService = ((AltitudeUpdateService.LocalBinder) iBinder).getService();
 			serviceBound = true;
-			altitudeService.setActivity(Main_alti.this);
+			altitudeService.setTracker(Main_alti.this);
 			altitudeService.setListeners(Main_alti.this, Main_alti.this, Main_alti.this, Main_alti.this,
 					Main_alti.this, Main_alti.this, Main_alti.this, Main_alti.this, Main_alti.this);
 			SettingsStore.getInstance().dirty = true;
@@ -245,7 +249,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 			final AppState appState = AppState.getInstance();
 			updateStatsDisplay();
 			if (altitudeService != null && serviceBound) {
-				TrackRecorder rec = altitudeService.getTrackRecorder();
+				TrackRecorder rec = altitudeService.getRouteTracker();
 				// Shows the altitude of the last recorded segment, or 0 when nothing has been
 				// recorded yet.
 				if (rec.segments.size() > 0) {
@@ -258,31 +262,26 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 					updateAltitude(0.0F, false);
 				}
 				if (altitudeFragment != null) {
-					// −9999 in latitude or longitude means no fix yet; both must be known before
-					// coordinates are shown.
-					if (altitudeService.getLocationData().latitude != -9999.0
-							&& altitudeService.getLocationData().longitude != -9999.0) {
-						updateCoordinates(altitudeService.getLocationData().latitude,
-								altitudeService.getLocationData().longitude);
+					// The last GPS position is null until the first fix; coordinates are shown once it
+					// is known.
+					LatLng lastPosition = AppState.getInstance().altimeter.position.lastPosition;
+					if (lastPosition != null) {
+						updateCoordinates(lastPosition.latitude,
+								lastPosition.longitude);
 					}
 				}
-				if (placeholderFragment != null && altitudeService.getLocationData().address != null
-						&& !altitudeService.getLocationData().address.isEmpty()) {
+				if (placeholderFragment != null && altitudeService.getSessionData().name != null
+						&& !altitudeService.getSessionData().name.isEmpty()) {
 					throw null;
 				}
 			}
-			if (altitudeFragment != null) {
-				altitudeFragment.updateSourceInfo(altitudeService.getLocationData().source, samples.accuracy);
-				altitudeFragment.setSunrise(altitudeService.getLocationData().sunrise);
-				altitudeFragment.setSunset(altitudeService.getLocationData().sunset);
-			}
-			if (altitudeService.getLocationData().altitude != -9999.0F) {
-				updateAltitude(altitudeService.getLocationData().altitude, false);
+			if (altitudeService.getSessionData().latitude != -9999.0F) {
+				updateAltitude(altitudeService.getSessionData().latitude, false);
 			}
 			// Restores the screen for a running activity: banner, lowest and highest values, and
 			// the chart.
 			if (SettingsStore.getInstance().started) {
-				if (appState.location.gps.enabled && !appState.location.gpsBlocked) {
+				if (appState.altimeter.position.active && !appState.altimeter.gpsOn) {
 					if (stoppedContainer != null) {
 						stoppedContainer.setVisibility(View.GONE);
 					}
@@ -294,7 +293,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 					setAltitudeText(getString(R.string.highest_altitude), samples.highestAltitude, highestAltitudeTv);
 				}
 				SettingsStore.getInstance().chartLoaded = true;
-				updateAltitude(altitudeService.getLocationData().altitude, true);
+				updateAltitude(altitudeService.getSessionData().latitude, true);
 				// The chart is refilled from cache one second later on the UI thread; without any
 				// source the activity is paused with the no-signal label.
 				if (appState.hasAnySource()) {
@@ -327,7 +326,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 					}
 				}
 				if (altitudeFragment != null && !appState.isNetworkActive()) {
-					altitudeFragment.showNetworkInactive();
+					altitudeFragment.showNetworkValue();
 				}
 			} else {
 				// Not started and not paused means no activity is in progress. It is marked paused
@@ -339,7 +338,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 						statusTv.setText(toSpannable(getString(R.string.press_to_record_new_activity)));
 					}
 					if (stoppedContainer != null) {
-						if (rda.a(getApplicationContext()) == Theme.BLACK) {
+						if (ThemePreferences.getTheme(getApplicationContext()) == Theme.BLACK) {
 							stoppedContainer.setBackgroundColor(getResources().getColor(R.color.PauseColorLight));
 						} else {
 							stoppedContainer.setBackgroundColor(getResources().getColor(R.color.PauseColorDark));
@@ -353,11 +352,11 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 					updateChartFromCache();
 				}
 				if (altitudeFragment != null && !appState.isNetworkActive()) {
-					altitudeFragment.showNetworkInactive();
+					altitudeFragment.showNetworkValue();
 				}
 			}
 			if (altitudeFragment != null) {
-				altitudeFragment.refreshStatus();
+				altitudeFragment.updateStatusIcons();
 			}
 			// notifyAll comes last so that threads waiting on serviceLock in onActivityResult run
 			// only after the screen has been restored. They recheck serviceBound, which is already
@@ -401,7 +400,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 			exaChartView.setNumberOfFragments(prefs2.getInt("chart_scale", 1) * 60);
 			exaChartView.setRange(prefs2.getInt("chart_scale", 1) * 60);
 			exaChartView.setUnit(prefs2.getInt("units", 0));
-			exaChartView.applyTheme(rda.a(getApplicationContext()));
+			exaChartView.applyTheme(ThemePreferences.getTheme(getApplicationContext()));
 			Log.d("AltimeterV5", "HEH 2");
 			mapButton = findViewById(R.id.map_btn);
 			mapButton.setOnClickListener(this);
@@ -410,7 +409,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 			altitudeTv = findViewById(R.id.main_altitude_tv);
 			bearingTv.setText(compassDirection((float) (360.0 - currentAzimuth)));
 			if (altitudeService != null && serviceBound) {
-				updateAltitude(altitudeService.getLocationData().altitude, true);
+				updateAltitude(altitudeService.getSessionData().latitude, true);
 			}
 			// Theme 1 is light; theme 0 and theme 2 are dark; any other value leaves the theme
 			// unchanged.
@@ -432,7 +431,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		try {
 			AltitudeSamples samples = AltitudeSamples.getInstance();
 			if (altitudeService != null && serviceBound) {
-				updateAltitude(altitudeService.getLocationData().altitude, true);
+				updateAltitude(altitudeService.getSessionData().latitude, true);
 			}
 			if (samples.lowestAltitude != -9999.0) {
 				setAltitudeText(getString(R.string.lowest_altitude), samples.lowestAltitude, lowestAltitudeTv);
@@ -442,13 +441,13 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 			}
 			if (altitudeFragment != null) {
 				try {
-					altitudeFragment.refreshUnits();
+					altitudeFragment.refreshSources();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 			}
 			exaChartView.setUnit(1);
-			exaChartView.updateRange(exaChartView.getTopPoint(), exaChartView.getBottomPoint());
+			exaChartView.updateValues(exaChartView.getTopPoint(), exaChartView.getBottomPoint());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -459,7 +458,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		try {
 			AltitudeSamples samples = AltitudeSamples.getInstance();
 			if (altitudeService != null && serviceBound) {
-				updateAltitude(altitudeService.getLocationData().altitude, true);
+				updateAltitude(altitudeService.getSessionData().latitude, true);
 			}
 			if (samples.lowestAltitude != -9999.0) {
 				setAltitudeText(getString(R.string.lowest_altitude), samples.lowestAltitude, lowestAltitudeTv);
@@ -469,13 +468,13 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 			}
 			if (altitudeFragment != null) {
 				try {
-					altitudeFragment.refreshUnits();
+					altitudeFragment.refreshSources();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 			}
 			exaChartView.setUnit(0);
-			exaChartView.updateRange(exaChartView.getTopPoint(), exaChartView.getBottomPoint());
+			exaChartView.updateValues(exaChartView.getTopPoint(), exaChartView.getBottomPoint());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -502,7 +501,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		stopButton.setBackground(getResources().getDrawable(R.drawable.stop));
 		AppState appState = AppState.getInstance();
 		if (serviceBound && altitudeService != null && !appState.hasAnySource() && playMenuItem != null) {
-			rda.a(getApplicationContext());
+			ThemePreferences.getTheme(getApplicationContext());
 			playButton.setBackground(getResources().getDrawable(R.drawable.play));
 			stopButton.setBackground(getResources().getDrawable(R.drawable.stop));
 			playMenuItem.setTitle(getString(R.string.play));
@@ -565,7 +564,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		}
 		// onNetworkEnabled compares against this start time.
 		lastStartedAt = System.currentTimeMillis();
-		AltitudeTracker.getInstance().activity = this;
+		AltitudeTracker.getInstance().samplesListener = this;
 		altitudeStarted = true;
 		// onStart sets serviceBindPending when it skipped binding before the layout was ready.
 		if (serviceBindPending) {
@@ -583,12 +582,12 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	 */
 	public final float distanceToTarget() {
 		if (altitudeService != null && serviceBound) {
-			TrackRecorder rec = altitudeService.getTrackRecorder();
+			TrackRecorder rec = altitudeService.getRouteTracker();
 			if (rec.segments.size() <= 0) {
 				return -1.0F;
 			}
 			LatLng lastLocation = rec.segments.getLast().position;
-			LatLng target = AppState.getInstance().location.gps.lastLocation;
+			LatLng target = AppState.getInstance().altimeter.position.lastPosition;
 			float[] results = new float[1];
 			Location.distanceBetween(lastLocation.latitude, lastLocation.longitude, target.latitude, target.longitude, results);
 			return results[0];
@@ -674,11 +673,11 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 			}
 		});
 		if (altitudeFragment != null) {
-			altitudeFragment.applyTheme(rda.a(getApplicationContext()));
+			altitudeFragment.applyTheme(ThemePreferences.getTheme(getApplicationContext()));
 		}
 		connectivityReceiver = new ConnectivityReceiver();
 		connectivityReceiver.listeners.add(this);
-		connectivityReceiver.bind(this);
+		connectivityReceiver.dispatch(this);
 		registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		// Turns the widget provider component off. DONT_KILL_APP keeps the running process alive.
 		getPackageManager().setComponentEnabledSetting(new ComponentName(this, AltimeterWidgetProvider.class),
@@ -687,7 +686,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		// continue, and started without usable GPS shows the GPS-required text.
 		if (SettingsStore.getInstance().autoPaused) {
 			statusTv.setText(toSpannable(getString(R.string.press_to_record_new_activity)));
-			if (rda.a(getApplicationContext()) == Theme.BLACK) {
+			if (ThemePreferences.getTheme(getApplicationContext()) == Theme.BLACK) {
 				stoppedContainer.setBackgroundColor(getResources().getColor(R.color.PauseColorLight));
 			} else {
 				stoppedContainer.setBackgroundColor(getResources().getColor(R.color.PauseColorDark));
@@ -696,7 +695,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 			if (!SettingsStore.getInstance().started) {
 				statusTv.setText(toSpannable(getString(R.string.press_to_continue_activity)));
 				playButton.setBackground(getResources().getDrawable(R.drawable.play));
-				if (rda.a(getApplicationContext()) == Theme.BLACK) {
+				if (ThemePreferences.getTheme(getApplicationContext()) == Theme.BLACK) {
 					stoppedContainer.setBackgroundColor(getResources().getColor(R.color.PauseColorLight));
 				} else {
 					stoppedContainer.setBackgroundColor(getResources().getColor(R.color.PauseColorDark));
@@ -704,7 +703,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 				stopButton.setBackground(getResources().getDrawable(R.drawable.stop));
 				return;
 			}
-			if (AppState.getInstance().location.gps.enabled && !AppState.getInstance().location.gpsBlocked) {
+			if (AppState.getInstance().altimeter.position.active && !AppState.getInstance().altimeter.gpsOn) {
 				stoppedContainer.setVisibility(View.GONE);
 				return;
 			}
@@ -716,7 +715,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 
 	public boolean ensureAltitudeAvailable() {
 		if (altitudeService != null && serviceBound) {
-			if (altitudeService.getLocationData().altitude != -9999.0F) {
+			if (altitudeService.getSessionData().latitude != -9999.0F) {
 				return true;
 			}
 			NoAltitudeDialog dialog = new NoAltitudeDialog();
@@ -746,22 +745,19 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 					ex.printStackTrace();
 					weight = 70.0F;
 				}
-				TrackingStats stats = TrackingStats.getInstance(weight);
-				if (stats.lastSample != null) {
+				CalorieTracker stats = CalorieTracker.forWeight(weight);
+				if (stats.speedReading != null) {
 					// Stats hold km/h, and formatSpeed expects m/s and multiplies back. So 36 km/h
 					// is passed as 10 m/s and still displays 36 in metric.
-					dataSpeedTv.setText(formatSpeed(stats.lastSample.speed / 3.6F));
+					dataSpeedTv.setText(formatSpeed(stats.speedReading.value / 3.6F));
 				} else {
 					dataSpeedTv.setText(formatSpeed(0.0F));
 				}
-				AltitudeReading lastReading = stats.lastReading;
-				if (lastReading != null) {
-					float readingValue = lastReading.value;
-				}
-				float avgSpeed = stats.averageSpeed;
-				long duration = stats.movingTime;
+				AltitudeReading lastReading = stats.averageReading;
+				float avgSpeed = lastReading != null ? lastReading.value : 0.0F;
+				long duration = stats.elapsed;
 				float calories = stats.calories;
-				dataPaceTv.setText(new DistanceFormatter(this).format(this, duration));
+				dataPaceTv.setText(new DistanceFormatter(this).formatPace(this, duration));
 				dataAvgSpeedTv.setText(formatSpeed(avgSpeed / 3.6F));
 				dataCaloriesTv.setText("" + (int) calories);
 				return;
@@ -775,9 +771,9 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 
 	public void updateLocationDisplay() {
 		if (serviceBound) {
-			if (altitudeService != null && altitudeService.getLocationData().latitude != -9999.0
-					&& altitudeService.getLocationData().latitude != 0.0) {
-				updateCoordinates(altitudeService.getLocationData().latitude, altitudeService.getLocationData().longitude);
+			LatLng lastPosition = AppState.getInstance().altimeter.position.lastPosition;
+			if (altitudeService != null && lastPosition != null) {
+				updateCoordinates(lastPosition.latitude, lastPosition.longitude);
 			}
 		}
 	}
@@ -946,7 +942,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 					dataAltitudeTv.setText(sSmall);
 				}
 				if (serviceBound && altitudeService != null) {
-					altitudeService.updateNotification(formatThousands(meters));
+					altitudeService.showAltitudeNotification(formatThousands(meters));
 				}
 				sWidget = new SpannableString(main);
 				widgetSpan = new RelativeSizeSpan(0.5F);
@@ -967,7 +963,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 					dataAltitudeTv.setText(sSmall);
 				}
 				if (serviceBound && altitudeService != null) {
-					altitudeService.updateNotification(formatThousands((int) metersToFeet(meters)));
+					altitudeService.showAltitudeNotification(formatThousands((int) metersToFeet(meters)));
 				}
 				sWidget = new SpannableString(main);
 				widgetSpan = new RelativeSizeSpan(0.5F);
@@ -994,7 +990,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onHighestAltitude(float altitude) {
+	public void onMaxSpeed(float altitude) {
 		AltitudeSamples samples = AltitudeSamples.getInstance();
 		samples.highestAltitude = altitude;
 		if (samples.highestAltitude != -9999.0) {
@@ -1003,7 +999,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onLowestAltitude(float altitude) {
+	public void onMinSpeed(float altitude) {
 		AltitudeSamples samples = AltitudeSamples.getInstance();
 		samples.lowestAltitude = altitude;
 		if (samples.lowestAltitude != -9999.0) {
@@ -1012,8 +1008,8 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	public void startRecording() {
-		AltitudeTracker.getInstance().activity = this;
-		if (AppState.getInstance().location.gps.enabled && !AppState.getInstance().location.gpsBlocked) {
+		AltitudeTracker.getInstance().samplesListener = this;
+		if (AppState.getInstance().altimeter.position.active && !AppState.getInstance().altimeter.gpsOn) {
 			stoppedContainer.setVisibility(View.GONE);
 		} else {
 			stoppedContainer.setBackgroundColor(getResources().getColor(R.color.NoGpsColor));
@@ -1040,8 +1036,8 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		SettingsStore.getInstance().setPaused(false);
 		SettingsStore.getInstance().setStarted(true);
 		if (altitudeService != null && serviceBound) {
-			altitudeService.getLocationData().recording = true;
-			altitudeService.getLocationData().stopped = false;
+			altitudeService.getSessionData().moving = true;
+			altitudeService.getSessionData().paused = false;
 		}
 		playButton.setBackground(getResources().getDrawable(R.drawable.pause));
 		stopButton.setBackground(getResources().getDrawable(R.drawable.stop));
@@ -1082,7 +1078,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 				altitudeTv.setVisibility(View.VISIBLE);
 				statusTv.setText(toSpannable(getString(R.string.press_to_continue_activity)));
 				playButton.setBackground(getResources().getDrawable(R.drawable.play));
-				if (rda.a(getApplicationContext()) == Theme.BLACK) {
+				if (ThemePreferences.getTheme(getApplicationContext()) == Theme.BLACK) {
 					stoppedContainer.setBackgroundColor(getResources().getColor(R.color.PauseColorLight));
 				} else {
 					stoppedContainer.setBackgroundColor(getResources().getColor(R.color.PauseColorDark));
@@ -1090,9 +1086,9 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 				stoppedContainer.setVisibility(View.VISIBLE);
 				SettingsStore.getInstance().setStarted(false);
 				if (altitudeService != null && serviceBound) {
-					altitudeService.getLocationData().recording = false;
+					altitudeService.getSessionData().moving = false;
 				}
-				rda.a(getApplicationContext());
+				ThemePreferences.getTheme(getApplicationContext());
 				playButton.setBackground(getResources().getDrawable(R.drawable.play));
 				new Thread(new Runnable() {
 					@Override
@@ -1104,7 +1100,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								rda.a(getApplicationContext());
+								ThemePreferences.getTheme(getApplicationContext());
 								playButton.setBackground(getResources().getDrawable(R.drawable.play));
 							}
 						});
@@ -1113,21 +1109,21 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 				return;
 			}
 			try {
-				LocationState location = appState.location;
+				AltimeterState location = appState.altimeter;
 				boolean everythingOff;
 				// "Everything off" needs GPS blocked, network blocked or restricted, and the
 				// barometer missing or disabled at the same time.
-				if (location.gpsBlocked && (location.networkBlocked || appState.connectivity.restricted)) {
-					SensorState barometer = appState.barometer;
-					everythingOff = !barometer.present || barometer.disabled;
+				if (location.gpsOn && (location.pressureOn || appState.mode.paused)) {
+					AltitudeHolder barometer = appState.altitudeHolder;
+					everythingOff = !barometer.valid || barometer.dirty;
 				} else {
 					everythingOff = false;
 				}
 				if (!everythingOff) {
 					boolean gpsAndBarometerOff = false;
-					if (appState.location.gpsBlocked) {
-						SensorState barometer = appState.barometer;
-						if (!barometer.present || barometer.disabled) {
+					if (appState.altimeter.gpsOn) {
+						AltitudeHolder barometer = appState.altitudeHolder;
+						if (!barometer.valid || barometer.dirty) {
 							gpsAndBarometerOff = true;
 						}
 					}
@@ -1140,15 +1136,15 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 								restartGpsPending = true;
 								Log.d("AltimeterV5", "Should restart gps updates");
 								try {
-									GpsTracker tracker = altitudeService.getGpsTracker();
-									b.f.a.b.f.a.f_2 apiClient = tracker.apiClient;
-									// When apiClient.d() holds, updates are requested directly;
-									// otherwise connect() is called.
-									if (apiClient != null && apiClient.d()) {
-										tracker.startLocationUpdates();
+									GpsTracker tracker = altitudeService.getGpsProvider();
+									GoogleApiClient apiClient = tracker.apiClient;
+									// When the client is connected, updates are requested directly;
+									// otherwise tracking is started again, which connects it.
+									if (apiClient != null && apiClient.isConnected()) {
+										tracker.startUpdates();
 										return;
 									}
-									tracker.connect();
+									tracker.startTracking();
 									return;
 								} catch (Exception ex) {
 									ex.printStackTrace();
@@ -1159,7 +1155,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 							return;
 						}
 						if (altitudeService != null && serviceBound) {
-							TrackRecorder rec = altitudeService.getTrackRecorder();
+							TrackRecorder rec = altitudeService.getRouteTracker();
 							// More than 100 m from the last recorded point asks whether to
 							// continue or start a new activity. distanceToTarget returns −1 when
 							// nothing is recorded, which starts recording at once.
@@ -1184,7 +1180,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 
 	public void refreshGpsStatus() {
 		AppState appState = AppState.getInstance();
-		if (appState.location.gps.enabled) {
+		if (appState.altimeter.position.active) {
 			gpsCheck.setChecked(true);
 			// The action text uses the accent colour while a source is on, and the divider colour
 			// once no source is left.
@@ -1201,7 +1197,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 
 	public void refreshSensorStatus() {
 		AppState appState = AppState.getInstance();
-		if (appState.location.network.enabled) {
+		if (appState.altimeter.toggle.enabled) {
 			pressureCheck.setChecked(true);
 			if (appState.hasAnySource()) {
 				actionButton.setTextColor(getAccentColor());
@@ -1218,7 +1214,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 
 	public void refreshNetworkStatus() {
 		AppState appState = AppState.getInstance();
-		if (appState.connectivity.wifi.available) {
+		if (appState.network.wifi.enabled) {
 			wifiCheck.setChecked(true);
 			if (appState.hasAnySource()) {
 				actionButton.setTextColor(getAccentColor());
@@ -1235,7 +1231,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 
 	public void refreshAltitudeStatus() {
 		AppState appState = AppState.getInstance();
-		if (appState.connectivity.cellular.available) {
+		if (appState.network.mobile.available) {
 			cellCheck.setChecked(true);
 			if (appState.hasAnySource()) {
 				actionButton.setTextColor(getAccentColor());
@@ -1253,31 +1249,31 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	@Override
 	public void onNetworkDisabled() {
 		AppState appState = AppState.getInstance();
-		boolean gpsBlocked = appState.location.gpsBlocked;
-		boolean networkAvailable = appState.location.isNetworkAvailable();
-		LocationState location = appState.location;
-		boolean gpsEnabled = location.gps.enabled;
-		boolean networkBlocked = location.networkBlocked;
-		boolean restricted = appState.connectivity.restricted;
+		boolean gpsBlocked = appState.altimeter.gpsOn;
+		boolean networkAvailable = appState.altimeter.isActive();
+		AltimeterState location = appState.altimeter;
+		boolean gpsEnabled = location.position.active;
+		boolean networkBlocked = location.pressureOn;
+		boolean restricted = appState.mode.paused;
 		if (!gpsEnabled && !gpsBlocked) {
 			onGpsStateChanged(false);
 		}
 		InfoDialog dialog = infoDialog;
-		if (dialog != null && !dialog.closed) {
-			if (dialog.type != InfoDialog.LocationSource2.GPS || gpsEnabled) {
+		if (dialog != null && !dialog.dismissed) {
+			if (dialog.source != InfoDialog.LocationSource2.GPS || gpsEnabled) {
 				dialog = infoDialog;
-				if (dialog.type == InfoDialog.LocationSource2.NETWORK && !networkAvailable) {
-					dialog.setLocationEnabled(false);
+				if (dialog.source == InfoDialog.LocationSource2.NETWORK && !networkAvailable) {
+					dialog.applyPrimaryState(false);
 				}
 			} else {
-				dialog.setLocationEnabled(false);
+				dialog.applyPrimaryState(false);
 			}
 		}
 		if (alertDialog != null) {
 			refreshSensorStatus();
 		}
 		if (!networkBlocked && !restricted && !networkAvailable) {
-			updateTrackingState(false, getString(R.string.pause));
+			onTrackingStateChanged(false, getString(R.string.pause));
 		}
 		// A running activity with no source left is paused under the pause label.
 		if (!appState.hasAnySource() && serviceBound && altitudeService != null && SettingsStore.getInstance().started) {
@@ -1291,12 +1287,12 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		// Events within 1000 ms of onLayoutReady are ignored. lastStartedAt 0 means the layout is
 		// not ready, so those are ignored too.
 		if (lastStartedAt != 0L && System.currentTimeMillis() - lastStartedAt >= 1000L) {
-			if (infoDialog != null && !infoDialog.closed && infoDialog.type == InfoDialog.LocationSource2.NETWORK) {
-				infoDialog.setNetworkConnected(false);
+			if (infoDialog != null && !infoDialog.dismissed && infoDialog.source == InfoDialog.LocationSource2.NETWORK) {
+				infoDialog.applySecondaryState(false);
 			}
-			if (!appState.location.networkBlocked && !appState.connectivity.restricted && appState.location.isNetworkAvailable()) {
+			if (!appState.altimeter.pressureOn && !appState.mode.paused && appState.altimeter.isActive()) {
 				try {
-					updateTrackingState(false, getString(R.string.pause));
+					onTrackingStateChanged(false, getString(R.string.pause));
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -1373,7 +1369,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 				statusTv = findViewById(R.id.status_activity_stopped_premium_tv);
 				if (!SettingsStore.getInstance().started) {
 					statusTv.setText(toSpannable(getString(R.string.press_to_record_new_activity)));
-					if (rda.a(getApplicationContext()) == Theme.BLACK) {
+					if (ThemePreferences.getTheme(getApplicationContext()) == Theme.BLACK) {
 						stoppedContainer.setBackgroundColor(getResources().getColor(R.color.PauseColorLight));
 					} else {
 						stoppedContainer.setBackgroundColor(getResources().getColor(R.color.PauseColorDark));
@@ -1383,13 +1379,13 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 					statusTv.setText(toSpannable(getString(R.string.press_to_continue_activity)));
 					playButton.setBackground(getResources().getDrawable(R.drawable.play));
 					stopButton.setBackground(getResources().getDrawable(R.drawable.stop));
-					if (rda.a(getApplicationContext()) == Theme.BLACK) {
+					if (ThemePreferences.getTheme(getApplicationContext()) == Theme.BLACK) {
 						stoppedContainer.setBackgroundColor(getResources().getColor(R.color.PauseColorLight));
 					} else {
 						stoppedContainer.setBackgroundColor(getResources().getColor(R.color.PauseColorDark));
 					}
 					stoppedContainer.setVisibility(View.VISIBLE);
-				} else if (!AppState.getInstance().location.gps.enabled && SettingsStore.getInstance().started) {
+				} else if (!AppState.getInstance().altimeter.position.active && SettingsStore.getInstance().started) {
 					stoppedContainer.setBackgroundColor(getResources().getColor(R.color.NoGpsColor));
 					statusTv.setText(getString(R.string.map_requires_gps));
 					stoppedContainer.setVisibility(View.VISIBLE);
@@ -1400,11 +1396,11 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		}
 		Thread thread;
 		if (requestCode == 10) {
-			if (infoDialog != null && !infoDialog.closed && infoDialog.type == InfoDialog.LocationSource2.NETWORK) {
+			if (infoDialog != null && !infoDialog.dismissed && infoDialog.source == InfoDialog.LocationSource2.NETWORK) {
 				final AppState appState = AppState.getInstance();
 				if (serviceBound && altitudeService != null) {
-					if (appState.connectivity.isConnected()) {
-						infoDialog.setNetworkConnected(true);
+					if (appState.mode.isReady()) {
+						infoDialog.applySecondaryState(true);
 					}
 					if (alertDialog != null) {
 						refreshAltitudeStatus();
@@ -1426,8 +1422,8 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										if (appState.connectivity.isConnected()) {
-											infoDialog.setNetworkConnected(true);
+										if (appState.mode.isReady()) {
+											infoDialog.applySecondaryState(true);
 										}
 										if (alertDialog != null) {
 											refreshAltitudeStatus();
@@ -1482,17 +1478,17 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 				}
 				return;
 			}
-			if (infoDialog != null && !infoDialog.closed) {
+			if (infoDialog != null && !infoDialog.dismissed) {
 				final AppState appState = AppState.getInstance();
 				if (serviceBound && altitudeService != null) {
 					InfoDialog dialog = infoDialog;
-					InfoDialog.LocationSource2 source = dialog.type;
+					InfoDialog.LocationSource2 source = dialog.source;
 					if (source == InfoDialog.LocationSource2.NETWORK) {
-						if (appState.location.isNetworkAvailable()) {
-							infoDialog.setLocationEnabled(true);
+						if (appState.altimeter.isActive()) {
+							infoDialog.applyPrimaryState(true);
 						}
-					} else if (source == InfoDialog.LocationSource2.GPS && appState.location.gps.enabled) {
-						dialog.setLocationEnabled(true);
+					} else if (source == InfoDialog.LocationSource2.GPS && appState.altimeter.position.active) {
+						dialog.applyPrimaryState(true);
 					}
 					if (alertDialog != null) {
 						refreshGpsStatus();
@@ -1512,13 +1508,13 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										InfoDialog.LocationSource2 source = infoDialog.type;
+										InfoDialog.LocationSource2 source = infoDialog.source;
 										if (source == InfoDialog.LocationSource2.NETWORK) {
-											if (appState.location.isNetworkAvailable()) {
-												infoDialog.setLocationEnabled(true);
+											if (appState.altimeter.isActive()) {
+												infoDialog.applyPrimaryState(true);
 											}
-										} else if (source == InfoDialog.LocationSource2.GPS && appState.location.gps.enabled) {
-											infoDialog.setLocationEnabled(true);
+										} else if (source == InfoDialog.LocationSource2.GPS && appState.altimeter.position.active) {
+											infoDialog.applyPrimaryState(true);
 										}
 										if (alertDialog != null) {
 											refreshGpsStatus();
@@ -1570,7 +1566,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		getMenuInflater().inflate(R.menu.toolbar_menu, menu);
 		playMenuItem = menu.findItem(R.id.action_play);
 		reloadMenuItem = menu.findItem(R.id.action_reload);
-		if (rda.a(getApplicationContext()) == Theme.BLACK) {
+		if (ThemePreferences.getTheme(getApplicationContext()) == Theme.BLACK) {
 			if (!SettingsStore.getInstance().paused) {
 				playButton.setBackground(getResources().getDrawable(R.drawable.pause));
 				playMenuItem.setIcon(R.drawable.ic_toolbar_pause);
@@ -1594,7 +1590,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		AppState appState = AppState.getInstance();
 		try {
 			if (serviceBound && altitudeService != null && !appState.hasAnySource() && playMenuItem != null) {
-				if (rda.a(getApplicationContext()) == Theme.BLACK) {
+				if (ThemePreferences.getTheme(getApplicationContext()) == Theme.BLACK) {
 					playButton.setBackground(getResources().getDrawable(R.drawable.play));
 					playMenuItem.setIcon(R.drawable.ic_toolbar_play);
 				} else {
@@ -1618,7 +1614,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 			// never registered throws.
 			unregisterReceiver(connectivityReceiver);
 		}
-		AltitudeTracker.getInstance().activity = this;
+		AltitudeTracker.getInstance().samplesListener = this;
 		SettingsStore.getInstance().chartLoaded = true;
 	}
 
@@ -1707,7 +1703,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 				SettingsStore.getInstance().chartLoaded = false;
 				if (exaChartView != null) {
 					try {
-						exaChartView.clear();
+						exaChartView.clearGraph();
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -1715,7 +1711,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 				if (statusTv != null && stoppedContainer != null) {
 					if (SettingsStore.getInstance().autoPaused) {
 						statusTv.setText(toSpannable(getString(R.string.press_to_record_new_activity)));
-						if (rda.a(getApplicationContext()) == Theme.BLACK) {
+						if (ThemePreferences.getTheme(getApplicationContext()) == Theme.BLACK) {
 							stoppedContainer.setBackgroundColor(getResources().getColor(R.color.PauseColorLight));
 						} else {
 							stoppedContainer.setBackgroundColor(getResources().getColor(R.color.PauseColorDark));
@@ -1726,13 +1722,13 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 						statusTv.setText(toSpannable(getString(R.string.press_to_continue_activity)));
 						playButton.setBackground(getResources().getDrawable(R.drawable.play));
 						stopButton.setBackground(getResources().getDrawable(R.drawable.stop));
-						if (rda.a(getApplicationContext()) == Theme.BLACK) {
+						if (ThemePreferences.getTheme(getApplicationContext()) == Theme.BLACK) {
 							stoppedContainer.setBackgroundColor(getResources().getColor(R.color.PauseColorLight));
 						} else {
 							stoppedContainer.setBackgroundColor(getResources().getColor(R.color.PauseColorDark));
 						}
 						stopButton.setBackground(getResources().getDrawable(R.drawable.stop));
-					} else if (AppState.getInstance().location.gps.enabled && !AppState.getInstance().location.gpsBlocked) {
+					} else if (AppState.getInstance().altimeter.position.active && !AppState.getInstance().altimeter.gpsOn) {
 						stoppedContainer.setVisibility(View.GONE);
 					} else {
 						stoppedContainer.setBackgroundColor(getResources().getColor(R.color.NoGpsColor));
@@ -1752,7 +1748,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		// unregistering a receiver that is not registered throws.
 		registerReceiver(gpsReceiver, new IntentFilter("got_gps_from_start"));
 		if (altitudeService != null && serviceBound) {
-			TrackRecorder rec = altitudeService.getTrackRecorder();
+			TrackRecorder rec = altitudeService.getRouteTracker();
 			if (rec.segments.size() > 0) {
 				try {
 					updateAltitude(rec.segments.getLast().altitude, false);
@@ -1761,11 +1757,6 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 				}
 			} else {
 				updateAltitude(0.0F, false);
-			}
-			if (altitudeFragment != null) {
-				altitudeFragment.updateSourceInfo(altitudeService.getLocationData().source, AltitudeSamples.getInstance().accuracy);
-				altitudeFragment.setSunrise(altitudeService.getLocationData().sunrise);
-				altitudeFragment.setSunset(altitudeService.getLocationData().sunset);
 			}
 		}
 	}
@@ -1825,16 +1816,16 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onNetworkCheckChanged() {
+	public void onMobileOnly() {
 		AppState appState = AppState.getInstance();
-		if (!appState.location.networkBlocked && !appState.connectivity.restricted && appState.location.isNetworkAvailable()) {
+		if (!appState.altimeter.pressureOn && !appState.mode.paused && appState.altimeter.isActive()) {
 			try {
-				updateTrackingState(false, getString(R.string.no_signal_chart));
+				onTrackingStateChanged(false, getString(R.string.no_signal_chart));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			if (altitudeFragment != null) {
-				altitudeFragment.setNetworkAltitude(-9998.0);
+				altitudeFragment.showNetworkAltitude(-9998.0);
 			}
 		}
 		if (!appState.hasAnySource()) {
@@ -1844,7 +1835,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		}
 		if (appState.isNetworkActive()) {
 			if (altitudeFragment != null) {
-				altitudeFragment.setNetworkAltitude(-9998.0);
+				altitudeFragment.showNetworkAltitude(-9998.0);
 			}
 		}
 	}
@@ -1852,31 +1843,31 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	@Override
 	public void onDisconnected() {
 		AppState appState = AppState.getInstance();
-		boolean gpsBlocked = appState.location.gpsBlocked;
-		boolean networkAvailable = appState.location.isNetworkAvailable();
-		LocationState location = appState.location;
-		boolean gpsEnabled = location.gps.enabled;
-		boolean networkBlocked = location.networkBlocked;
-		boolean restricted = appState.connectivity.restricted;
+		boolean gpsBlocked = appState.altimeter.gpsOn;
+		boolean networkAvailable = appState.altimeter.isActive();
+		AltimeterState location = appState.altimeter;
+		boolean gpsEnabled = location.position.active;
+		boolean networkBlocked = location.pressureOn;
+		boolean restricted = appState.mode.paused;
 		if (!gpsEnabled && !gpsBlocked) {
 			onGpsStateChanged(false);
 		}
 		InfoDialog dialog = infoDialog;
-		if (dialog != null && !dialog.closed) {
-			if (dialog.type != InfoDialog.LocationSource2.GPS || gpsEnabled) {
+		if (dialog != null && !dialog.dismissed) {
+			if (dialog.source != InfoDialog.LocationSource2.GPS || gpsEnabled) {
 				dialog = infoDialog;
-				if (dialog.type == InfoDialog.LocationSource2.NETWORK && !networkAvailable) {
-					dialog.setLocationEnabled(false);
+				if (dialog.source == InfoDialog.LocationSource2.NETWORK && !networkAvailable) {
+					dialog.applyPrimaryState(false);
 				}
 			} else {
-				dialog.setLocationEnabled(false);
+				dialog.applyPrimaryState(false);
 			}
 		}
 		if (alertDialog != null) {
 			refreshGpsStatus();
 		}
 		if (!networkBlocked && !restricted && !networkAvailable) {
-			updateTrackingState(false, getString(R.string.pause));
+			onTrackingStateChanged(false, getString(R.string.pause));
 		}
 		if (!appState.hasAnySource() && serviceBound && altitudeService != null && SettingsStore.getInstance().started) {
 			togglePlayPause(getString(R.string.pause));
@@ -1888,15 +1879,15 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	 * session id and leaves the activity auto-paused.
 	 */
 	@Override
-	public void onStopConfirmed() {
+	public void onResume2() {
 		if (serviceBound && altitudeService != null) {
 			SettingsStore.getInstance().setPaused(true);
-			AltitudeTracker.getInstance().clear();
+			AltitudeTracker.getInstance().reset();
 			AltitudeTracker.getInstance().save();
 			SettingsStore.getInstance().setStarted(false);
 			if (altitudeService != null && serviceBound) {
-				altitudeService.getLocationData().recording = false;
-				altitudeService.getLocationData().stopped = true;
+				altitudeService.getSessionData().moving = false;
+				altitudeService.getSessionData().paused = true;
 			}
 			float weight;
 			try {
@@ -1905,7 +1896,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 				ex.printStackTrace();
 				weight = 70.0F;
 			}
-			TrackingStats.getInstance(weight).reset();
+			CalorieTracker.forWeight(weight).reset();
 			if (dataSpeedTv != null && dataAvgSpeedTv != null && dataPaceTv != null && dataCaloriesTv != null) {
 				updateStatsDisplay();
 			}
@@ -1918,14 +1909,14 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		}
 		AltitudeSamples.getInstance().reset();
 		if (altitudeService != null && serviceBound) {
-			TrackRecorder rec = altitudeService.getTrackRecorder();
+			TrackRecorder rec = altitudeService.getRouteTracker();
 			rec.reset();
-			TrackHistory.getInstance().add(rec);
-			altitudeService.getGpsTracker().tracking = false;
+			AlertTone.getInstance().onRouteChanged(rec);
+			altitudeService.getGpsProvider().fixed = false;
 		}
-		SettingsStore.getInstance().hasTrack = false;
+		SettingsStore.getInstance().enabled = false;
 		if (altitudeService != null && serviceBound) {
-			TrackRecorder rec = altitudeService.getTrackRecorder();
+			TrackRecorder rec = altitudeService.getRouteTracker();
 			if (rec.segments.size() > 0) {
 				try {
 					updateAltitude(rec.segments.getLast().altitude, false);
@@ -1937,16 +1928,16 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 			}
 		}
 		SettingsStore.getInstance().chartLoaded = false;
-		exaChartView.clear();
+		exaChartView.clearGraph();
 		// The session id is derived from the current time in milliseconds.
-		SettingsStore.getInstance().sessionId = "session_id_" + System.currentTimeMillis();
+		SettingsStore.getInstance().name = "session_id_" + System.currentTimeMillis();
 		if (SettingsStore.getInstance().started) {
 			AltitudeTracker.getInstance().save();
 		}
 		AltitudeTracker.getInstance().pause();
 		SettingsStore.getInstance().setAutoPaused(true);
 		statusTv.setText(toSpannable(getString(R.string.press_to_record_new_activity)));
-		if (rda.a(getApplicationContext()) == Theme.BLACK) {
+		if (ThemePreferences.getTheme(getApplicationContext()) == Theme.BLACK) {
 			stoppedContainer.setBackgroundColor(getResources().getColor(R.color.PauseColorLight));
 		} else {
 			stoppedContainer.setBackgroundColor(getResources().getColor(R.color.PauseColorDark));
@@ -1957,15 +1948,15 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	@Override
 	public void onConnected() {
 		AppState appState = AppState.getInstance();
-		if (!appState.connectivity.restricted) {
-			LocationState location = appState.location;
-			if (!location.networkBlocked && location.isNetworkAvailable()) {
+		if (!appState.mode.paused) {
+			AltimeterState location = appState.altimeter;
+			if (!location.pressureOn && location.isActive()) {
 				try {
-					updateTrackingState(true, "");
+					onTrackingStateChanged(true, "");
 				} catch (Exception ex) {
 				}
-				if (infoDialog != null && !infoDialog.closed && infoDialog.type == InfoDialog.LocationSource2.NETWORK) {
-					infoDialog.setNetworkConnected(true);
+				if (infoDialog != null && !infoDialog.dismissed && infoDialog.source == InfoDialog.LocationSource2.NETWORK) {
+					infoDialog.applySecondaryState(true);
 				}
 			}
 		}
@@ -1980,7 +1971,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onAnalogPageReady() {
+	public void onCleared() {
 		try {
 			Log.d("AltimeterV5", "heh1");
 			ImageView analogImg = findViewById(R.id.analog_display_img);
@@ -1996,7 +1987,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 				setDarkTheme(prefs2.edit());
 			}
 			if (altitudeService != null && serviceBound) {
-				updateAltitude(altitudeService.getLocationData().altitude, true);
+				updateAltitude(altitudeService.getSessionData().latitude, true);
 			}
 			Log.d("AltimeterV5", "heh2");
 		} catch (Exception ex) {
@@ -2005,7 +1996,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onNewActivityConfirmed() {
+	public void onStop2() {
 		float weight;
 		try {
 			weight = Float.parseFloat(PreferenceManager.getDefaultSharedPreferences(this).getString("weight", "70"));
@@ -2016,21 +2007,21 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 		editor.putBoolean("map_zoom_manual", false);
 		editor.commit();
-		TrackingStats.getInstance(weight).reset();
+		CalorieTracker.forWeight(weight).reset();
 		AltitudeSamples.getInstance().reset();
 		if (altitudeService != null && serviceBound) {
-			TrackRecorder rec = altitudeService.getTrackRecorder();
+			TrackRecorder rec = altitudeService.getRouteTracker();
 			rec.reset();
-			TrackHistory.getInstance().add(rec);
-			altitudeService.getGpsTracker().tracking = false;
+			AlertTone.getInstance().onRouteChanged(rec);
+			altitudeService.getGpsProvider().fixed = false;
 		}
 		SettingsStore.getInstance().chartLoaded = false;
-		SettingsStore.getInstance().hasTrack = false;
-		AltitudeTracker.getInstance().clear();
-		AltitudeTracker.getInstance().activity = this;
+		SettingsStore.getInstance().enabled = false;
+		AltitudeTracker.getInstance().reset();
+		AltitudeTracker.getInstance().samplesListener = this;
 		AltitudeTracker.getInstance().setRecording(true);
-		exaChartView.clear();
-		SettingsStore.getInstance().sessionId = "session_id_" + System.currentTimeMillis();
+		exaChartView.clearGraph();
+		SettingsStore.getInstance().name = "session_id_" + System.currentTimeMillis();
 		loaderAnimation = (AnimationDrawable) altitudeLoaderImg.getBackground();
 		loaderAnimation.start();
 		// Saved only if an activity was already running; startRecording then marks it started.
@@ -2041,7 +2032,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onDataPageReady() {
+	public void onRecorded() {
 		dataAltitudeTv = findViewById(R.id.data_altitude_tv);
 		dataAltitudeLoaderImg = findViewById(R.id.data_altitude_loader_img);
 		dataSpeedTv = findViewById(R.id.data_speed_tv);
@@ -2061,7 +2052,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 			setDarkTheme(prefs2.edit());
 		}
 		if (altitudeService != null && serviceBound) {
-			updateAltitude(altitudeService.getLocationData().altitude, true);
+			updateAltitude(altitudeService.getSessionData().latitude, true);
 		}
 	}
 
@@ -2071,8 +2062,8 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		updateCoordinates(location.getLatitude(), location.getLongitude());
 		// lastLocationTime is advanced at most once per 60 s. A fix 30 s after the stored time
 		// leaves it unchanged.
-		if (timeMs - AltitudeSamples.getInstance().lastLocationTime >= 60000L) {
-			AltitudeSamples.getInstance().lastLocationTime = timeMs;
+		if (timeMs - AltitudeSamples.getInstance().lastUpdate >= 60000L) {
+			AltitudeSamples.getInstance().lastUpdate = timeMs;
 		}
 	}
 
@@ -2093,7 +2084,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		ImageView img = dialogView.findViewById(R.id.share_img_preview);
 		Bitmap b;
 		try {
-			b = new BitmapLoader().load(uri, this);
+			b = new BitmapLoader().loadScaled(uri, this);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			b = null;
@@ -2156,7 +2147,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 					infoDialog.setArguments(args);
 					infoDialog.show(getSupportFragmentManager(), "InfoDialog");
 					infoDialog.listener = this;
-					infoDialog.setLocationData(altitudeService.getLocationData());
+					infoDialog.onStatusChanged(altitudeService.getSessionData());
 				} else if (type.equalsIgnoreCase("network")) {
 					args.putString("title", getString(R.string.info_network_title));
 					args.putString("message", getString(R.string.info_network_description));
@@ -2166,9 +2157,9 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 					infoDialog.setArguments(args);
 					infoDialog.show(getSupportFragmentManager(), "InfoDialog");
 					infoDialog.listener = this;
-					infoDialog.setLocationData(altitudeService.getLocationData());
+					infoDialog.onStatusChanged(altitudeService.getSessionData());
 				} else if (serviceBound && altitudeService != null) {
-					if (AppState.getInstance().barometer.present) {
+					if (AppState.getInstance().altitudeHolder.valid) {
 						args.putString("title", getString(R.string.info_sensor_title));
 						args.putString("message", getString(R.string.info_sensor_description));
 						args.putInt("type", 2);
@@ -2177,7 +2168,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 						infoDialog.setArguments(args);
 						infoDialog.show(getSupportFragmentManager(), "InfoDialog");
 						infoDialog.listener = this;
-						infoDialog.setLocationData(altitudeService.getLocationData());
+						infoDialog.onStatusChanged(altitudeService.getSessionData());
 					} else {
 						args.putString("title", getString(R.string.info_sensor_title));
 						args.putString("message", getString(R.string.info_sensor_description_not_present));
@@ -2187,7 +2178,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 						infoDialog.setArguments(args);
 						infoDialog.show(getSupportFragmentManager(), "InfoDialog");
 						infoDialog.listener = this;
-						infoDialog.setLocationData(altitudeService.getLocationData());
+						infoDialog.onStatusChanged(altitudeService.getSessionData());
 					}
 				} else {
 					args.putString("title", getString(R.string.info_sensor_title));
@@ -2198,7 +2189,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 					infoDialog.setArguments(args);
 					infoDialog.show(getSupportFragmentManager(), "InfoDialog");
 					infoDialog.listener = this;
-					infoDialog.setLocationData(altitudeService.getLocationData());
+					infoDialog.onStatusChanged(altitudeService.getSessionData());
 				}
 			}
 		} catch (Exception e) {
@@ -2209,50 +2200,47 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	@Override
 	public void onSummary(GpsFix fix) {
 		long timeMs = System.currentTimeMillis();
-		AppState.getInstance().location.gps.lastLocation = new LatLng(fix.latitude, fix.longitude);
+		AppState.getInstance().altimeter.position.lastPosition = new LatLng(fix.latitude, fix.longitude);
 		updateCoordinates(fix.latitude, fix.longitude);
 		// Same 60 s rule as onLocation; the fix is also stored as the GPS target for
 		// distanceToTarget.
-		if (timeMs - AltitudeSamples.getInstance().lastLocationTime >= 60000L) {
-			AltitudeSamples.getInstance().lastLocationTime = timeMs;
+		if (timeMs - AltitudeSamples.getInstance().lastUpdate >= 60000L) {
+			AltitudeSamples.getInstance().lastUpdate = timeMs;
 		}
 	}
 
-	public void updateBarometerState(boolean serviceActive) {
+	public void onGpsFixChanged(boolean serviceActive) {
 		AltitudeFragment fragment = altitudeFragment;
 		if (fragment != null && fragment.isAdded() && fragment.getActivity() != null) {
 			ImageView statusImg;
 			int statusRes;
 			if (serviceActive) {
-				statusImg = fragment.barometerStatusImg;
+				statusImg = fragment.sensorStatusImage;
 				statusRes = R.drawable.status_not_accurate;
 				// Shows "on" only for a pressure reading that is neither 0 nor −9999; otherwise
 				// the barometer shows as not accurate.
-				if (AppState.getInstance().barometer.pressure != 0.0F) {
-					double pressure = AppState.getInstance().barometer.pressure;
+				if (AppState.getInstance().altitudeHolder.value != 0.0F) {
+					double pressure = AppState.getInstance().altitudeHolder.value;
 					if (pressure != -9999.0) {
 						statusRes = R.drawable.status_on;
 					}
 				}
 			} else {
-				statusImg = fragment.barometerStatusImg;
+				statusImg = fragment.sensorStatusImage;
 				statusRes = R.drawable.status_off;
 			}
 			statusImg.setBackgroundResource(statusRes);
 			if (!serviceActive) {
-				fragment.showBarometerInactive();
+				fragment.showDeviceValue();
 			}
 		}
 		if (serviceBound && altitudeService != null) {
 			AltitudeSamples samples = AltitudeSamples.getInstance();
 			AppState appState = AppState.getInstance();
 			if (!serviceActive) {
-				samples.barometerAltitude = -9999.0;
+				samples.lastAltitude = -9999.0;
 				if (altitudeFragment != null) {
-					altitudeFragment.setBarometerAltitude(-9999.0);
-				}
-				if (altitudeService != null && serviceBound) {
-					altitudeService.getNotifier().update(altitudeService.getLocationData());
+					altitudeFragment.showDeviceAltitude(-9999.0);
 				}
 				// Losing the barometer while GPS and network are also inactive pauses and saves
 				// the track, labels the pause and marks the activity as not started.
@@ -2263,7 +2251,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 					AltitudeTracker.getInstance().pausedAt = System.currentTimeMillis();
 					SettingsStore.getInstance().setStarted(false);
 					if (altitudeService != null && serviceBound) {
-						altitudeService.getLocationData().recording = false;
+						altitudeService.getSessionData().moving = false;
 					}
 					playButton.setBackground(getResources().getDrawable(R.drawable.play));
 					playMenuItem.setTitle(getString(R.string.play));
@@ -2282,7 +2270,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 				}
 			} else {
 				if (altitudeFragment != null) {
-					altitudeFragment.showBarometerActive();
+					altitudeFragment.showSensorLoading();
 				}
 			}
 		}
@@ -2290,7 +2278,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 
 	public final void setLightTheme(SharedPreferences.Editor editor) {
 		editor.putInt("theme", 1);
-		rda.a(getApplicationContext(), Theme.LIGHT);
+		ThemePreferences.setTheme(getApplicationContext(), Theme.LIGHT);
 		applyLightTheme();
 		if (stoppedContainer != null) {
 			stoppedContainer.setBackgroundColor(getResources().getColor(R.color.PauseColorDark));
@@ -2342,9 +2330,9 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 			String text;
 			if (altitudeFragment == null) {
 				text = getString(R.string.share_photo_message_1) + " " + altitudeTv.getText().toString();
-			} else if (!altitudeFragment.latitudeText.isEmpty() && !altitudeFragment.latitudeText.equalsIgnoreCase("-")
-					&& !altitudeFragment.longitudeText.isEmpty() && !altitudeFragment.longitudeText.equalsIgnoreCase("-")) {
-				text = getString(R.string.share_photo_message_1) + " " + altitudeTv.getText().toString() + " (" + altitudeFragment.latitudeText + ", " + altitudeFragment.longitudeText + ")";
+			} else if (!altitudeFragment.latitudeValue.isEmpty() && !altitudeFragment.latitudeValue.equalsIgnoreCase("-")
+					&& !altitudeFragment.longitudeValue.isEmpty() && !altitudeFragment.longitudeValue.equalsIgnoreCase("-")) {
+				text = getString(R.string.share_photo_message_1) + " " + altitudeTv.getText().toString() + " (" + altitudeFragment.latitudeValue + ", " + altitudeFragment.longitudeValue + ")";
 			} else {
 				text = getString(R.string.share_photo_message_1) + " " + altitudeTv.getText().toString();
 			}
@@ -2363,10 +2351,10 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onSpeedDistance(double distance, boolean estimated) {
-		if (!AppState.getInstance().barometer.disabled) {
+	public void onDistanceUpdated(double distance, boolean estimated) {
+		if (!AppState.getInstance().altitudeHolder.dirty) {
 			if (altitudeFragment != null) {
-				altitudeFragment.setBarometerAltitude(distance);
+				altitudeFragment.showDeviceAltitude(distance);
 			}
 		}
 	}
@@ -2384,7 +2372,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 					dataAvgSpeedTv.setText(formatSpeed(averageSpeed / 3.6F));
 				}
 				if (dataPaceTv != null) {
-					dataPaceTv.setText(new DistanceFormatter(Main_alti.this).format(Main_alti.this, movingTime));
+					dataPaceTv.setText(new DistanceFormatter(Main_alti.this).formatPace(Main_alti.this, movingTime));
 				}
 				if (dataCaloriesTv != null) {
 					dataCaloriesTv.setText("" + calories);
@@ -2395,7 +2383,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 
 	public final void setDarkTheme(SharedPreferences.Editor editor) {
 		editor.putInt("theme", 0);
-		rda.a(getApplicationContext(), Theme.BLACK);
+		ThemePreferences.setTheme(getApplicationContext(), Theme.BLACK);
 		applyDarkTheme();
 		if (stoppedContainer != null) {
 			stoppedContainer.setBackgroundColor(getResources().getColor(R.color.PauseColorLight));
@@ -2439,27 +2427,27 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		editor.commit();
 	}
 
-	public void updateTrackingState(boolean on, String offReason) {
+	public void onTrackingStateChanged(boolean on, String offReason) {
 		AltitudeFragment fragment = altitudeFragment;
 		if (fragment != null && fragment.isAdded() && fragment.getActivity() != null) {
 			if (on && ((Main_alti) fragment.getActivity()).hasLocationPermission()) {
-				fragment.networkStatusImg.setBackgroundResource(R.drawable.status_on);
+				fragment.networkStatusImage.setBackgroundResource(R.drawable.status_on);
 			} else {
-				fragment.networkStatusImg.setBackgroundResource(R.drawable.status_off);
+				fragment.networkStatusImage.setBackgroundResource(R.drawable.status_off);
 			}
 			if (!on) {
-				fragment.showNetworkInactive();
+				fragment.showNetworkValue();
 			}
 		}
 		if (serviceBound && altitudeService != null) {
 			AltitudeSamples samples = AltitudeSamples.getInstance();
 			AppState appState = AppState.getInstance();
 			if (on && hasLocationPermission()) {
-				if (altitudeFragment != null && altitudeFragment.networkValueTv.getText().toString().equalsIgnoreCase(getString(R.string.no_signal))) {
-					altitudeFragment.setNetworkAltitude(-9999.0);
+				if (altitudeFragment != null && altitudeFragment.networkAltitudeText.getText().toString().equalsIgnoreCase(getString(R.string.no_signal))) {
+					altitudeFragment.showNetworkAltitude(-9999.0);
 				}
 				if (altitudeFragment != null) {
-					altitudeFragment.showNetworkActive();
+					altitudeFragment.showNetworkLoading();
 				}
 				// Another active source means the altitude is still shown, so no loader is needed.
 				if (appState.isGpsActive() || appState.isBarometerActive()) {
@@ -2470,13 +2458,10 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 				}
 			} else {
 				if (!appState.isNetworkActive()) {
-					samples.networkAltitude = -9999.0;
+					samples.baroAverage = -9999.0;
 					if (altitudeFragment != null) {
-						altitudeFragment.setNetworkAltitude(-9999.0);
+						altitudeFragment.showNetworkAltitude(-9999.0);
 					}
-				}
-				if (altitudeService != null && serviceBound) {
-					altitudeService.getNotifier().update(altitudeService.getLocationData());
 				}
 				// With no GPS or barometer left, the network loss pauses the activity in the same
 				// way as updateBarometerState.
@@ -2487,7 +2472,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 					AltitudeTracker.getInstance().pausedAt = System.currentTimeMillis();
 					SettingsStore.getInstance().setStarted(false);
 					if (altitudeService != null && serviceBound) {
-						altitudeService.getLocationData().recording = false;
+						altitudeService.getSessionData().moving = false;
 					}
 					playButton.setBackground(getResources().getDrawable(R.drawable.play));
 					playMenuItem.setTitle(getString(R.string.play));
@@ -2505,7 +2490,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 					}
 					statusTv.setText(toSpannable(getString(R.string.press_to_continue_activity)));
 					playButton.setBackground(getResources().getDrawable(R.drawable.play));
-					if (rda.a(getApplicationContext()) == Theme.BLACK) {
+					if (ThemePreferences.getTheme(getApplicationContext()) == Theme.BLACK) {
 						stoppedContainer.setBackgroundColor(getResources().getColor(R.color.PauseColorLight));
 					} else {
 						stoppedContainer.setBackgroundColor(getResources().getColor(R.color.PauseColorDark));
@@ -2536,7 +2521,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 			AppState appState = AppState.getInstance();
 			if (resumeTracking && hasLocationPermission()) {
 				if (altitudeFragment != null) {
-					altitudeFragment.showGpsActive();
+					altitudeFragment.showGpsLoading();
 				}
 				// GPS came back but another source is already active, so the displayed altitude
 				// stays.
@@ -2550,10 +2535,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 				samples.gpsAltitude = -9999.0;
 				if (altitudeFragment != null) {
 					altitudeFragment.setGpsStatus(false);
-					altitudeFragment.setGpsAltitude(-9999.0, 0);
-				}
-				if (altitudeService != null && serviceBound) {
-					altitudeService.getNotifier().update(altitudeService.getLocationData());
+					altitudeFragment.showGpsAltitude(-9999.0, 0);
 				}
 				// GPS off with network also off pauses only if the barometer is off too; either
 				// way the method returns here.
@@ -2565,7 +2547,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 						AltitudeTracker.getInstance().pausedAt = System.currentTimeMillis();
 						SettingsStore.getInstance().setStarted(false);
 						if (altitudeService != null && serviceBound) {
-							altitudeService.getLocationData().recording = false;
+							altitudeService.getSessionData().moving = false;
 						}
 						playButton.setBackground(getResources().getDrawable(R.drawable.play));
 						stopButton.setBackground(getResources().getDrawable(R.drawable.stop));
@@ -2584,7 +2566,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 						}
 						statusTv.setText(toSpannable(getString(R.string.press_to_continue_activity)));
 						playButton.setBackground(getResources().getDrawable(R.drawable.play));
-						if (rda.a(getApplicationContext()) == Theme.BLACK) {
+						if (ThemePreferences.getTheme(getApplicationContext()) == Theme.BLACK) {
 							stoppedContainer.setBackgroundColor(getResources().getColor(R.color.PauseColorLight));
 						} else {
 							stoppedContainer.setBackgroundColor(getResources().getColor(R.color.PauseColorDark));
@@ -2593,7 +2575,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 					}
 					return;
 				}
-				if (samples.networkAltitude != -9999.0 || appState.isBarometerActive()) {
+				if (samples.baroAverage != -9999.0 || appState.isBarometerActive()) {
 					return;
 				}
 				if (altitudeTv == null) {
@@ -2635,7 +2617,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		String latDirection = lat < 0.0 ? "S" : "N";
 		String lngDirection = lng < 0.0 ? "W" : "E";
 		if (altitudeFragment != null) {
-			altitudeFragment.setCoordinates(latDirection, lngDirection, loc, locb, lat, lng);
+			altitudeFragment.updateCoordinates(latDirection, lngDirection, loc, locb, lat, lng);
 		}
 	}
 
@@ -2644,7 +2626,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onStatusReset() {
+	public void onStarted2() {
 		try {
 			hideOverflowMenuKey();
 		} catch (Exception ex) {
@@ -2667,7 +2649,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 				loaderAnimation = (AnimationDrawable) altitudeLoaderImg.getBackground();
 				loaderAnimation.start();
 			}
-			exaChartView.applyTheme(rda.a(getApplicationContext()));
+			exaChartView.applyTheme(ThemePreferences.getTheme(getApplicationContext()));
 			SharedPreferences.Editor editor;
 			if (prefs2.getInt("theme", 0) == 0) {
 				editor = prefs2.edit();
@@ -2696,8 +2678,8 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 
 	public boolean hasLocationPermission() {
 		// Either precise or approximate location permission counts as granted.
-		int permissionState = y.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
-		int permissionState2 = y.a(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+		int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+		int permissionState2 = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 		return permissionState == PackageManager.PERMISSION_GRANTED || permissionState2 == PackageManager.PERMISSION_GRANTED;
 	}
 
@@ -2723,17 +2705,17 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onAltitudeUpdate() {
+	public void onPause2() {
 	}
 
 	@Override
-	public void onSpeedUpdate(final double speed) {
+	public void onDistance(final double speed) {
 		if (altitudeFragment != null) {
 			try {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						altitudeFragment.setNetworkAltitude(speed);
+						altitudeFragment.showNetworkAltitude(speed);
 					}
 				});
 			} catch (Exception e) {
@@ -2774,9 +2756,9 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onSpeedAverage(float speed) {
+	public void onSpeed(float speed) {
 		if (altitudeFragment != null) {
-			altitudeFragment.setGpsAltitude(speed, 0);
+			altitudeFragment.showGpsAltitude(speed, 0);
 		}
 	}
 
@@ -2813,7 +2795,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onReading(AltitudeReading previous, AltitudeReading current, float change) {
+	public void onTrend(AltitudeReading previous, AltitudeReading current, float change) {
 	}
 
 	/**
@@ -2851,7 +2833,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onTrackUpdate(final LinkedList<Integer> altitudeEntries, final ArrayList<Label> labels) {
+	public void onSamplesChanged(final LinkedList<Integer> altitudeEntries, final ArrayList<Label> labels) {
 		if (exaChartView != null) {
 			// Chart updates are posted to the UI thread for the same reason. The lists are passed
 			// as they are, not copied.
@@ -2937,12 +2919,12 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onAltitudeChanged(float altitude) {
+	public void onAverageSpeed(float altitude) {
 		updateAltitude(altitude, false);
 	}
 
 	@Override
-	public void onAddressChanged(String address) {
+	public void onAddressFound(String address) {
 	}
 
 	/**
@@ -3070,9 +3052,9 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onNetworkStatusHook() {
+	public void onStarted() {
 		if (altitudeFragment != null) {
-			altitudeFragment.refreshStatus();
+			altitudeFragment.updateStatusIcons();
 		}
 		if (alertDialog != null) {
 			refreshSensorStatus();
@@ -3080,9 +3062,9 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onGpsStatusHook() {
+	public void onFixAcquired() {
 		if (altitudeFragment != null) {
-			altitudeFragment.refreshStatus();
+			altitudeFragment.updateStatusIcons();
 		}
 		if (alertDialog != null) {
 			refreshGpsStatus();
@@ -3090,11 +3072,11 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onProviderReady() {
+	public void onGpsEnabled() {
 	}
 
 	@Override
-	public void onProviderLost() {
+	public void onGpsDisabled() {
 	}
 
 	@Override
@@ -3109,7 +3091,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	public void onCreate(Bundle savedInstanceState) {
 		// Fullscreen flags are set before super.onCreate builds the window.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		super.onCreate(savedInstanceState, R.layout.activity_main_content, "", true, false, true, true, true, true, true, false, false);
+		initActivity(savedInstanceState, R.layout.activity_main_content, "", true, false, true, true, true, true, true, false, false);
 	}
 
 	@Override
@@ -3154,7 +3136,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 			@Override
 			public void run() {
 				if (altitudeService != null && serviceBound) {
-					TrackRecorder rec = altitudeService.getTrackRecorder();
+					TrackRecorder rec = altitudeService.getRouteTracker();
 					if (rec.segments.size() > 0) {
 						updateAltitude(rec.segments.getLast().altitude, false);
 					} else {
@@ -3166,7 +3148,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onContinueConfirmed() {
+	public void onStart2() {
 		startRecording();
 	}
 
@@ -3175,21 +3157,27 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		infoDialogOpen = false;
 	}
 
-	public class MainPagerAdapter extends a.k.a.q {
+	public class MainPagerAdapter extends FragmentPagerAdapter {
 		/**
 		 * Always reports 1.
 		 */
-		public MainPagerAdapter(a.k.a.i fm) {
+		public MainPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public int a() {
+		public int getCount() {
 			return 1;
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			return new AltitudeFragment();
 		}
 	}
 
 	public class SaveImageTask extends AsyncTask<Uri, Void, Uri> {
+		public Main_alti activity = Main_alti.this;
 		public ProgressDialog progressDialog;
 
 		/**

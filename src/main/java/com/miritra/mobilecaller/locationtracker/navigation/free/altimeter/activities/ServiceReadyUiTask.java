@@ -17,17 +17,17 @@ public class ServiceReadyUiTask implements Runnable {
         // The primary state is only switched on when the chosen source is enabled; it is never
         // switched off here.
         if (owner.activity.infoDialog.source == InfoDialog.LocationSource2.NETWORK) {
-            if (owner.state.locationStatus.isNetworkEnabled()) {
+            if (owner.state.altimeter.isActive()) {
                 owner.activity.infoDialog.applyPrimaryState(true);
             }
         } else if (owner.activity.infoDialog.source == InfoDialog.LocationSource2.GPS) {
-            if (owner.state.locationStatus.gps.enabled) {
+            if (owner.state.altimeter.position.active) {
                 owner.activity.infoDialog.applyPrimaryState(true);
             }
         }
 
         // The status refreshes are skipped while trackerService is still null.
-        if (owner.activity.trackerService != null) {
+        if (owner.activity.altitudeService != null) {
             owner.activity.refreshGpsStatus();
             owner.activity.refreshSensorStatus();
         }

@@ -17,10 +17,10 @@ public class ServiceReadyWaiter implements Runnable {
 
     @Override
     public void run() {
-        // The wait has to hold serviceLock, and whoever sets serviceReady must notify on the same
+        // The wait has to hold serviceLock, and whoever sets serviceBound must notify on the same
         // lock.
         synchronized (this.activity.serviceLock) {
-            while (!this.activity.serviceReady) {
+            while (!this.activity.serviceBound) {
                 try {
                     this.activity.serviceLock.wait();
                 } catch (InterruptedException ex) {

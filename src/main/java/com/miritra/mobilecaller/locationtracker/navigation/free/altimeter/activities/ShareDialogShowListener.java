@@ -21,7 +21,7 @@ public class ShareDialogShowListener implements DialogInterface.OnShowListener {
     public void onShow(DialogInterface dialogInterface) {
         // The button exists only once the dialog is shown; activity.shareDialog must already be
         // assigned by then.
-        Button b = activity.shareDialog.a(DialogInterface.BUTTON_POSITIVE);
+        Button b = activity.shareDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         b.setOnClickListener(new ShareButtonClickListener(this));
     }
 }

@@ -25,28 +25,29 @@ import android.text.style.RelativeSizeSpan;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import app.altitude.callback.TrackerCallback;
+import androidx.core.app.NotificationCompat;
+
 import app.altitude.callback.UpdateListener;
 import app.data.db.AltimeterDbHelper;
-import shared.altimeter.app.common.base.module.core.entities.CalorieRecord;
+import app.model.Marker2;
 import app.model.Session;
 import app.model.TimedFloat;
 import app.model.TimedReading;
 import app.model.TimedValue;
 import app.location.listener.AddressListener;
-import shared.altimeter.app.common.base.module.core.location.listeners.AltitudeListener;
+import app.location.listener.AltitudeListener;
 import app.location.listener.LocationMarker;
 import app.location.listener.ProviderListener;
 import app.location.listener.ResolutionListener;
 import app.location.listener.SampleListener;
 import app.location.listener.SegmentListener;
 import app.location.listener.SpeedListener;
-import shared.altimeter.app.common.base.module.core.location.listeners.TrackingListener;
+import app.location.listener.TrackingListener;
 import app.location.listener.TrendListener;
-import shared.altimeter.app.common.base.module.core.location.models.AltitudeReading;
-import shared.altimeter.app.common.base.module.core.location.models.GpsFix;
-import shared.altimeter.app.common.base.module.core.location.models.MarkerRecord;
-import shared.altimeter.app.common.base.module.core.location.models.RouteRecord;
+import app.altimeter.model.AltitudeReading;
+import app.altimeter.model.GpsFix;
+import app.altitude.record.MarkerRecord;
+import app.altitude.record.AltitudeSample;
 import app.location.interval.AccuracyLevel;
 import app.location.interval.DelayLevel;
 import app.location.interval.FilterLevel;
@@ -73,10 +74,12 @@ import app.altitude.AltitudeSamples;
 import app.altitude.AltitudeTracker;
 import app.net.connectivity.ConnectivityReceiver;
 import app.ui.SettingsStore;
-import shared.altimeter.app.common.base.module.core.tasks.MarkerSaveTask;
+import app.task.TrackSaveTask;
 import app.task.RouteSaveTask;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.activities.Main_alti;
@@ -90,12 +93,15 @@ import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.receiv
 public class AltitudeUpdateService extends Service implements
 		TrackingListener, SpeedListener, ProviderListener,
 		ResolutionListener, TrendListener, AddressListener, LocationMarker, AltitudeListener, SegmentListener,
-		TrackerCallback,
+		app.altitude.callback.AltitudeListener,
 		ConnectivityReceiver.Listener {
 
 	public final IBinder binder = new LocalBinder();
 
 	public class LocalBinder extends Binder {
+		public AltitudeUpdateService getService() {
+			return AltitudeUpdateService.this;
+		}
 	}
 
 	public TrackingListener locationListener;
@@ -154,8 +160,8 @@ public class AltitudeUpdateService extends Service implements
 
 		// The settings store and the session sample share one name built from the creation time;
 		// markers, routes and saved sessions are stamped with the store's copy.
-		SettingsStore.getInstance().sessionName = "session_id_" + timestamp;
-		AltitudeTracker.getInstance().listener = this;
+		SettingsStore.getInstance().name = "session_id_" + timestamp;
+		AltitudeTracker.getInstance().altitudeListener = this;
 		sessionData = new TrackingSample();
 		sessionData.setName("session_id_" + timestamp);
 
@@ -209,7 +215,7 @@ public class AltitudeUpdateService extends Service implements
 				userChoiceTime = 3600;
 			}
 
-			alertTone.timeInterval = userChoiceTime;
+			alertTone.interval = userChoiceTime;
 		}
 
 		// routeTracker is always null at this point in onCreate because it is only assigned at the
@@ -286,7 +292,7 @@ public class AltitudeUpdateService extends Service implements
 
 		// Session fields are cleared so a later onUnbind or restart does not reuse the finished
 		// session's name or pending state.
-		SettingsStore.getInstance().sessionName = null;
+		SettingsStore.getInstance().name = null;
 		SettingsStore.getInstance().dirty = false;
 
 		sessionData.reset();
@@ -295,7 +301,7 @@ public class AltitudeUpdateService extends Service implements
 
 		SettingsStore.getInstance().setPaused(false);
 		SettingsStore.getInstance().recordingStart=0l;
-		SettingsStore.getInstance().setRecording(false);
+		SettingsStore.getInstance().setStarted(false);
 
 		AltitudeSamples.getInstance().reset();
 
@@ -310,14 +316,14 @@ public class AltitudeUpdateService extends Service implements
 		network.wifi = new WifiState();
 		network.mobile = new MobileState();
 		state.network = new NetworkState();
-		state.holder.clear();
-		state.holder = new AltitudeHolder();
+		state.altitudeHolder.clear();
+		state.altitudeHolder = new AltitudeHolder();
 		AppState.instance = null;
 
 		// The listener is detached so the singleton tracker keeps no reference to this destroyed
 		// service.
 		AltitudeTracker.getInstance().reset();
-		AltitudeTracker.getInstance().listener = null;
+		AltitudeTracker.getInstance().altitudeListener = null;
 
 		if(routeTracker != null) {
 			routeTracker.reset();
@@ -358,12 +364,12 @@ public class AltitudeUpdateService extends Service implements
 		// Location callbacks are removed only when a client and permission exist, so teardown does
 		// not call into a missing manager.
 		GpsTracker gps = gpsProvider;
-		b.f.a.b.f.a.f_2 apiClient = gps.googleApiClient;
-		if (apiClient != null && apiClient.d()) {
-			b.f.a.b.l.d_2.d.a(gps.googleApiClient, gps);
+		GoogleApiClient apiClient = gps.apiClient;
+		if (apiClient != null && apiClient.isConnected()) {
+			LocationServices.FusedLocationApi.removeLocationUpdates(gps.apiClient, gps);
 		}
 		if (gps.locationManager != null && gps.hasLocationPermission()) {
-			gps.locationManager.removeNmeaListener(gps.nmeaHandler.listener);
+			gps.locationManager.removeNmeaListener(gps.fixTracker.nmeaListener);
 		}
 		if (gpsProvider.locationManager != null && gpsProvider.hasLocationPermission()) {
 			gpsProvider.locationManager.removeUpdates(gpsProvider);
@@ -372,7 +378,7 @@ public class AltitudeUpdateService extends Service implements
 		BarometerListener sensor = sensorTracker;
 		// The sensor listener is unregistered only if it was registered. The barometer may have
 		// been off from the start.
-		if (sensor.registered) {
+		if (sensor.available) {
 			sensor.sensorManager.unregisterListener(sensor);
 		}
 
@@ -429,24 +435,24 @@ public class AltitudeUpdateService extends Service implements
 					}
 				}
 				AltitudeSamples altitudeSamples = AltitudeSamples.getInstance();
-				a.h.a.f_2 builder = new a.h.a.f_2(this, "com.example.simpleapp");
-				builder.a(Notification.FLAG_ONGOING_EVENT, true);
-				builder.N.icon = R.mipmap.ic_launcher;
+				NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.example.simpleapp");
+				builder.setOngoing(true);
+				builder.setSmallIcon(R.mipmap.ic_launcher);
 
-				builder.a(Notification.FLAG_AUTO_CANCEL, true);
+				builder.setAutoCancel(true);
 
-				builder.b(getString(R.string.measuring_altitude));
+				builder.setContentTitle(getString(R.string.measuring_altitude));
 				// The first notification shows the current barometric altitude as a raw double
 				// with no unit.
-				builder.a(Double.toString(altitudeSamples.baroAltitude));
-				builder.l = Notification.PRIORITY_HIGH;
+				builder.setContentText(Double.toString(altitudeSamples.baroAltitude));
+				builder.setPriority(Notification.PRIORITY_HIGH);
 
-				builder.f = pendingIntent;
-				builder.A = Notification.CATEGORY_SERVICE;
+				builder.setContentIntent(pendingIntent);
+				builder.setCategory(Notification.CATEGORY_SERVICE);
 
 				// Notification id 2 is shared with showAltitudeNotification, so later altitude
 				// updates replace this notification instead of adding a second one.
-				startForeground(2, builder.a());
+				startForeground(2, builder.build());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -462,7 +468,7 @@ public class AltitudeUpdateService extends Service implements
 		// otherwise it keeps running unbound.
 		bound = false;
 		SettingsStore settings = SettingsStore.getInstance();
-		if (!settings.recording && !settings.dirty) {
+		if (!settings.started && !settings.dirty) {
 			this.stopSelf();
 		}
 		// Returning true makes the system call onRebind when a client binds again, which sets
@@ -520,7 +526,7 @@ public class AltitudeUpdateService extends Service implements
 			mapTracker.requestUpdate(location.getLatitude(), location.getLongitude());
 		}
 
-		if (SettingsStore.getInstance().recording && !SettingsStore.getInstance().paused) {
+		if (SettingsStore.getInstance().started && !SettingsStore.getInstance().paused) {
 
 		}
 
@@ -532,9 +538,9 @@ public class AltitudeUpdateService extends Service implements
 	}
 
 	@Override
-	public void onLocationReset() {
+	public void onFixAcquired() {
 		if (locationListener != null)
-			locationListener.onLocationReset();
+			locationListener.onFixAcquired();
 	}
 
 	@Override
@@ -557,10 +563,10 @@ public class AltitudeUpdateService extends Service implements
 		if(caloriesTracker.speedReading != null){
 			// On timeout, current speed is set to zero but keeps its old timestamp, so
 			// elapsed-time figures are not advanced by the timeout itself.
-			caloriesTracker.speedReading = new AltitudeReading(0, caloriesTracker.speedReading.timestamp);
+			caloriesTracker.speedReading = new AltitudeReading(0, caloriesTracker.speedReading.time);
 
 			if(caloriesListener != null)
-				caloriesListener.onSample(caloriesTracker.speedReading.speed, caloriesTracker.averageReading.speed, caloriesTracker.distance, caloriesTracker.elapsed, (int)caloriesTracker.calories);
+				caloriesListener.onSample(caloriesTracker.speedReading.value, caloriesTracker.averageReading.value, caloriesTracker.distance, caloriesTracker.elapsed, (int)caloriesTracker.calories);
 		}
 		if (locationListener != null)
 			locationListener.onTimeout();
@@ -577,17 +583,17 @@ public class AltitudeUpdateService extends Service implements
 		}
 
 		// Make sure only recording device responds to updates
-		if (routeTracker != null && SettingsStore.getInstance().recording) {
+		if (routeTracker != null && SettingsStore.getInstance().started) {
 
 			// The point is stored with wall-clock time; valid is false when the recorder rejects
 			// it, and then nothing below updates calories or the UI.
-			boolean valid = routeTracker.recordPoint(new LatLng(fix.latitude, fix.longitude), System.currentTimeMillis(), sessionData.latitude);
+			boolean valid = routeTracker.addPoint(new LatLng(fix.latitude, fix.longitude), System.currentTimeMillis(), sessionData.latitude);
 
 			if(valid){
 				float distanceElapsed = routeTracker.segments.getLast().distance;
-				long timeElapsed = AltitudeTracker.getInstance().timeElapsed;
+				long timeElapsed = AltitudeTracker.getInstance().elapsed;
 
-				if(SettingsStore.getInstance().recording && !SettingsStore.getInstance().paused && SettingsStore.getInstance().enabled){
+				if(SettingsStore.getInstance().started && !SettingsStore.getInstance().paused && SettingsStore.getInstance().enabled){
 
 					SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -614,8 +620,8 @@ public class AltitudeUpdateService extends Service implements
 
 						Log.d("AltimeterV5", "CALORIES BURNED: "+caloriesTracker.calories+", kcalMin: "+kcalMin+", metersMin: "+metersPerMin);
 
-						float speed = caloriesTracker.speedReading.speed;
-						float averageSpeed = caloriesTracker.averageReading.speed;
+						float speed = caloriesTracker.speedReading.value;
+						float averageSpeed = caloriesTracker.averageReading.value;
 						if(caloriesListener != null)
 							caloriesListener.onSample(speed, averageSpeed, caloriesTracker.distance, caloriesTracker.elapsed, (int)caloriesTracker.calories);
 					}
@@ -660,13 +666,13 @@ public class AltitudeUpdateService extends Service implements
 	}
 
 	@Override
-	public void onRecordingFinished(float value) {
+	public void onAltitude(float value) {
 		SettingsStore settings = SettingsStore.getInstance();
 		// The saved flag keeps a session from being inserted twice. Paused sessions are not
 		// written here.
-		if (settings.recording && !SettingsStore.getInstance().paused && !SettingsStore.getInstance().saved) {
-			new AltimeterDbHelper(getApplicationContext()).insert(new Session(System.currentTimeMillis(),
-					SettingsStore.getInstance().sessionName, sessionData.minAltitude, sessionData.maxAltitude,
+		if (settings.started && !SettingsStore.getInstance().paused && !SettingsStore.getInstance().saved) {
+			new AltimeterDbHelper(getApplicationContext()).insertAltitude(new Session(System.currentTimeMillis(),
+					SettingsStore.getInstance().name, sessionData.latitude, sessionData.longitude,
 					(int) value, false));
 
 			try {
@@ -677,8 +683,8 @@ public class AltitudeUpdateService extends Service implements
 					CalorieTracker caloriesTracker = CalorieTracker.forWeight(userWeight);
 					// averageReading may be null before any reading arrives; the record then
 					// stores an average speed of 0.
-					float averageSpeed = caloriesTracker.averageReading != null ? caloriesTracker.averageReading.speed : 0.0f;
-					new AltimeterDbHelper(getApplicationContext()).insert(new CalorieRecord(SettingsStore.getInstance().sessionName,
+					float averageSpeed = caloriesTracker.averageReading != null ? caloriesTracker.averageReading.value : 0.0f;
+					new AltimeterDbHelper(getApplicationContext()).saveTrackerData(new Marker2(SettingsStore.getInstance().name,
 							averageSpeed, caloriesTracker.distance, caloriesTracker.elapsed, (int) caloriesTracker.calories));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -776,7 +782,7 @@ public class AltitudeUpdateService extends Service implements
 	}
 
 	@Override
-	public void onUseGpsAltitude() {
+	public void onDisconnected() {
 		AltitudeSamples altitudeSamples = AltitudeSamples.getInstance();
 		// The last GPS altitude replaces the barometric average, using whatever value onLocation
 		// stored most recently.
@@ -879,11 +885,11 @@ public class AltitudeUpdateService extends Service implements
 	// TrendListener
 	@Override
 	public void onTrend(AltitudeReading current, AltitudeReading previous, float trend) {
-		float sp = current.speed;
+		float sp = current.value;
 
 		// Speed readings feed the route and calories only while recording and not paused; the
 		// trend listener is notified either way.
-		if(SettingsStore.getInstance().recording && !SettingsStore.getInstance().paused){
+		if(SettingsStore.getInstance().started && !SettingsStore.getInstance().paused){
 
 			sp = sp * 3.6f; // meters per second to km/h
 
@@ -891,7 +897,7 @@ public class AltitudeUpdateService extends Service implements
 			if(routeTracker != null)
 				routeTracker.readings.add(reading);
 
-			if(SettingsStore.getInstance().isTracking()){
+			if(SettingsStore.getInstance().isEnabled()){
 				float userWeight = 70.0f; // kg
 
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -904,7 +910,7 @@ public class AltitudeUpdateService extends Service implements
 				CalorieTracker caloriesTracker = CalorieTracker.forWeight(userWeight);
 
 				caloriesTracker.addReading(reading);
-				float averageSpeed = caloriesTracker.averageReading.speed;
+				float averageSpeed = caloriesTracker.averageReading.value;
 				if(caloriesListener != null)
 					caloriesListener.onSample(sp, averageSpeed, caloriesTracker.distance, caloriesTracker.elapsed, (int)caloriesTracker.calories);
 			}
@@ -931,8 +937,8 @@ public class AltitudeUpdateService extends Service implements
 			int step = tone.distanceStep;
 			long currentAlert = (int)(distance / step) * step;
 
-			if(currentAlert > tone.lastAlert){
-				tone.lastAlert = currentAlert;
+			if(currentAlert > tone.lastAlertTime){
+				tone.lastAlertTime = currentAlert;
 				tone.playTone();
 			}
 		}
@@ -949,17 +955,17 @@ public class AltitudeUpdateService extends Service implements
 	}
 
 	@Override
-	public void saveMarker(MarkerRecord record) {
+	public void onSegmentUpdate(MarkerRecord record) {
 		// Markers and routes take the current session name, which is null after onDestroy has run.
-		record.sessionId = SettingsStore.getInstance().sessionName;
+		record.sessionId = SettingsStore.getInstance().name;
 
-		MarkerSaveTask task = new MarkerSaveTask(this);
+		TrackSaveTask task = new TrackSaveTask(this);
 		task.execute(record);
 	}
 
 	@Override
-	public void saveRoute(RouteRecord route) {
-		route.sessionId = SettingsStore.getInstance().sessionName;
+	public void onSegmentFinished(AltitudeSample route) {
+		route.sessionId = SettingsStore.getInstance().name;
 
 		RouteSaveTask task = new RouteSaveTask(this);
 		task.execute(route);
@@ -1007,24 +1013,22 @@ public class AltitudeUpdateService extends Service implements
 				}
 			}
 			AltitudeSamples.getInstance();
-			a.h.a.f_2 builder = new a.h.a.f_2(this, "com.example.simpleapp");
-			builder.a(Notification.FLAG_ONGOING_EVENT, true);
-			// The custom layout is set directly on the notification so it carries the altitude
-			// text.
-			Notification notification = builder.N;
-			notification.contentView = bigContent;
-			notification.icon = R.mipmap.ic_launcher;
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.example.simpleapp");
+			builder.setOngoing(true);
+			// The custom layout is set on the notification so it carries the altitude text.
+			builder.setContent(bigContent);
+			builder.setSmallIcon(R.mipmap.ic_launcher);
 
-			builder.a(Notification.FLAG_AUTO_CANCEL, true);
-			builder.b(getString(R.string.measuring_altitude));
-			builder.l = Notification.PRIORITY_HIGH;
+			builder.setAutoCancel(true);
+			builder.setContentTitle(getString(R.string.measuring_altitude));
+			builder.setPriority(Notification.PRIORITY_HIGH);
 
-			builder.f = pendingIntent;
-			builder.A = Notification.CATEGORY_SERVICE;
+			builder.setContentIntent(pendingIntent);
+			builder.setCategory(Notification.CATEGORY_SERVICE);
 
 			// This reuses foreground id 2 from onStartCommand, replacing that notification with
 			// the one showing the altitude.
-			startForeground(2, builder.a());
+			startForeground(2, builder.build());
 		}
 
 	}

@@ -1,11 +1,10 @@
 package com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.views;
 
-import a.t.l;
-
 import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceViewHolder;
 
 public class CustomPreferenceCategory extends PreferenceCategory {
 
@@ -22,8 +21,8 @@ public class CustomPreferenceCategory extends PreferenceCategory {
     }
 	
     @Override
-    	public void a(final l holder) {
-    	    super.a(holder);
+    	public void onBindViewHolder(final PreferenceViewHolder holder) {
+    	    super.onBindViewHolder(holder);
     	}
     
 }

@@ -5,30 +5,30 @@ import android.util.AttributeSet;
 
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 
-import net.xpece.android.support.preference.EditTextPreference;
+import androidx.preference.EditTextPreference;
 
 public class EditDecimalPreference extends EditTextPreference {
 
 
     public EditDecimalPreference(Context context) {
-        super(context, null, R.attr.editTextPreferenceStyle, R.style.Preference_Material_DialogPreference_EditTextPreference);
+        super(context, null, R.attr.editTextPreferenceStyle, R.style.Preference_DialogPreference_EditTextPreference_Material);
     }
 
     public EditDecimalPreference(Context context, AttributeSet attrs) {
-        super(context, attrs, R.attr.editTextPreferenceStyle, R.style.Preference_Material_DialogPreference_EditTextPreference);
+        super(context, attrs, R.attr.editTextPreferenceStyle, R.style.Preference_DialogPreference_EditTextPreference_Material);
     }
 
     public EditDecimalPreference(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle, R.style.Preference_Material_DialogPreference_EditTextPreference);
+        super(context, attrs, defStyle, R.style.Preference_DialogPreference_EditTextPreference_Material);
     }
 
 
 
     /**
-     * Returns the field W as it stands, bypassing any summary formatting the parent would apply.
+     * Returns the stored text as it stands, bypassing any summary formatting the parent would apply.
      */
     @Override
-    public String V() {
-		return W;
+    public String getText() {
+		return super.getText();
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import base.support.view.paint.PaintColors;
+import com.common.util.text.StringBuilderFactory;
 import app.ui.Theme;
 
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
@@ -54,7 +54,7 @@ public class ExaGraphValuesView extends View {
         linePaint.setAntiAlias(true);
         linePaint.setDither(true);
         linePaint.setStyle(Paint.Style.STROKE);
-        PaintColors.setColor(this, R.color.DarkTextColor, linePaint);
+        StringBuilderFactory.setPaintColor(this, R.color.DarkTextColor, linePaint);
         linePaint.setStrokeWidth(1);
 
         textPaint = new Paint();
@@ -62,7 +62,7 @@ public class ExaGraphValuesView extends View {
         textPaint.setTextSize(getResources().getDimensionPixelSize(
                 R.dimen.timeline_text_size));
         textPaint.setTextAlign(Paint.Align.CENTER);
-        PaintColors.setColor(this, R.color.DarkTextColor, textPaint);
+        StringBuilderFactory.setPaintColor(this, R.color.DarkTextColor, textPaint);
 
         maxValue = 0;
         minValue = 0;
@@ -173,12 +173,12 @@ public class ExaGraphValuesView extends View {
 
         // Both branches set the same colour, so the theme does not change this view's colours.
         if(theme == Theme.BLACK){
-            PaintColors.setColor(this, R.color.DarkTextColor, textPaint);
-            PaintColors.setColor(this, R.color.DarkTextColor, linePaint);
+            StringBuilderFactory.setPaintColor(this, R.color.DarkTextColor, textPaint);
+            StringBuilderFactory.setPaintColor(this, R.color.DarkTextColor, linePaint);
 
         } else if(theme == Theme.LIGHT){
-            PaintColors.setColor(this, R.color.DarkTextColor, textPaint);
-            PaintColors.setColor(this, R.color.DarkTextColor, linePaint);
+            StringBuilderFactory.setPaintColor(this, R.color.DarkTextColor, textPaint);
+            StringBuilderFactory.setPaintColor(this, R.color.DarkTextColor, linePaint);
         }
         invalidate();
     }

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import app.support.graphics.paint.StringBuilderFactory;
+import com.common.util.text.StringBuilderFactory;
 import app.model.Label;
 import app.ui.Theme;
 

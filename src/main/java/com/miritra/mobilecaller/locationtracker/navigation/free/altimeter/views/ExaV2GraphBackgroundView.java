@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.support.graphics.paint.StringBuilderFactory;
+import com.common.util.text.StringBuilderFactory;
 
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 

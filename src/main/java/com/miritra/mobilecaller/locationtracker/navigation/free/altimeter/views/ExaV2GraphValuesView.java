@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.support.graphics.paint.StringBuilderFactory;
+import com.common.util.text.StringBuilderFactory;
 import app.ui.altimeter.chart.AltimeterChartLayout;
 
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;

@@ -17,8 +17,8 @@ import android.view.View;
 
 import app.altitude.callback.TrackerMarkerListener;
 import app.ui.altimeter.chart.AltimeterChartLayout;
-import app.tracker.location.navigation.core.main.altimeter.data.model.TrackSegment;
-import app.util.common.helper.StringBuilderFactory;
+import app.altimeter.model.TrackSegment;
+import com.common.util.text.StringBuilderFactory;
 
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 
@@ -75,7 +75,7 @@ public class ExaV2GraphView extends View
         strokePaint.setStrokeJoin(Paint.Join.ROUND);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
         strokePaint.setAntiAlias(true);
-        StringBuilderFactory.applyColor(ExaV2GraphView.this, R.color.ChartColorStroke,strokePaint);
+        StringBuilderFactory.setPaintColor(ExaV2GraphView.this, R.color.ChartColorStroke,strokePaint);
 
         strokePaint.setStrokeWidth(TypedValue.applyDimension(1, 1,
                 getResources().getDisplayMetrics()));
@@ -98,20 +98,20 @@ public class ExaV2GraphView extends View
         markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         markerPaint.setDither(true);
         markerPaint.setStyle(Paint.Style.FILL);
-        StringBuilderFactory.applyColor(ExaV2GraphView.this, R.color.ChartColorStroke,markerPaint);
+        StringBuilderFactory.setPaintColor(ExaV2GraphView.this, R.color.ChartColorStroke,markerPaint);
         markerPaint.setStrokeWidth(TypedValue.applyDimension(1, 1,
                 getResources().getDisplayMetrics()));
 
         dividerPaint = new Paint();
         dividerPaint.setDither(true);
         dividerPaint.setStyle(Paint.Style.STROKE);
-        StringBuilderFactory.applyColor(ExaV2GraphView.this, R.color.ChartColorDivider,dividerPaint);
+        StringBuilderFactory.setPaintColor(ExaV2GraphView.this, R.color.ChartColorDivider,dividerPaint);
         dividerPaint.setStrokeWidth(1);
 
         gridPaint = new Paint();
         gridPaint.setDither(true);
         gridPaint.setStyle(Paint.Style.STROKE);
-        StringBuilderFactory.applyColor(ExaV2GraphView.this, R.color.ChartV2LightColor,gridPaint);
+        StringBuilderFactory.setPaintColor(ExaV2GraphView.this, R.color.ChartV2LightColor,gridPaint);
         gridPaint.setStrokeWidth(1);
 
         timelinePaint = new Paint();
@@ -420,8 +420,8 @@ public class ExaV2GraphView extends View
 
             if (chartMode == AltimeterChartLayout.ChartMode.ELEVATION)
             {
-                StringBuilderFactory.applyColor(ExaV2GraphView.this, R.color.ChartColorStroke,strokePaint);
-                StringBuilderFactory.applyColor(ExaV2GraphView.this, R.color.ChartColorStroke,markerPaint);
+                StringBuilderFactory.setPaintColor(ExaV2GraphView.this, R.color.ChartColorStroke,strokePaint);
+                StringBuilderFactory.setPaintColor(ExaV2GraphView.this, R.color.ChartColorStroke,markerPaint);
                 fillPaint.setShader(new LinearGradient(0, gridStep,
                         0, (viewHeight - timelineHeight),
                         getResources().getColor(R.color.ChartColorFill),
@@ -429,8 +429,8 @@ public class ExaV2GraphView extends View
             }
             else
             {
-                StringBuilderFactory.applyColor(ExaV2GraphView.this, R.color.ChartColorRedStroke,strokePaint);
-                StringBuilderFactory.applyColor(ExaV2GraphView.this, R.color.ChartColorRedStroke,markerPaint);
+                StringBuilderFactory.setPaintColor(ExaV2GraphView.this, R.color.ChartColorRedStroke,strokePaint);
+                StringBuilderFactory.setPaintColor(ExaV2GraphView.this, R.color.ChartColorRedStroke,markerPaint);
                 fillPaint.setShader(new LinearGradient(0, gridStep,
                         0, (viewHeight - timelineHeight),
                         getResources().getColor(R.color.ChartColorRedFill),
@@ -439,7 +439,7 @@ public class ExaV2GraphView extends View
                 // shader.
                 if (Build.VERSION.SDK_INT < 18)
                 {
-                    StringBuilderFactory.applyColor(ExaV2GraphView.this, R.color.ChartColorElevationBackgroundLight,redFillPaint);
+                    StringBuilderFactory.setPaintColor(ExaV2GraphView.this, R.color.ChartColorElevationBackgroundLight,redFillPaint);
                 }
                 else
                 {
