@@ -30,7 +30,7 @@ public class UnitsPreferenceListener implements Preference.OnPreferenceChangeLis
 
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
-		unitsPreference.a((CharSequence)newValue.toString());
+		unitsPreference.setSummary((CharSequence)newValue.toString());
 		SharedPreferences.Editor editor = preferences.edit();
     	
     	// Only the exact metric label selects metric; any other value is stored as imperial (1).
@@ -41,49 +41,49 @@ public class UnitsPreferenceListener implements Preference.OnPreferenceChangeLis
         	// defaults to index 1, and an out-of-range index leaves the summary unchanged.
         	switch (preferences.getInt("audio_cues_distance", 1)){
 	        		case 0:{
-	        			distancePreference.a((CharSequence)"0.5 km");
+	        			distancePreference.setSummary((CharSequence)"0.5 km");
 	        			break;
 	        		}
 	        		case 1:{
-	        			distancePreference.a((CharSequence)"1 km");
+	        			distancePreference.setSummary((CharSequence)"1 km");
 	        			break;
 	        		}
 	        		case 2:{
-	        			distancePreference.a((CharSequence)"5 km");
+	        			distancePreference.setSummary((CharSequence)"5 km");
 	        			break;
 	        		}
 	        		case 3:{
-	        			distancePreference.a((CharSequence)"10 km");		        				
+	        			distancePreference.setSummary((CharSequence)"10 km");		        				
 	        			break;
 	        		}
         		}  
         
         	// The entry list is swapped too, so the choices offered match the new unit.
-        	distancePreference.a(fragment.getResources().getStringArray(R.array.audio_cues_distance_metric_entries_array));
+        	distancePreference.setEntries(fragment.getResources().getStringArray(R.array.audio_cues_distance_metric_entries_array));
         
     	}else{
     		editor.putInt("units", 1);
         				 
         	switch (preferences.getInt("audio_cues_distance", 1)){
 	        		case 0:{
-	        			distancePreference.a((CharSequence)"0.5 mi");
+	        			distancePreference.setSummary((CharSequence)"0.5 mi");
 	        			break;
 	        		}
 	        		case 1:{
-	        			distancePreference.a((CharSequence)"1 mi");
+	        			distancePreference.setSummary((CharSequence)"1 mi");
 	        			break;
 	        		}
 	        		case 2:{
-	        			distancePreference.a((CharSequence)"5 mi");
+	        			distancePreference.setSummary((CharSequence)"5 mi");
 	        			break;
 	        		}
 	        		case 3:{
-	        			distancePreference.a((CharSequence)"10 mi");		        				
+	        			distancePreference.setSummary((CharSequence)"10 mi");		        				
 	        			break;
 	        		}
         		}  
         		 
-        	distancePreference.a(fragment.getResources().getStringArray(R.array.audio_cues_distance_imperial_entries_array));
+        	distancePreference.setEntries(fragment.getResources().getStringArray(R.array.audio_cues_distance_imperial_entries_array));
         	
     	}
     	

@@ -18,6 +18,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -37,6 +38,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.activities.HistoryActivity;
 import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.activities.Main_alti;
+import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.activities.SettingsActivity;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -738,6 +740,18 @@ public class AltimeterActivity extends AppCompatActivity implements TimeListener
     }
 
 
+
+    /**
+     * The toolbar's settings item opens the settings for result 12, handled in onActivityResult.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_settings) {
+            startActivityForResult(new Intent(this, SettingsActivity.class), 12);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -48,7 +48,7 @@ public class AudioCuesListener implements Preference.OnPreferenceChangeListener 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         AlertTone alertTone = AlertTone.getInstance();
-        audioPref.a((CharSequence) String.valueOf(newValue.toString()));
+        audioPref.setSummary((CharSequence) String.valueOf(newValue.toString()));
         SharedPreferences.Editor editor = prefs.edit();
         // Compares against localized resource strings, so the list entries must use the same
         // strings or every choice falls to the time branch.
@@ -56,13 +56,13 @@ public class AudioCuesListener implements Preference.OnPreferenceChangeListener 
             editor.putInt("audio_cues", 0);
             // Removes both frequency lists from the category; the other branches add back only the
             // one for their mode.
-            this.category.e(distancePref);
-            this.category.e(timePref);
+            this.category.removePreference(distancePref);
+            this.category.removePreference(timePref);
             alertTone.enabled = false;
         } else if (newValue.toString().equals(fragment.getString(R.string.distance))) {
             editor.putInt("audio_cues", 1);
-            this.category.c(distancePref);
-            this.category.e(timePref);
+            this.category.addPreference(distancePref);
+            this.category.removePreference(timePref);
             alertTone.enabled = true;
             alertTone.mode = AlertTone.AlertMode.DISTANCE;
             int audioCue;
@@ -83,8 +83,8 @@ public class AudioCuesListener implements Preference.OnPreferenceChangeListener 
             alertTone.distanceStep = audioCue;
         } else {
             editor.putInt("audio_cues", 2);
-            this.category.c(timePref);
-            this.category.e(distancePref);
+            this.category.addPreference(timePref);
+            this.category.removePreference(distancePref);
             alertTone.enabled = true;
             alertTone.mode = AlertTone.AlertMode.TIME;
             int audioCue;

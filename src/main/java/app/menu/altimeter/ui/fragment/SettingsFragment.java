@@ -1,40 +1,30 @@
 package altimeter.ui.fragment;
 
-import a.a.a.y;
-import a.t.g_2;
-import a.t.j;
-import a.t.k;
-import a.t.m;
-import a.t.o;
-import a.t.p;
-import a.t.s;
-
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.res.TypedArrayUtils;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.preference.PreferenceManager;
 
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 
-import net.xpece.android.support.preference.CheckBoxPreference;
+import androidx.preference.CheckBoxPreference;
 
 /**
  * This fragment shows the preferences for the activity.
  */
-public class SettingsFragment extends g_2 {
+public class SettingsFragment extends PreferenceFragmentCompat {
 
 
     /**
@@ -57,98 +47,51 @@ public class SettingsFragment extends g_2 {
     }
 
     @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.altimeter_settings, rootKey);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Reads the fragment's styled attributes to pick the layout, divider, divider height and
-        // last-item divider flag before anything is inflated.
-        final TypedArray a = this.e.obtainStyledAttributes(null, s.PreferenceFragment, y.a(
-                this.e,
-                m.preferenceFragmentStyle,
+        // Reads the fragment's styled attributes to pick the divider and divider height before
+        // anything is inflated.
+        final TypedArray a = getPreferenceManager().getContext().obtainStyledAttributes(null, androidx.preference.R.styleable.PreferenceFragment, TypedArrayUtils.getAttr(
+                getPreferenceManager().getContext(),
+                androidx.preference.R.attr.preferenceFragmentStyle,
                 android.R.attr.preferenceFragmentStyle
         ), 0);
 
-        f = a.getResourceId(
-                s.PreferenceFragment_android_layout,
-                f
-        );
-
-        final Drawable divider = a.getDrawable(s.PreferenceFragment_android_divider);
+        final Drawable divider = a.getDrawable(androidx.preference.R.styleable.PreferenceFragment_android_divider);
         final int dividerHeight = a.getDimensionPixelSize(
-                s.PreferenceFragment_android_dividerHeight,
+                androidx.preference.R.styleable.PreferenceFragment_android_dividerHeight,
                 -1
-        );
-        final boolean allowDividerAfterLastItem = a.getBoolean(
-                s.PreferenceFragment_allowDividerAfterLastItem,
-                true
         );
 
         // The typed array must be recycled only after every attribute has been read.
         a.recycle();
 
-        // A cloned inflater carries the fragment's themed context, so the list inflates with the
-        // preference theme.
-        LayoutInflater localInflater = inflater.cloneInContext(e);
-        inflater = localInflater;
-        final View layout = localInflater.inflate(
-                f,
-                container,
-                false
-        );
+        // The base class inflates the layout and attaches the list, which it keeps in its own
+        // fields.
+        final View layout = super.onCreateView(inflater, container, savedInstanceState);
 
-
-        final View rawListContainer = layout.findViewById(android.R.id.list_container);
-        // The layout must have a ViewGroup with android.R.id.list_container, or the list cannot be
-        // attached.
-        if (!(rawListContainer instanceof ViewGroup)) {
-
-            throw new RuntimeException("Content has view with id attribute " + "'android.R.id.list_container' that is not a ViewGroup class");
-
-        }
-
-        final ViewGroup listContainer = (ViewGroup) rawListContainer;
-
-        RecyclerView rv = null;
-        // On automotive devices an existing recycler view in the layout is reused; elsewhere, or
-        // when none is found, a new one is inflated.
-        if (e.getPackageManager().hasSystemFeature(PackageManager.FEATURE_AUTOMOTIVE)) {
-            rv = listContainer.findViewById(o.recycler_view);
-        }
-
-        if (rv == null) {
-            rv = (RecyclerView) inflater.inflate(p.preference_recyclerview, listContainer, false);
-            rv.setLayoutManager(new LinearLayoutManager(getActivity()));
-            rv.setAccessibilityDelegateCompat(new k(rv));
-        }
-
-        b_4 = rv;
-
-        b_4.a(g);
-        g.a(divider);
+        setDivider(divider);
         // A height of -1 means the attribute was absent, so the decoration keeps its own height.
         if (dividerHeight != -1) {
-            g.b = dividerHeight;
-            // The divider decoration belongs to this fragment's list
-            b_4.p();
+            setDividerHeight(dividerHeight);
         }
-        g.c = allowDividerAfterLastItem;
-
-        // Added only when the view has no parent, so a reused view is not attached twice.
-        if (b_4.getParent() == null) {
-            listContainer.addView(b_4);
-        }
-        h.post(i);
 
         return layout;
     }
 
     // Looks up a preference by key in the current preference screen
     private Preference findPreferenceByKey(CharSequence key) {
-        j manager = a_5;
+        PreferenceManager manager = getPreferenceManager();
         PreferenceGroup screen;
         // Returns null when no manager or screen exists yet, so every lookup in onViewCreated
         // assumes the screen is already loaded.
-        if (manager != null && (screen = manager.i) != null) {
-            return screen.c(key);
+        if (manager != null && (screen = manager.getPreferenceScreen()) != null) {
+            return screen.findPreference(key);
         }
         return null;
     }
@@ -156,7 +99,7 @@ public class SettingsFragment extends g_2 {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        b_4.setBackgroundColor(Color.parseColor("#f2f2f2"));
+        getListView().setBackgroundColor(Color.parseColor("#f2f2f2"));
 
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 
@@ -167,7 +110,7 @@ public class SettingsFragment extends g_2 {
         ListPreference unitPref = (ListPreference) findPreferenceByKey("unit_preference");
         // The units value is 0 for metric and any other value for imperial, matching the checks in
         // the cue listeners.
-        unitPref.a((CharSequence) (prefs.getInt("units", 0) == 0 ? getString(R.string.metric) : getString(R.string.imperial)));
+        unitPref.setSummary((CharSequence) (prefs.getInt("units", 0) == 0 ? getString(R.string.metric) : getString(R.string.imperial)));
         unitPref.setOnPreferenceChangeListener(new UnitsPreferenceListener(
                 SettingsFragment.this,
                 unitPref,
@@ -179,10 +122,10 @@ public class SettingsFragment extends g_2 {
         int scale = prefs.getInt("chart_scale", 1);
         // Only scales 1, 3, 6 and 12 get a summary; any other stored value leaves it unchanged.
         switch (scale) {
-            case 1 : chartScalePref.a((CharSequence) getString(R.string.scale_1)); break;
-            case 3 : chartScalePref.a((CharSequence) getString(R.string.scale_3)); break;
-            case 6 : chartScalePref.a((CharSequence) getString(R.string.scale_6)); break;
-            case 12 : chartScalePref.a((CharSequence) getString(R.string.scale_12)); break;
+            case 1 : chartScalePref.setSummary((CharSequence) getString(R.string.scale_1)); break;
+            case 3 : chartScalePref.setSummary((CharSequence) getString(R.string.scale_3)); break;
+            case 6 : chartScalePref.setSummary((CharSequence) getString(R.string.scale_6)); break;
+            case 12 : chartScalePref.setSummary((CharSequence) getString(R.string.scale_12)); break;
         }
         chartScalePref.setOnPreferenceChangeListener(new ChartScalePreferenceListener(
                 SettingsFragment.this,
@@ -196,38 +139,38 @@ public class SettingsFragment extends g_2 {
             switch (prefs.getInt("audio_cues_distance", 1)) {
                 case 0:
                     audioCues = "0.5 km";
-                    distancePref.a((CharSequence) audioCues);
+                    distancePref.setSummary((CharSequence) audioCues);
                     break;
                 case 1:
                     audioCues = "1 km";
-                    distancePref.a((CharSequence) audioCues);
+                    distancePref.setSummary((CharSequence) audioCues);
                     break;
                 case 2:
                     audioCues = "5 km";
-                    distancePref.a((CharSequence) audioCues);
+                    distancePref.setSummary((CharSequence) audioCues);
                     break;
                 case 3:
                     audioCues = "10 km";
-                    distancePref.a((CharSequence) audioCues);
+                    distancePref.setSummary((CharSequence) audioCues);
                     break;
             }
         } else {
             switch (prefs.getInt("audio_cues_distance", 1)) {
                 case 0:
                     audioCues = "0.5 mi";
-                    distancePref.a((CharSequence) audioCues);
+                    distancePref.setSummary((CharSequence) audioCues);
                     break;
                 case 1:
                     audioCues = "1 mi";
-                    distancePref.a((CharSequence) audioCues);
+                    distancePref.setSummary((CharSequence) audioCues);
                     break;
                 case 2:
                     audioCues = "5 mi";
-                    distancePref.a((CharSequence) audioCues);
+                    distancePref.setSummary((CharSequence) audioCues);
                     break;
                 case 3:
                     audioCues = "10 mi";
-                    distancePref.a((CharSequence) audioCues);
+                    distancePref.setSummary((CharSequence) audioCues);
                     break;
             }
         }
@@ -237,48 +180,48 @@ public class SettingsFragment extends g_2 {
         switch (prefs.getInt("audio_cues_time", 1)) {
             case 0:
                 audioCues = "5 min";
-                timePref.a((CharSequence) audioCues);
+                timePref.setSummary((CharSequence) audioCues);
                 break;
             case 1:
                 audioCues = "10 min";
-                timePref.a((CharSequence) audioCues);
+                timePref.setSummary((CharSequence) audioCues);
                 break;
             case 2:
                 audioCues = "15 min";
-                timePref.a((CharSequence) audioCues);
+                timePref.setSummary((CharSequence) audioCues);
                 break;
             case 3:
                 audioCues = "30 min";
-                timePref.a((CharSequence) audioCues);
+                timePref.setSummary((CharSequence) audioCues);
                 break;
             case 4:
                 audioCues = "60 min";
-                timePref.a((CharSequence) audioCues);
+                timePref.setSummary((CharSequence) audioCues);
                 break;
         }
 
         // The list's entries switch with the unit system so labels match the unit suffix used by
         // DistanceCuesListener.
         if (prefs.getInt("units", 0) == 0) {
-            distancePref.a(getResources().getStringArray(R.array.audio_cues_distance_metric_entries_array));
+            distancePref.setEntries(getResources().getStringArray(R.array.audio_cues_distance_metric_entries_array));
         } else {
-            distancePref.a(getResources().getStringArray(R.array.audio_cues_distance_imperial_entries_array));
+            distancePref.setEntries(getResources().getStringArray(R.array.audio_cues_distance_imperial_entries_array));
         }
 
         // Shows only the frequency list for the stored mode, the same visibility AudioCuesListener
         // sets on change.
         if (prefs.getInt("audio_cues", 0) == 0) {
-            audioPref.a((CharSequence) getString(R.string.none));
-            audioCategoryPref.e(distancePref);
-            audioCategoryPref.e(timePref);
+            audioPref.setSummary((CharSequence) getString(R.string.none));
+            audioCategoryPref.removePreference(distancePref);
+            audioCategoryPref.removePreference(timePref);
         } else if (prefs.getInt("audio_cues", 0) == 1) {
-            audioPref.a((CharSequence) getString(R.string.distance));
-            audioCategoryPref.c(distancePref);
-            audioCategoryPref.e(timePref);
+            audioPref.setSummary((CharSequence) getString(R.string.distance));
+            audioCategoryPref.addPreference(distancePref);
+            audioCategoryPref.removePreference(timePref);
         } else {
-            audioPref.a((CharSequence) getString(R.string.time));
-            audioCategoryPref.c(timePref);
-            audioCategoryPref.e(distancePref);
+            audioPref.setSummary((CharSequence) getString(R.string.time));
+            audioCategoryPref.addPreference(timePref);
+            audioCategoryPref.removePreference(distancePref);
         }
 
         // Listeners are attached after summaries and visibility are set, so this initial setup
@@ -290,11 +233,11 @@ public class SettingsFragment extends g_2 {
         CheckBoxPreference batteryPref = (CheckBoxPreference) findPreferenceByKey("battery_save");
         // The checkbox state is loaded from its own stored key, since the listeners write that key
         // themselves.
-        batteryPref.f(prefs.getBoolean("battery_save", false));
+        batteryPref.setChecked(prefs.getBoolean("battery_save", false));
         batteryPref.setOnPreferenceChangeListener(new BatteryListener(SettingsFragment.this, prefs));
 
         CheckBoxPreference keepScreenOnPref = (CheckBoxPreference) findPreferenceByKey("keep_screen_on");
-        keepScreenOnPref.f(prefs.getBoolean("keep_screen_on", false));
+        keepScreenOnPref.setChecked(prefs.getBoolean("keep_screen_on", false));
         keepScreenOnPref.setOnPreferenceChangeListener(new KeepScreenOnListener(SettingsFragment.this, prefs));
 
         PreferenceCategory viewCategoryPref = (PreferenceCategory) findPreferenceByKey("view_category");

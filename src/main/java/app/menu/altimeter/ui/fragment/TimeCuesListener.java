@@ -24,7 +24,7 @@ public class TimeCuesListener implements Preference.OnPreferenceChangeListener {
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         SharedPreferences.Editor editor = prefs.edit();
 
-        timePref.a((CharSequence) String.valueOf(newValue.toString()));
+        timePref.setSummary((CharSequence) String.valueOf(newValue.toString()));
 
         // Cases must match the list entries exactly, including the " min" suffix; an unmatched
         // value keeps the previous index.
