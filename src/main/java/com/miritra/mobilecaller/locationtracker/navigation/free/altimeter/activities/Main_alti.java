@@ -679,9 +679,9 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		connectivityReceiver.listeners.add(this);
 		connectivityReceiver.dispatch(this);
 		registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-		// Turns the widget provider component off. DONT_KILL_APP keeps the running process alive.
+		// Keeps the widget provider component on (disabling it removes placed widgets). DONT_KILL_APP keeps the running process alive.
 		getPackageManager().setComponentEnabledSetting(new ComponentName(this, AltimeterWidgetProvider.class),
-				PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+				PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 		// The banner has three states: auto-paused offers a new recording, not started offers to
 		// continue, and started without usable GPS shows the GPS-required text.
 		if (SettingsStore.getInstance().autoPaused) {
