@@ -371,7 +371,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
                 sessionViewHolder.mainAltitudeText.setText(formatter.formatAltitude(session.lineWidth));
                 sessionViewHolder.mainHighestText.setText(formatter.formatAltitude(session.lineWidth));
-                sessionViewHolder.mainLowestText.setText(formatter.formatAltitude(session.lineWidth));
+                sessionViewHolder.mainLowestText.setText(formatter.formatAltitude(session.color));
 
                 if (session.selected) {
                     sessionViewHolder.container.setBackgroundColor(Color.parseColor("#a7ddf7"));//some color for selected item

@@ -2676,6 +2676,12 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		exaChartView.invalidate();
 	}
 
+	@Override
+	public void onSettingsChanged() {
+		// Back from the settings (result 12), the chart takes the chosen scale at once.
+		onStopped();
+	}
+
 	public boolean hasLocationPermission() {
 		// Either precise or approximate location permission counts as granted.
 		int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);

@@ -103,6 +103,7 @@ public class HistoryActivityTest {
         assertEquals("150 m", text(row(1), R.id.list_row_history_day_highest_altitude_tv));
         View session = row(2);
         assertEquals("150 m ASL", text(session, R.id.list_row_history_session_highest_altitude_tv));
+        assertEquals("100 m ASL", text(session, R.id.list_row_history_session_main_lowest_tv));
         assertEquals("1.1 km", text(session, R.id.list_row_history_session_distance_tv));
         assertEquals("42", text(session, R.id.list_row_history_session_calories_tv));
 
