@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -151,7 +152,8 @@ public class AltitudeFetcher {
      */
     public ElevationResult fetchElevation(final double altitude, final double longitude) throws IOException, JSONException {
 
-        String urlString = "https://maps.googleapis.com/maps/api/elevation/json?locations="
+        // The service's address comes from the "elevation_service_url" preference when set.
+        String urlString = PreferenceManager.getDefaultSharedPreferences(context).getString("elevation_service_url", "https://maps.googleapis.com/maps/api/elevation/json") + "?locations="
                 + altitude + "," + longitude + "&sensor=true";
 
         URL url = new URL(urlString);
@@ -267,7 +269,7 @@ public class AltitudeFetcher {
 
                 // Replacing commas with dots guards against locales that format decimals with a
                 // comma; the radial query puts longitude before latitude.
-                String url = String.format("https://aviationweather.gov/adds/dataserver_current/httpparam?dataSource=stations&requestType=retrieve&format=xml&radialDistance=%d;%s,%s", radius, ("" + longitude + "").replaceAll(",", "."), ("" + altitude + "").replaceAll(",", "."));
+                String url = String.format(weatherServiceUrl() + "?dataSource=stations&requestType=retrieve&format=xml&radialDistance=%d;%s,%s", radius, ("" + longitude + "").replaceAll(",", "."), ("" + altitude + "").replaceAll(",", "."));
 
                 URL www = new URL(url);
 
@@ -335,6 +337,13 @@ public class AltitudeFetcher {
     }
 
     /**
+     * The weather station service's address, from the "weather_service_url" preference when set.
+     */
+    public final String weatherServiceUrl() {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("weather_service_url", "https://aviationweather.gov/adds/dataserver_current/httpparam");
+    }
+
+    /**
      * Line breaks are dropped, which is harmless for the single-document JSON and XML parsed here.
      */
     public final String readStream(InputStream stream) throws IOException {
@@ -361,7 +370,7 @@ public class AltitudeFetcher {
 
         try {
 
-            String url = String.format("https://aviationweather.gov/adds/dataserver_current/httpparam?dataSource=metars&requestType=retrieve&format=xml&stationString=%s&hoursBeforeNow=%d&MostRecent=true", URLEncoder.encode(station.trim(), "UTF-8"), 3);
+            String url = String.format(weatherServiceUrl() + "?dataSource=metars&requestType=retrieve&format=xml&stationString=%s&hoursBeforeNow=%d&MostRecent=true", URLEncoder.encode(station.trim(), "UTF-8"), 3);
 
             URL www = new URL(url);
 

@@ -66,11 +66,11 @@ public class TabPagerAdapter extends PagerAdapter
     }
 
     /**
-     * Runs before every batch of page changes, so without the flag the listener would be called on
-     * each swipe.
+     * Runs after every batch of page changes, once the pages exist, so without the flag the
+     * listener would be called on each swipe.
      */
     @Override
-    public void startUpdate(ViewGroup instantiateContainer)
+    public void finishUpdate(ViewGroup instantiateContainer)
     {
         if(notified) {
             return;

@@ -960,7 +960,7 @@ public class AltitudeUpdateService extends Service implements
 		record.sessionId = SettingsStore.getInstance().name;
 
 		TrackSaveTask task = new TrackSaveTask(this);
-		task.execute(record);
+		task.execute(new MarkerRecord[] {record});
 	}
 
 	@Override
@@ -968,7 +968,7 @@ public class AltitudeUpdateService extends Service implements
 		route.sessionId = SettingsStore.getInstance().name;
 
 		RouteSaveTask task = new RouteSaveTask(this);
-		task.execute(route);
+		task.execute(new AltitudeSample[] {route});
 	}
 
 	public void showAltitudeNotification(String altitudeString){

@@ -15,9 +15,8 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 
 /**
- * Wraps the graph, values and background views inflated from exa_chart_view. Only graphView is
- * bound in the constructor; valuesView is first set by updateValues and background by applyTheme,
- * so setUnit or applyTheme before updateValues hits a null valuesView.
+ * Wraps the graph, values and background views inflated from exa_chart_view. graphView and
+ * valuesView are bound in the constructor; background is first set by applyTheme.
  */
 public class ExaChartView extends LinearLayout {
 
@@ -34,6 +33,8 @@ public class ExaChartView extends LinearLayout {
         this.graphView = (ExaGraphView) this
                 .findViewById(R.id.exa_graph_view);
 
+        this.valuesView = (ExaGraphValuesView) this
+                .findViewById(R.id.exa_graph_value_view);
         graphView.setExaChartView(this);
     }
 
@@ -75,8 +76,6 @@ public class ExaChartView extends LinearLayout {
     }
 
     public void clearGraph() {
-        // The catch also absorbs the null valuesView case when clearGraph runs before
-        // updateValues.
         try {
             graphView.clear();
             valuesView.clearValues();

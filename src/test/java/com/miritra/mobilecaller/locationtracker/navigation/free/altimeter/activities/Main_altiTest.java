@@ -1,0 +1,171 @@
+package com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import app.altitude.AltitudeTracker;
+import app.data.db.AltimeterDbHelper;
+import app.ui.SettingsStore;
+
+import com.miritra.mobilecaller.locationtracker.navigation.free.R;
+import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.services.AltitudeUpdateService;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import altimeter.server.AltimeterServices;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class Main_altiTest {
+    final Application app = RuntimeEnvironment.getApplication();
+    final Sensor barometer = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE);
+    AltimeterServices web;
+    AltitudeUpdateService service;
+    Main_alti screen;
+
+    @Before
+    public void openWithServices() throws Exception {
+        web = new AltimeterServices(new File("stubs/altimeter/server/places.csv"));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("elevation_service_url", web.elevationUrl())
+                .putString("weather_service_url", web.weatherUrl()).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        for (NetworkInfo n : cm.getAllNetworkInfo()) { // the device names its networks
+            ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(barometer);
+        new AltimeterDbHelper(app).getWritableDatabase().close();
+    }
+
+    @After
+    public void stopServices() throws Exception {
+        web.stop();
+        if (screen != null) screen.finish();
+        if (service != null) service.onDestroy();
+        for (String c : new String[] {"app.altimeter.tracking.AppState", "app.altimeter.tracking.PositionState", "app.altimeter.tracking.ToggleState",
+                "app.altimeter.tracking.StatusFlags", "app.altimeter.tracking.BarometerSettings", "app.altimeter.tracking.AltitudeHolder",
+                "app.ui.SettingsStore", "app.altitude.AltitudeSamples", "app.altitude.AltitudeTracker", "app.altitude.AlertTone",
+                "shared.altimeter.app.common.base.module.core.location.providers.CalorieTracker"}) {
+            ReflectionHelpers.setStaticField(Class.forName(c), "instance", null); // the app's singletons live on between tests
+        }
+    }
+
+    Main_alti open() {
+        service = Robolectric.buildService(AltitudeUpdateService.class).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AltitudeUpdateService.class), service.onBind(null));
+        screen = Robolectric.buildActivity(Main_alti.class).setup().get();
+        waitFor(() -> screen.altitudeFragment != null && screen.altitudeFragment.gpsAltitudeText != null && screen.serviceBound);
+        return screen;
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            SystemClock.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    String text(int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    void fix(double lat, double alt) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(-104.9848);
+        fix.setAltitude(alt);
+        fix.setAccuracy(8);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+    }
+
+    void pressure(float hpa) {
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(barometer).setValues(new float[] {hpa}).build());
+    }
+
+    AlertDialog dialog(String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    @Test
+    public void showsTheAltitudeOfEachSource() {
+        open();
+        fix(39.7393, 1612);
+        waitFor(() -> text(R.id.altitude_network_tv).equals("1 609"));
+        pressure(850f);
+        assertEquals("1 612", text(R.id.altitude_gps_tv));
+        assertEquals("1 609", text(R.id.altitude_network_tv)); // the stand-in's elevation of Denver
+        assertEquals("1 457", text(R.id.altitude_device_tv)); // 850 hPa against 29.92 inHg at sea level
+        assertEquals("39°44'21\"N", text(R.id.latitude_tv));
+        assertEquals("1 533\nm ASL", text(R.id.main_altitude_tv));
+    }
+
+    @Test
+    public void showsFeetWhenTheUnitsAreImperial() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("units", 1).commit();
+        open();
+        fix(39.7393, 1612);
+        assertEquals("5 288", text(R.id.altitude_gps_tv));
+    }
+
+    @Test
+    public void recordsASessionUntilStopped() {
+        open();
+        fix(39.7393, 1612);
+        waitFor(() -> text(R.id.altitude_network_tv).equals("1 609"));
+        screen.findViewById(R.id.action_play1).performClick();
+        for (int i = 1; i <= 4; i++) {
+            fix(39.7393 + i * 0.001, 1612 + i);
+        }
+        AltimeterDbHelper db = new AltimeterDbHelper(app);
+        waitFor(() -> db.getRoutes().size() == 4); // a route point every 10 m or more
+        assertEquals(1, db.getMarkers().size()); // a marker every 500 m
+        assertTrue(db.getAltitudes().size() > 0); // an altitude a minute, and one when recording starts
+        String session = db.getRoutes().get(0).sessionId;
+        assertEquals(session, db.getAltitudes().get(0).sessionId);
+        assertEquals(session, db.getTrackerData().get(0).title);
+        screen.findViewById(R.id.stop1).performClick();
+        dialog("ErrorDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.press_to_record_new_activity), text(R.id.status_activity_stopped_tv));
+    }
+}
