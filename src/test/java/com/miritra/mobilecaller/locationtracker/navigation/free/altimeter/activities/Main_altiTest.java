@@ -1,6 +1,7 @@
 package com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,11 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -18,6 +23,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,22 +34,27 @@ import app.data.db.AltimeterDbHelper;
 import app.ui.SettingsStore;
 
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
+import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.receivers.StopServiceBroadcastReceiver;
 import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.services.AltitudeUpdateService;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import altimeter.server.AltimeterServices;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,13 +63,22 @@ import org.robolectric.util.ReflectionHelpers;
 public class Main_altiTest {
     final Application app = RuntimeEnvironment.getApplication();
     final Sensor barometer = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE);
-    AltimeterServices web;
+    static AltimeterServices web;
     AltitudeUpdateService service;
     Main_alti screen;
 
+    @BeforeClass
+    public static void startWebServices() throws Exception {
+        web = new AltimeterServices(new File("stubs/altimeter/server/places.csv"));
+    }
+
+    @AfterClass
+    public static void stopWebServices() {
+        web.stop();
+    }
+
     @Before
     public void openWithServices() throws Exception {
-        web = new AltimeterServices(new File("stubs/altimeter/server/places.csv"));
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("elevation_service_url", web.elevationUrl())
                 .putString("weather_service_url", web.weatherUrl()).commit();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -69,13 +89,12 @@ public class Main_altiTest {
         for (NetworkInfo n : cm.getAllNetworkInfo()) { // the device names its networks
             ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
-        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(barometer);
+        shadowOf(sensors()).addSensor(barometer);
         new AltimeterDbHelper(app).getWritableDatabase().close();
     }
 
     @After
     public void stopServices() throws Exception {
-        web.stop();
         if (screen != null) screen.finish();
         if (service != null) service.onDestroy();
         for (String c : new String[] {"app.altimeter.tracking.AppState", "app.altimeter.tracking.PositionState", "app.altimeter.tracking.ToggleState",
@@ -86,7 +105,7 @@ public class Main_altiTest {
         }
     }
 
-    Main_alti open() {
+    Main_alti open() throws Exception {
         service = Robolectric.buildService(AltitudeUpdateService.class).create().startCommand(0, 1).get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AltitudeUpdateService.class), service.onBind(null));
         screen = Robolectric.buildActivity(Main_alti.class).setup().get();
@@ -94,9 +113,9 @@ public class Main_altiTest {
         return screen;
     }
 
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            SystemClock.sleep(20);
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20); // background tasks run in real time
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -116,9 +135,13 @@ public class Main_altiTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
     }
 
-    void pressure(float hpa) {
-        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(barometer).setValues(new float[] {hpa}).build());
+    void sense(Sensor sensor, float... values) {
+        shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).build());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    SensorManager sensors() {
+        return (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
     }
 
     AlertDialog dialog(String tag) {
@@ -127,11 +150,11 @@ public class Main_altiTest {
     }
 
     @Test
-    public void showsTheAltitudeOfEachSource() {
+    public void showsTheAltitudeOfEachSource() throws Exception {
         open();
         fix(39.7393, 1612);
         waitFor(() -> text(R.id.altitude_network_tv).equals("1 609"));
-        pressure(850f);
+        sense(barometer, 850f);
         assertEquals("1 612", text(R.id.altitude_gps_tv));
         assertEquals("1 609", text(R.id.altitude_network_tv)); // the stand-in's elevation of Denver
         assertEquals("1 457", text(R.id.altitude_device_tv)); // 850 hPa against 29.92 inHg at sea level
@@ -140,7 +163,7 @@ public class Main_altiTest {
     }
 
     @Test
-    public void showsFeetWhenTheUnitsAreImperial() {
+    public void showsFeetWhenTheUnitsAreImperial() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("units", 1).commit();
         open();
         fix(39.7393, 1612);
@@ -148,7 +171,7 @@ public class Main_altiTest {
     }
 
     @Test
-    public void recordsASessionUntilStopped() {
+    public void recordsASessionUntilStopped() throws Exception {
         open();
         fix(39.7393, 1612);
         waitFor(() -> text(R.id.altitude_network_tv).equals("1 609"));
@@ -164,8 +187,94 @@ public class Main_altiTest {
         assertEquals(session, db.getAltitudes().get(0).sessionId);
         assertEquals(session, db.getTrackerData().get(0).title);
         screen.findViewById(R.id.stop1).performClick();
-        dialog("ErrorDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        yes("ErrorDialog");
         assertEquals(app.getString(R.string.press_to_record_new_activity), text(R.id.status_activity_stopped_tv));
+    }
+
+    void yes(String dialog) {
+        dialog(dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void click(int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    CheckBox switchOff(int infoButton) {
+        click(infoButton);
+        CheckBox box = dialog("InfoDialog").findViewById(R.id.dialog_info_on_off_cbx);
+        assertTrue(box.isChecked());
+        box.performClick();
+        return box;
+    }
+
+    @Test
+    public void infoSwitchesTurnSourcesOffUntilNothingMeasures() throws Exception {
+        open();
+        fix(39.7393, 1612);
+        assertFalse(switchOff(R.id.altitude_gps_info_btn).isChecked()); // the others still measure
+        assertEquals("N/A", text(R.id.altitude_gps_tv));
+        yes("InfoDialog");
+        switchOff(R.id.altitude_network_info_btn);
+        yes("InfoDialog");
+        CheckBox barometerBox = switchOff(R.id.altitude_sensor_info_btn);
+        assertTrue(barometerBox.isChecked()); // the last one asks first
+        yes("ErrorDialog");
+        assertFalse(barometerBox.isChecked());
+        assertEquals("N/A", text(R.id.altitude_device_tv));
+        yes("InfoDialog");
+        click(R.id.action_play1);
+        assertEquals(app.getString(R.string.all_measurement_methods_off),
+                ((TextView) dialog("EverythingIsOffRemainderDialog").findViewById(R.id.dialog_error_tv)).getText().toString());
+    }
+
+    @Test
+    public void compassShowsTheDirectionTheTopOfThePhoneFaces() throws Exception {
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Sensor magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        shadowOf(sensors()).addSensor(accelerometer);
+        shadowOf(sensors()).addSensor(magnetometer);
+        open();
+        assertEquals("N", text(R.id.bearing_tv));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the first registration waits 2 s
+        sense(accelerometer, 0f, 0f, 9.81f); // lying flat
+        sense(magnetometer, -20f, 0f, -40f); // north lies to the phone's left
+        waitFor(() -> text(R.id.bearing_tv).equals("E"));
+        assertEquals("E", text(R.id.bearing_tv));
+    }
+
+    @Test
+    public void notificationCloseEndsTheScreenAndTheService() throws Exception {
+        open();
+        assertEquals(2, shadowOf(service).getLastForegroundNotificationId());
+        app.sendBroadcast(new Intent("com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.STOP_SERVICE")
+                .setClass(app, StopServiceBroadcastReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(CloseApplicationDialogActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(CloseApplicationDialogActivity.class, started).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(AltitudeUpdateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void sharesAPhotoWithTheAltitude() throws Exception {
+        open();
+        fix(39.7393, 1612);
+        waitFor(() -> text(R.id.altitude_network_tv).equals("1 609"));
+        File photo = new File(app.getCacheDir(), "photo.jpg");
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("photo_uri", Uri.fromFile(photo).toString()).commit();
+        screen.onActivityResult(7, Activity.RESULT_OK, null);
+        waitFor(() -> screen.shareDialog != null);
+        screen.shareDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
+        assertEquals(Uri.fromFile(photo), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("My altitude: 1 609\nm ASL (39°44'21\"N, 104°59'5\"W), measured with the altimeter.",
+                share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
