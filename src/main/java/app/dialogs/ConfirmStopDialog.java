@@ -41,7 +41,7 @@ public class ConfirmStopDialog extends DialogFragment
         
         alertDialogBuilder.setView(dialoglayout);
         
-		// Yes reports onResume2 before a(false), so the listener has acted even if a(false)
+		// Yes reports onResume2 before dismiss(), so the listener has acted even if dismiss()
 		// throws. That exception is caught and only printed.
 		alertDialogBuilder.setPositiveButton(R.string.yes,	// yes - stop
 				new DialogInterface.OnClickListener()

@@ -14,7 +14,7 @@ import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 
 /**
  * Fixed-text dialog showing no_altitude_available. It needs no arguments and has no listener, so
- * OK only calls a(false).
+ * OK only calls dismiss().
  */
 public class NoAltitudeDialog extends DialogFragment
 {

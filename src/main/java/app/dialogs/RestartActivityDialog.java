@@ -15,7 +15,7 @@ import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 
 /**
  * Two-button dialog showing the "message" argument. Each button reports to listener, if one is
- * set, and then calls a(false).
+ * set, and then calls dismiss().
  */
 public class RestartActivityDialog extends DialogFragment
 {

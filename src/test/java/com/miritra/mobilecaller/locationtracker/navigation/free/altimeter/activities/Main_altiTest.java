@@ -12,6 +12,7 @@ import android.content.Context;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.hardware.Sensor;
@@ -79,8 +80,7 @@ public class Main_altiTest {
 
     @Before
     public void openWithServices() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("elevation_service_url", web.elevationUrl())
-                .putString("weather_service_url", web.weatherUrl()).commit();
+        prefs().putString("elevation_service_url", web.elevationUrl()).putString("weather_service_url", web.weatherUrl()).commit();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -113,11 +113,19 @@ public class Main_altiTest {
         return screen;
     }
 
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20); // background tasks run in real time
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
+    }
+
+    SharedPreferences.Editor prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(app).edit();
     }
 
     String text(int id) {
@@ -137,7 +145,7 @@ public class Main_altiTest {
 
     void sense(Sensor sensor, float... values) {
         shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).build());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     SensorManager sensors() {
@@ -145,7 +153,7 @@ public class Main_altiTest {
     }
 
     AlertDialog dialog(String tag) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return (AlertDialog) ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
@@ -164,7 +172,7 @@ public class Main_altiTest {
 
     @Test
     public void showsFeetWhenTheUnitsAreImperial() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("units", 1).commit();
+        prefs().putInt("units", 1).commit();
         open();
         fix(39.7393, 1612);
         assertEquals("5 288", text(R.id.altitude_gps_tv));
@@ -175,7 +183,7 @@ public class Main_altiTest {
         open();
         fix(39.7393, 1612);
         waitFor(() -> text(R.id.altitude_network_tv).equals("1 609"));
-        screen.findViewById(R.id.action_play1).performClick();
+        click(R.id.action_play1);
         for (int i = 1; i <= 4; i++) {
             fix(39.7393 + i * 0.001, 1612 + i);
         }
@@ -186,19 +194,19 @@ public class Main_altiTest {
         String session = db.getRoutes().get(0).sessionId;
         assertEquals(session, db.getAltitudes().get(0).sessionId);
         assertEquals(session, db.getTrackerData().get(0).title);
-        screen.findViewById(R.id.stop1).performClick();
+        click(R.id.stop1);
         yes("ErrorDialog");
         assertEquals(app.getString(R.string.press_to_record_new_activity), text(R.id.status_activity_stopped_tv));
     }
 
     void yes(String dialog) {
         dialog(dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     void click(int id) {
         screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     CheckBox switchOff(int infoButton) {
@@ -240,7 +248,7 @@ public class Main_altiTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the first registration waits 2 s
         sense(accelerometer, 0f, 0f, 9.81f); // lying flat
         sense(magnetometer, -20f, 0f, -40f); // north lies to the phone's left
-        waitFor(() -> text(R.id.bearing_tv).equals("E"));
+        waitFor(() -> text(R.id.bearing_tv).equals("E")); // the orientation is worked out in the background
         assertEquals("E", text(R.id.bearing_tv));
     }
 
@@ -250,12 +258,12 @@ public class Main_altiTest {
         assertEquals(2, shadowOf(service).getLastForegroundNotificationId());
         app.sendBroadcast(new Intent("com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.STOP_SERVICE")
                 .setClass(app, StopServiceBroadcastReceiver.class));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(CloseApplicationDialogActivity.class.getName(), started.getComponent().getClassName());
         Robolectric.buildActivity(CloseApplicationDialogActivity.class, started).setup();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(); // yes
         assertTrue(screen.isFinishing());
         assertEquals(AltitudeUpdateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
@@ -267,7 +275,7 @@ public class Main_altiTest {
         waitFor(() -> text(R.id.altitude_network_tv).equals("1 609"));
         File photo = new File(app.getCacheDir(), "photo.jpg");
         Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("photo_uri", Uri.fromFile(photo).toString()).commit();
+        prefs().putString("photo_uri", Uri.fromFile(photo).toString()).commit();
         screen.onActivityResult(7, Activity.RESULT_OK, null);
         waitFor(() -> screen.shareDialog != null);
         screen.shareDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
