@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
@@ -59,10 +58,10 @@ public class HistoryActivityTest {
         }
     }
 
-    void open() {
+    void open() throws InterruptedException {
         screen = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         for (int i = 0; i < 100 && screen.findViewById(R.id.history_progress_bar).getVisibility() != View.GONE; i++) {
-            SystemClock.sleep(20);
+            Thread.sleep(20); // the sessions load in the background
             idle();
         }
     }
@@ -88,7 +87,7 @@ public class HistoryActivityTest {
     }
 
     @Test
-    public void listsTheSessionsOfTodayAndSharesOne() {
+    public void listsTheSessionsOfTodayAndSharesOne() throws Exception {
         record("session_id_1", 8, 100, 150, 120);
         db.insertRoute(new AltitudeSample(0, "session_id_1", 46.0, 7.0, 0, 100, 2f, 0));
         db.insertRoute(new AltitudeSample(0, "session_id_1", 46.01, 7.0, 0, 150, 2f, 0));
@@ -119,7 +118,7 @@ public class HistoryActivityTest {
     }
 
     @Test
-    public void deletesASessionButNotTheRunningOne() {
+    public void deletesASessionButNotTheRunningOne() throws Exception {
         record("session_id_1", 8, 100, 110);
         record("session_id_2", 9, 200);
         SettingsStore.getInstance().name = "session_id_2";
@@ -137,7 +136,7 @@ public class HistoryActivityTest {
     }
 
     @Test
-    public void longPressSelectsSessionsThatTheToolbarDeletes() {
+    public void longPressSelectsSessionsThatTheToolbarDeletes() throws Exception {
         record("session_id_1", 8, 100);
         record("session_id_2", 9, 200);
         SettingsStore.getInstance().name = "session_id_2";

@@ -1,45 +1,65 @@
 package com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.SharedPreferences;
+import android.app.Activity;
 import android.os.Looper;
-import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
 import altimeter.ui.fragment.SettingsFragment;
+import app.altitude.AltitudeTracker;
 
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 
+import java.time.Duration;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToneGenerator;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
-    final Application app = RuntimeEnvironment.getApplication();
-    final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+    RunningAltimeter altimeter;
+    ShadowActivity.IntentForResult request;
     SettingsFragment settings;
 
-    void open() {
-        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    @After
+    public void close() throws Exception {
+        altimeter.close();
+    }
+
+    /** Opens the settings from the altimeter's toolbar menu. */
+    void openSettings() throws Exception {
+        altimeter = new RunningAltimeter();
+        ((Toolbar) altimeter.screen.findViewById(R.id.toolbar7)).getMenu().performIdentifierAction(R.id.action_settings, 0);
+        request = shadowOf(altimeter.screen).getNextStartedActivityForResult();
+        assertEquals(12, request.requestCode);
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, request.intent).setup().get();
+        idle();
         settings = (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.settings_container);
     }
 
     /** Taps the list setting and then its item'th choice. */
     void choose(String key, int item) {
         settings.findPreference(key).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         AlertDialog dialog = (AlertDialog) ((DialogFragment) settings.getParentFragmentManager()
                 .findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG")).getDialog();
         shadowOf(dialog.getListView()).performItemClick(item);
+        idle();
+    }
+
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -48,15 +68,36 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void imperialUnitsSwitchTheDistanceCues() {
-        open();
+    public void imperialUnitsShowInFeetOnTheAltimeter() throws Exception {
+        openSettings();
+        altimeter.fix(1612);
+        assertEquals("1 612\nm ASL", ((TextView) altimeter.screen.findViewById(R.id.main_altitude_tv)).getText().toString());
+
         choose("unit_preference", 1);
-        assertEquals(1, prefs.getInt("units", 0));
         assertEquals("Imperial", summary("unit_preference"));
         choose("audio_cues_preference", 1);
-        assertEquals("1 mi", summary("audio_cues_distance_frequency_preference"));
         choose("audio_cues_distance_frequency_preference", 2);
         assertEquals("5 mi", summary("audio_cues_distance_frequency_preference"));
-        assertEquals(2, prefs.getInt("audio_cues_distance", 1));
+        shadowOf(altimeter.screen).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals("5 288\nft ASL", ((TextView) altimeter.screen.findViewById(R.id.main_altitude_tv)).getText().toString());
+    }
+
+    @Test
+    public void timeCueBeepsFiveMinutesIntoARecording() throws Exception {
+        openSettings();
+        choose("audio_cues_preference", 2);
+        choose("audio_cues_time_frequency_preference", 0);
+        assertEquals("5 min", summary("audio_cues_time_frequency_preference"));
+        altimeter.fix(1612);
+        altimeter.screen.findViewById(R.id.action_play1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(ShadowToneGenerator.getPlayedTones().isEmpty());
+
+        AltitudeTracker.getInstance().startTime -= 5 * 60 * 1000; // the recording's clock is the wall clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
+        assertEquals(92, ShadowToneGenerator.getPlayedTones().get(0).type());
+        assertEquals(Duration.ofMillis(250), ShadowToneGenerator.getPlayedTones().get(0).duration());
     }
 }

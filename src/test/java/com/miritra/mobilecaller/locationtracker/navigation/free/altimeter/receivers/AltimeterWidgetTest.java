@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.activities.Main_alti;
+import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.activities.RunningAltimeter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +38,18 @@ public class AltimeterWidgetTest {
     }
 
     @Test
-    public void bootResetsTheText() {
+    public void showsTheLiveAltitudeUntilThePhoneRestarts() throws Exception {
         int widget = shadowOf(widgets).createWidget(AltimeterWidgetProvider.class, R.layout.widget_layout);
-        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Altimeter not active\n ", text(widget));
+        RunningAltimeter altimeter = new RunningAltimeter();
+        try {
+            altimeter.fix(1612);
+            assertEquals("1 612\nm ASL", text(widget));
+
+            app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Altimeter not active\n ", text(widget));
+        } finally {
+            altimeter.close();
+        }
     }
 }

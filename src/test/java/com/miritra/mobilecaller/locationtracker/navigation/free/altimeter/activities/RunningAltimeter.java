@@ -1,0 +1,69 @@
+package com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.services.AltitudeUpdateService;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The altimeter screen bound to its running service, offline, with location allowed. */
+public class RunningAltimeter {
+    final Application app = RuntimeEnvironment.getApplication();
+    public final AltitudeUpdateService service;
+    public final Main_alti screen;
+
+    public RunningAltimeter() throws InterruptedException {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo n : cm.getAllNetworkInfo()) { // the device names its networks
+            ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        service = Robolectric.buildService(AltitudeUpdateService.class).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AltitudeUpdateService.class), service.onBind(null));
+        screen = Robolectric.buildActivity(Main_alti.class).setup().get();
+        for (int i = 0; i < 500 && !(screen.serviceBound && screen.altitudeFragment != null && screen.altitudeFragment.gpsAltitudeText != null); i++) {
+            Thread.sleep(20); // the screen is built in the background
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A GPS fix at the given altitude in Denver. */
+    public void fix(double altitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.7393);
+        fix.setLongitude(-104.9848);
+        fix.setAltitude(altitude);
+        fix.setAccuracy(8);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+    }
+
+    /** Ends screen and service; the app's singletons live on between tests. */
+    public void close() throws ClassNotFoundException {
+        screen.finish();
+        service.onDestroy();
+        for (String c : new String[] {"app.altimeter.tracking.AppState", "app.altimeter.tracking.PositionState", "app.altimeter.tracking.ToggleState",
+                "app.altimeter.tracking.StatusFlags", "app.altimeter.tracking.BarometerSettings", "app.altimeter.tracking.AltitudeHolder",
+                "app.ui.SettingsStore", "app.altitude.AltitudeSamples", "app.altitude.AltitudeTracker", "app.altitude.AlertTone",
+                "shared.altimeter.app.common.base.module.core.location.providers.CalorieTracker"}) {
+            ReflectionHelpers.setStaticField(Class.forName(c), "instance", null);
+        }
+    }
+}
