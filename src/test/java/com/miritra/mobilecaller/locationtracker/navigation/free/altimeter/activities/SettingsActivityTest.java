@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -35,7 +37,7 @@ public class SettingsActivityTest {
 
     @After
     public void close() throws Exception {
-        altimeter.close();
+        if (altimeter != null) altimeter.close();
     }
 
     /** Opens the settings from the altimeter's toolbar menu. */
@@ -44,9 +46,14 @@ public class SettingsActivityTest {
         ((Toolbar) altimeter.screen.findViewById(R.id.toolbar7)).getMenu().performIdentifierAction(R.id.action_settings, 0);
         request = shadowOf(altimeter.screen).getNextStartedActivityForResult();
         assertEquals(12, request.requestCode);
-        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, request.intent).setup().get();
+        show(request.intent);
+    }
+
+    SettingsActivity show(Intent intent) {
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
         idle();
         settings = (SettingsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        return screen;
     }
 
     /** Taps the list setting and then its item'th choice. */
@@ -99,5 +106,15 @@ public class SettingsActivityTest {
         assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
         assertEquals(92, ShadowToneGenerator.getPlayedTones().get(0).type());
         assertEquals(Duration.ofMillis(250), ShadowToneGenerator.getPlayedTones().get(0).duration());
+    }
+
+    @Test
+    public void keepScreenOnAndBatterySaveApplyAtOnce() {
+        SettingsActivity screen = show(null);
+        settings.findPreference("keep_screen_on").performClick();
+        assertTrue((screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        settings.findPreference("battery_save").performClick();
+        idle();
+        assertEquals(0.01f, screen.getWindow().getAttributes().screenBrightness, 0f);
     }
 }
