@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import altimeter.server.AltimeterServices;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -25,6 +29,7 @@ import java.io.FileOutputStream;
  * Starts the app as Android does: the manifest's launcher activity, found through the package manager.
  * Prints the texts on its screen and writes a picture of it to target/start.png. Not part of the normal
  * test run: mvn -B -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * The altimeter's web services are pointed at their stand-in on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +38,10 @@ public class StartApp {
     @Test
     public void startTheApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The altimeter's web services are the stand-in on this machine.
+        AltimeterServices web = new AltimeterServices(new File("stubs/altimeter/server/places.csv"));
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("elevation_service_url", web.elevationUrl()).putString("weather_service_url", web.weatherUrl()).commit();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         View screen = Robolectric.buildActivity(launcher, launch).setup().get().getWindow().getDecorView();
