@@ -78,7 +78,7 @@ public class AudioCuesListener implements Preference.OnPreferenceChangeListener 
             // Same truncating miles scaling as DistanceCuesListener, so both paths give the same
             // value for one setting.
             if (prefs.getInt("units", 0) == 1) {
-                audioCue = (int)(audioCue * 0.621371192);
+                audioCue = (int)(audioCue / 0.621371192);
             }
             alertTone.distanceStep = audioCue;
         } else {

@@ -55,10 +55,9 @@ public class DistanceCuesListener implements Preference.OnPreferenceChangeListen
             audioCue = 10000;
         }
 
-        // Imperial units: scale by the km-to-mile factor
+        // Imperial units: the step is in miles, so 500 becomes 804 m and 10000 becomes 16093 m
         if (prefs.getInt("units", 0) == 1) {
-            // Imperial scaling truncates toward zero, so 500 becomes 310 and 10000 becomes 6213.
-            audioCue = (int)(audioCue * 0.621371192);
+            audioCue = (int)(audioCue / 0.621371192);
         }
         AlertTone.getInstance().distanceStep = audioCue;
         return true;

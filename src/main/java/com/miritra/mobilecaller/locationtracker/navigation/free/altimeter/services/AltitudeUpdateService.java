@@ -188,9 +188,9 @@ public class AltitudeUpdateService extends Service implements
 			}
 
 			if(prefs.getInt("units", 0) == 1){ // if imperial ft
-				// The product is truncated back to an int, so 1000 becomes 621 and 500 becomes
-				// 310.
-				userChoiceDistance*=0.621371192;// then convert to miles
+				// The quotient is truncated back to an int, so 1000 becomes 1609 and 500 becomes
+				// 804.
+				userChoiceDistance/=0.621371192;// then convert to miles
 			}
 
 			alertTone.distanceStep = userChoiceDistance;

@@ -45,8 +45,13 @@ public class RunningAltimeter {
 
     /** A GPS fix at the given altitude in Denver. */
     public void fix(double altitude) {
+        fix(39.7393, altitude);
+    }
+
+    /** A GPS fix on Denver's meridian; 0.001 degrees of latitude are 111 m. */
+    public void fix(double latitude, double altitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.7393);
+        fix.setLatitude(latitude);
         fix.setLongitude(-104.9848);
         fix.setAltitude(altitude);
         fix.setAccuracy(8);

@@ -109,6 +109,22 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void distanceCueBeepsEveryHalfMileInImperialUnits() throws Exception {
+        openSettings();
+        choose("unit_preference", 1);
+        choose("audio_cues_preference", 1);
+        choose("audio_cues_distance_frequency_preference", 0);
+        altimeter.fix(1612);
+        altimeter.screen.findViewById(R.id.action_play1).performClick();
+        for (int i = 1; i <= 8; i++) { // the route starts at the first fix of the recording
+            altimeter.fix(39.7393 + i * 0.001, 1612);
+        }
+        assertTrue(ShadowToneGenerator.getPlayedTones().isEmpty()); // 777 m
+        altimeter.fix(39.7393 + 0.009, 1612);
+        assertEquals(1, ShadowToneGenerator.getPlayedTones().size()); // 888 m, past 0.5 mi
+    }
+
+    @Test
     public void keepScreenOnAndBatterySaveApplyAtOnce() {
         SettingsActivity screen = show(null);
         settings.findPreference("keep_screen_on").performClick();
