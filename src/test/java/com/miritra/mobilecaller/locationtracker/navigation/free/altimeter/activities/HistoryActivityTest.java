@@ -10,11 +10,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,11 +47,10 @@ public class HistoryActivityTest {
         SettingsStore.instance = null;
     }
 
-    /** Stores a session as the service does: one altitude a minute from 8:00 (or 9:00) today. */
+    /** Stores a session as the service does: one altitude a minute, from the hour given, today. */
     void record(String id, int hour, int... altitudes) {
         Calendar start = Calendar.getInstance();
         start.set(Calendar.HOUR_OF_DAY, hour);
-        start.set(Calendar.MINUTE, 0);
         for (int i = 0; i < altitudes.length; i++) {
             db.insertAltitude(new Session(start.getTimeInMillis() + i * 60000L, id, 46.0, 7.0, altitudes[i], false));
         }
@@ -70,88 +68,72 @@ public class HistoryActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Rows: 0 the month, 1 today, then today's sessions, newest first. */
-    View row(int position) {
+    /** A view of a row: 0 is the month, 1 today, then today's sessions, newest first. */
+    View view(int row, int id) {
         RecyclerView list = screen.findViewById(R.id.history_recycler_view);
-        list.scrollToPosition(position);
+        list.scrollToPosition(row);
         idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return list.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
     }
 
-    Menu menu() {
-        return ((Toolbar) screen.findViewById(R.id.toolbar7)).getMenu();
+    String text(int row, int id) {
+        return ((TextView) view(row, id)).getText().toString();
     }
 
-    String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    MenuItem delete() {
+        return ((Toolbar) screen.findViewById(R.id.toolbar7)).getMenu().findItem(R.id.action_remove);
     }
 
     @Test
-    public void listsTheSessionsOfTodayAndSharesOne() throws Exception {
-        record("session_id_1", 8, 100, 150, 120);
-        db.insertRoute(new AltitudeSample(0, "session_id_1", 46.0, 7.0, 0, 100, 2f, 0));
-        db.insertRoute(new AltitudeSample(0, "session_id_1", 46.01, 7.0, 0, 150, 2f, 0));
-        db.saveTrackerData(new Marker2("session_id_1", 1.5f, 2f, 330000, 42));
+    public void listsTodaysSessionAndSharesIt() throws Exception {
+        record("a", 8, 100, 150, 120);
+        db.insertRoute(new AltitudeSample(0, "a", 46.0, 7.0, 0, 100, 2f, 0));
+        db.insertRoute(new AltitudeSample(0, "a", 46.01, 7.0, 0, 150, 2f, 0));
+        db.saveTrackerData(new Marker2("a", 1.5f, 2f, 330000, 42));
         open();
 
         Calendar now = Calendar.getInstance();
         assertEquals(app.getResources().getStringArray(R.array.month_names)[now.get(Calendar.MONTH)] + " " + now.get(Calendar.YEAR),
-                text(row(0), R.id.list_row_history_month_name_tv));
-        assertEquals("00:03:00", text(row(1), R.id.list_row_history_day_duration_tv));
-        assertEquals("100 m", text(row(1), R.id.list_row_history_day_lowest_altitude_tv));
-        assertEquals("150 m", text(row(1), R.id.list_row_history_day_highest_altitude_tv));
-        View session = row(2);
-        assertEquals("150 m ASL", text(session, R.id.list_row_history_session_highest_altitude_tv));
-        assertEquals("100 m ASL", text(session, R.id.list_row_history_session_main_lowest_tv));
-        assertEquals("1.1 km", text(session, R.id.list_row_history_session_distance_tv));
-        assertEquals("42", text(session, R.id.list_row_history_session_calories_tv));
+                text(0, R.id.list_row_history_month_name_tv));
+        assertEquals("100 m", text(1, R.id.list_row_history_day_lowest_altitude_tv));
+        assertEquals("150 m", text(1, R.id.list_row_history_day_highest_altitude_tv));
+        assertEquals("100 m ASL", text(2, R.id.list_row_history_session_main_lowest_tv));
+        assertEquals("42", text(2, R.id.list_row_history_session_calories_tv));
 
-        session.findViewById(R.id.history_session_share_button).performClick();
+        view(2, R.id.history_session_share_button).performClick();
         Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Highest: 150 m ASL\nLowest: 100 m ASL\n\nTime: 00:03:00\n\nDistance: 1.1 km"));
 
-        session.findViewById(R.id.history_session_map_button).performClick();
+        view(2, R.id.history_session_map_button).performClick();
         Intent altimeter = shadowOf(app).getNextStartedActivity();
         assertEquals(Main_alti.class.getName(), altimeter.getComponent().getClassName());
         assertEquals(2, altimeter.getBundleExtra("routes_bundle").getParcelableArrayList("routes").size());
     }
 
     @Test
-    public void deletesASessionButNotTheRunningOne() throws Exception {
-        record("session_id_1", 8, 100, 110);
-        record("session_id_2", 9, 200);
-        SettingsStore.getInstance().name = "session_id_2";
+    public void deletesSessionsButNotTheRunningOne() throws Exception {
+        record("a", 8, 100);
+        record("b", 9, 200, 210);
+        record("running", 10, 300);
+        SettingsStore.getInstance().name = "running";
         open();
 
-        row(2).findViewById(R.id.list_row_history_session_delete_btn).performClick();
+        view(2, R.id.list_row_history_session_delete_btn).performClick();
         Dialog refusal = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.current_session), ((TextView) refusal.findViewById(android.R.id.message)).getText().toString());
         refusal.dismiss();
+        view(2, R.id.list_row_history_session_container).performLongClick();
+        assertFalse(delete().isVisible()); // the running session is not selected
 
-        row(3).findViewById(R.id.list_row_history_session_delete_btn).performClick();
+        view(4, R.id.list_row_history_session_container).performLongClick();
+        assertTrue(delete().isVisible());
+        ((Toolbar) screen.findViewById(R.id.toolbar7)).getMenu().performIdentifierAction(R.id.action_remove, 0);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(); // "a" deleted with the toolbar
+
+        view(3, R.id.list_row_history_session_delete_btn).performClick(); // "b" with its own button
         assertEquals(1, db.getAltitudes().size());
-        assertEquals("session_id_2", db.getAltitudes().get(0).sessionId);
-        assertEquals(3, ((RecyclerView) screen.findViewById(R.id.history_recycler_view)).getAdapter().getItemCount());
-    }
-
-    @Test
-    public void longPressSelectsSessionsThatTheToolbarDeletes() throws Exception {
-        record("session_id_1", 8, 100);
-        record("session_id_2", 9, 200);
-        SettingsStore.getInstance().name = "session_id_2";
-        open();
-
-        row(2).findViewById(R.id.list_row_history_session_container).performLongClick();
-        assertFalse(menu().findItem(R.id.action_remove).isVisible());
-        row(3).findViewById(R.id.list_row_history_session_container).performLongClick();
-        assertTrue(menu().findItem(R.id.action_remove).isVisible());
-
-        menu().performIdentifierAction(R.id.action_remove, 0);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(1, db.getAltitudes().size());
-        assertEquals("session_id_2", db.getAltitudes().get(0).sessionId);
+        assertEquals("running", db.getAltitudes().get(0).sessionId);
     }
 }

@@ -15,6 +15,8 @@ import android.os.SystemClock;
 
 import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.services.AltitudeUpdateService;
 
+import shared.altimeter.app.common.base.module.core.location.providers.CalorieTracker;
+
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -43,11 +45,6 @@ public class RunningAltimeter {
         }
     }
 
-    /** A GPS fix at the given altitude in Denver. */
-    public void fix(double altitude) {
-        fix(39.7393, altitude);
-    }
-
     /** A GPS fix on Denver's meridian; 0.001 degrees of latitude are 111 m. */
     public void fix(double latitude, double altitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -60,15 +57,15 @@ public class RunningAltimeter {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
     }
 
-    /** Ends screen and service; the app's singletons live on between tests. */
+    /** Ends screen and service, and forgets the app's singletons, which live on between tests. */
     public void close() throws ClassNotFoundException {
         screen.finish();
         service.onDestroy();
-        for (String c : new String[] {"app.altimeter.tracking.AppState", "app.altimeter.tracking.PositionState", "app.altimeter.tracking.ToggleState",
-                "app.altimeter.tracking.StatusFlags", "app.altimeter.tracking.BarometerSettings", "app.altimeter.tracking.AltitudeHolder",
-                "app.ui.SettingsStore", "app.altitude.AltitudeSamples", "app.altitude.AltitudeTracker", "app.altitude.AlertTone",
-                "shared.altimeter.app.common.base.module.core.location.providers.CalorieTracker"}) {
-            ReflectionHelpers.setStaticField(Class.forName(c), "instance", null);
+        for (String c : ("altimeter.tracking.AppState altimeter.tracking.PositionState altimeter.tracking.ToggleState altimeter.tracking.StatusFlags "
+                + "altimeter.tracking.BarometerSettings altimeter.tracking.AltitudeHolder ui.SettingsStore altitude.AltitudeSamples "
+                + "altitude.AltitudeTracker altitude.AlertTone").split(" ")) {
+            ReflectionHelpers.setStaticField(Class.forName("app." + c), "instance", null);
         }
+        ReflectionHelpers.setStaticField(CalorieTracker.class, "instance", null);
     }
 }

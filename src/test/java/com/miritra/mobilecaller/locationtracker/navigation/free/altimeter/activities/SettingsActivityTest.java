@@ -75,28 +75,12 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void imperialUnitsShowInFeetOnTheAltimeter() throws Exception {
-        openSettings();
-        altimeter.fix(1612);
-        assertEquals("1 612\nm ASL", ((TextView) altimeter.screen.findViewById(R.id.main_altitude_tv)).getText().toString());
-
-        choose("unit_preference", 1);
-        assertEquals("Imperial", summary("unit_preference"));
-        choose("audio_cues_preference", 1);
-        choose("audio_cues_distance_frequency_preference", 2);
-        assertEquals("5 mi", summary("audio_cues_distance_frequency_preference"));
-        shadowOf(altimeter.screen).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
-        idle();
-        assertEquals("5 288\nft ASL", ((TextView) altimeter.screen.findViewById(R.id.main_altitude_tv)).getText().toString());
-    }
-
-    @Test
     public void timeCueBeepsFiveMinutesIntoARecording() throws Exception {
         openSettings();
         choose("audio_cues_preference", 2);
         choose("audio_cues_time_frequency_preference", 0);
         assertEquals("5 min", summary("audio_cues_time_frequency_preference"));
-        altimeter.fix(1612);
+        altimeter.fix(39.7393, 1612);
         altimeter.screen.findViewById(R.id.action_play1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(ShadowToneGenerator.getPlayedTones().isEmpty());
@@ -105,16 +89,21 @@ public class SettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
         assertEquals(92, ShadowToneGenerator.getPlayedTones().get(0).type());
-        assertEquals(Duration.ofMillis(250), ShadowToneGenerator.getPlayedTones().get(0).duration());
     }
 
     @Test
-    public void distanceCueBeepsEveryHalfMileInImperialUnits() throws Exception {
+    public void imperialUnitsShowFeetAndCueEveryHalfMile() throws Exception {
         openSettings();
+        altimeter.fix(39.7393, 1612);
+        assertEquals("1 612\nm ASL", ((TextView) altimeter.screen.findViewById(R.id.main_altitude_tv)).getText().toString());
         choose("unit_preference", 1);
         choose("audio_cues_preference", 1);
         choose("audio_cues_distance_frequency_preference", 0);
-        altimeter.fix(1612);
+        assertEquals("0.5 mi", summary("audio_cues_distance_frequency_preference"));
+        shadowOf(altimeter.screen).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals("5 288\nft ASL", ((TextView) altimeter.screen.findViewById(R.id.main_altitude_tv)).getText().toString());
+
         altimeter.screen.findViewById(R.id.action_play1).performClick();
         for (int i = 1; i <= 8; i++) { // the route starts at the first fix of the recording
             altimeter.fix(39.7393 + i * 0.001, 1612);

@@ -42,7 +42,7 @@ public class AltimeterWidgetTest {
         int widget = shadowOf(widgets).createWidget(AltimeterWidgetProvider.class, R.layout.widget_layout);
         RunningAltimeter altimeter = new RunningAltimeter();
         try {
-            altimeter.fix(1612);
+            altimeter.fix(39.7393, 1612);
             assertEquals("1 612\nm ASL", text(widget));
 
             app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
