@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -44,6 +46,8 @@ public class AltimeterWidgetTest {
         try {
             altimeter.fix(39.7393, 1612);
             assertEquals("1 612\nm ASL", text(widget));
+            assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, // the altimeter keeps the widget on
+                    app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, AltimeterWidgetProvider.class)));
 
             app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
             shadowOf(Looper.getMainLooper()).idle();
