@@ -3,7 +3,6 @@ package com.miritra.mobilecaller.locationtracker.navigation.free.Activities;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import android.content.pm.PackageManager;
@@ -15,6 +14,7 @@ import android.util.Log;
 import android.widget.TextView;
 
 import app.callbacks2.RouteLocationListener;
+import app.menu.dialog.DialogFactory;
 
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -53,14 +53,14 @@ public class route_finder extends AppCompatActivity implements OnMapReadyCallbac
         if (ContextCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             getDeviceLocation();
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{ACCESS_FINE_LOCATION}, 1);
+            DialogFactory.requestPermission(this, 1, ACCESS_FINE_LOCATION, false);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (DialogFactory.isPermissionGranted(permissions, grantResults, ACCESS_FINE_LOCATION)) {
             getDeviceLocation();
         }
     }
