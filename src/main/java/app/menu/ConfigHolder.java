@@ -1,10 +1,20 @@
 package app.menu;
 
 /**
- * Takes config values but stores none of them; the constructor body is empty.
+ * One saved route recording: the values HistoryFragment reads from the "gpstracker" preferences.
  */
-@SuppressWarnings("unused")
 public class ConfigHolder {
-    public ConfigHolder(String type, int isValid, String version, String locationkey, String show_rate_app_dialog) {
+    public String name;
+    public int distance;
+    public String points;
+    public String time;
+    public String date;
+
+    public ConfigHolder(String name, int distance, String points, String time, String date) {
+        this.name = name;
+        this.distance = distance;
+        this.points = points;
+        this.time = time;
+        this.date = date;
     }
 }

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -16,8 +18,8 @@ import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 import java.util.ArrayList;
 
 /**
- * Lists saved recordings by reading the same "gpstracker" preferences that MapFragment's stop
- * button writes.
+ * Lists saved recordings, a row each with date, distance and time, by reading the same
+ * "gpstracker" preferences that MapFragment's stop button writes.
  */
 public class HistoryFragment extends Fragment implements MapFragment.MapCallbacks {
 
@@ -53,6 +55,12 @@ public class HistoryFragment extends Fragment implements MapFragment.MapCallback
             records.add(recordHolder);
             i++;
         }
+        ArrayList<String> rows = new ArrayList<>();
+        for (ConfigHolder record : records) {
+            rows.add(record.date + "\n" + record.distance + "m   " + record.time);
+        }
+        ((ListView) rootView.findViewById(R.id.history_list)).setAdapter(
+                new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, rows));
 
         new MapFragment();
 

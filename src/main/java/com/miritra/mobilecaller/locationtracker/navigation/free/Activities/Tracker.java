@@ -37,6 +37,8 @@ public class Tracker extends AppCompatActivity {
     }
 
     public void showHistoryFragment() {
+        // A new instance each time, so the list is read again and shows routes saved since.
+        historyFragment = new HistoryFragment();
         FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
         ft2.replace(R.id.frame_container1, historyFragment);
         ft2.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -92,8 +94,8 @@ public class Tracker extends AppCompatActivity {
     }
 
     /**
-     * Position 0 shows the map container. Position 1 shows the history container and adds the
-     * history fragment again. Any other value changes nothing.
+     * Position 0 shows the map container. Position 1 shows the history container and adds a new
+     * history fragment, which reads the saved routes again. Any other value changes nothing.
      */
     public void selectTab(int position) {
 

@@ -69,8 +69,7 @@ public class ManualCounterService extends Service {
 	public static long elapsedMillis = 0;
 	public static String elapsedTimeText = "00:00:00";
 	/**
-	 * Kept in the unit chosen by speedUnit at the time it was reached. A change of unit mid-trip
-	 * leaves older values in the old unit.
+	 * Kept in metres per second, as the fix gives it, whatever unit speedUnit shows.
 	 */
 	public static double maxSpeed = 0.0;
 	public static String speedUnit = "M";
@@ -552,6 +551,26 @@ public class ManualCounterService extends Service {
 
 	public void updateSpeed(Location location) {
 
+			// A new maximum is the only time the average is recomputed and both values are written
+			// to preferences.
+			if (currentSpeed > maxSpeed) {
+				maxSpeed = currentSpeed;
+				 // Saving string
+	            SharedPreferences.Editor prefsPrivateEditor = prefs.preferences.edit();
+	            prefsPrivateEditor.putString("SericeMaxSpeed", "" + maxSpeed);
+	            prefsPrivateEditor.commit();
+	            
+				speedSum+=maxSpeed;
+				speedCount+=1;
+				 // Saving string
+	            avgSpeed=speedSum/speedCount;
+
+		        SharedPreferences.Editor prefsPrivateEditorAvgSpeed = prefs.preferences.edit();
+		        prefsPrivateEditorAvgSpeed.putString("SericeAvgSpeed", "" + avgSpeed);
+		        prefsPrivateEditorAvgSpeed.commit();
+
+			}
+
 		// The string values are case-sensitive. Any value other than "knot" or "mph", including
 		// the initial "M", takes the default branch.
 		switch (speedUnit) {
@@ -586,26 +605,6 @@ public class ManualCounterService extends Service {
 						notificationManager.notify(0, notificationBuilder.build());
 
 						}
-
-			// A new maximum is the only time the average is recomputed and both values are written
-			// to preferences.
-			if (currentSpeed > maxSpeed) {
-				maxSpeed = currentSpeed;
-				 // Saving string
-	            SharedPreferences.Editor prefsPrivateEditor = sharedPreferences2.edit();
-	            prefsPrivateEditor.putString("SericeMaxSpeed", "" + maxSpeed);
-	            prefsPrivateEditor.commit();
-	            
-				speedSum+=maxSpeed;
-				speedCount+=1;
-				 // Saving string
-	            avgSpeed=speedSum/speedCount;
-
-		        SharedPreferences.Editor prefsPrivateEditorAvgSpeed = prefs.preferences.edit();
-		        prefsPrivateEditorAvgSpeed.putString("SericeAvgSpeed", "" + avgSpeed);
-		        prefsPrivateEditorAvgSpeed.commit();
-
-			}
 
 			Log.i("iamianfd"," speed  = "+currentSpeed);
 						if(MapActivity.speedTextView!=null&&sharedPreferences2.getBoolean("isplay",true)) {

@@ -74,7 +74,9 @@ public class LocationTrackerTest {
         assertEquals(ManualCounterService.class.getName(), started.getComponent().getClassName());
         ServiceController<ManualCounterService> service = Robolectric.buildService(ManualCounterService.class, started).create().startCommand(0, 1);
         for (int i = 0; i < 4; i++) {
-            shadowOf(lm).simulateLocation(fix(52.0 + i * 0.005, 1000L + i * 2000));
+            Location fix = fix(52.0 + i * 0.005, 1000L + i * 2000);
+            fix.setSpeed(i == 2 ? 22 : 14);
+            shadowOf(lm).simulateLocation(fix);
             ShadowLooper.idleMainLooper();
         }
         GoogleMap map = MapActivity.googleMap;
@@ -93,6 +95,10 @@ public class LocationTrackerTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("1.7 KM", ((TextView) row.findViewById(R.id.record_distance)).getText().toString());
+        // The trip keeps its top speed and the mean of its successive maxima (14 and 22 m/s).
+        TrackingHistoryEntry saved = new Gson().fromJson(app.getSharedPreferences("loc_tracker", 0).getString("list", ""), TrackingHistoryEntry[].class)[0];
+        assertEquals("22", saved.distance);
+        assertEquals("18", saved.date);
     }
 
     @Test
