@@ -2,6 +2,7 @@ package com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.activ
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +185,7 @@ public class Main_altiTest {
         fix(39.7393, 1612);
         waitFor(() -> text(R.id.altitude_network_tv).equals("1 609"));
         click(R.id.action_play1);
+        assertNull(screen.playButton.getBackgroundTintList()); // its own pause image, not the theme's blue
         for (int i = 1; i <= 4; i++) {
             fix(39.7393 + i * 0.001, 1612 + i);
         }
