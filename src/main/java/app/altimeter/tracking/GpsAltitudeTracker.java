@@ -2,6 +2,8 @@ package app.altimeter.tracking;
 
 import android.location.GpsStatus;
 import android.location.LocationManager;
+import android.location.OnNmeaMessageListener;
+import android.os.Build;
 import android.util.Log;
 
 import app.track.data.TrackingSample;
@@ -160,6 +162,15 @@ public class GpsAltitudeTracker {
             }
 
             lastSampleTime = fixTime;
+        }
+    };
+
+    // From API 24 on the same handling is registered in this form; the GpsStatus form above
+    // registers nothing from Android 11 on. Below 24 the type does not exist, so it stays null.
+    public OnNmeaMessageListener nmeaMessageListener = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? null : new OnNmeaMessageListener() {
+        @Override
+        public void onNmeaMessage(String message, long timestamp) {
+            nmeaListener.onNmeaReceived(timestamp, message);
         }
     };
 

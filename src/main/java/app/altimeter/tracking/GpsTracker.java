@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 
 import app.altimeter.model.AltitudeReading;
@@ -194,7 +195,11 @@ public class GpsTracker implements
 
             // and NMEA listeners
             if (!nmeaRegistered) {
-                locationManager.addNmeaListener(fixTracker.nmeaListener);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    locationManager.addNmeaListener(fixTracker.nmeaMessageListener, null);
+                } else {
+                    locationManager.addNmeaListener(fixTracker.nmeaListener);
+                }
 				fixTracker.start(locationManager);
             	nmeaRegistered = true;
             }
@@ -253,7 +258,11 @@ public class GpsTracker implements
 
             // and NMEA listeners
             if (!nmeaRegistered) {
-                locationManager.addNmeaListener(fixTracker.nmeaListener);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    locationManager.addNmeaListener(fixTracker.nmeaMessageListener, null);
+                } else {
+                    locationManager.addNmeaListener(fixTracker.nmeaListener);
+                }
 				fixTracker.start(locationManager);
             	nmeaRegistered = true;
             }

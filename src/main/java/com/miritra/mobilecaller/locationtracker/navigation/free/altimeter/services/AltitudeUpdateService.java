@@ -369,7 +369,11 @@ public class AltitudeUpdateService extends Service implements
 			LocationServices.FusedLocationApi.removeLocationUpdates(gps.apiClient, gps);
 		}
 		if (gps.locationManager != null && gps.hasLocationPermission()) {
-			gps.locationManager.removeNmeaListener(gps.fixTracker.nmeaListener);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				gps.locationManager.removeNmeaListener(gps.fixTracker.nmeaMessageListener);
+			} else {
+				gps.locationManager.removeNmeaListener(gps.fixTracker.nmeaListener);
+			}
 		}
 		if (gpsProvider.locationManager != null && gpsProvider.hasLocationPermission()) {
 			gpsProvider.locationManager.removeUpdates(gpsProvider);

@@ -269,6 +269,18 @@ public class Main_altiTest {
     }
 
     @Test
+    public void gpsAltitudeFromNmeaReachesARecording() throws Exception {
+        open();
+        fix(39.7393, 1612);
+        waitFor(() -> text(R.id.altitude_network_tv).equals("1 609"));
+        click(R.id.action_play1);
+        assertEquals("1 609\nm ASL", text(R.id.main_altitude_tv));
+        RunningAltimeter.nmea(17, 1712); // the first 16 let the receiver settle
+        assertEquals("1 660\nm ASL", text(R.id.main_altitude_tv)); // the GPS's 1712 m with the network's 1609 m
+        assertEquals("Highest\n1 661 m ASL", text(R.id.highest_altitude_tv));
+    }
+
+    @Test
     public void sharesAPhotoWithTheAltitude() throws Exception {
         open();
         fix(39.7393, 1612);

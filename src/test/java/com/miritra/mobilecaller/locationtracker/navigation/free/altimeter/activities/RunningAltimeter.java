@@ -57,6 +57,15 @@ public class RunningAltimeter {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
     }
 
+    /** GGA sentences of a GPS fix over Denver at the given altitude, a second apart. */
+    public static void nmea(int sentences, double altitude) {
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (int i = 0; i < sentences; i++) {
+            shadowOf(gps).simulateNmeaMessage("$GPGGA,1200" + (10 + i) + ".00,3944.358,N,10459.088,W,1,08,0.9," + altitude + ",M,,,,", 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Ends screen and service, and forgets the app's singletons, which live on between tests. */
     public void close() throws ClassNotFoundException {
         screen.finish();
