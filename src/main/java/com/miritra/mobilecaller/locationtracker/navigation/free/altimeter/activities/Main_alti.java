@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,6 +40,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -133,9 +135,9 @@ import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.servic
 import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.views.ExaChartView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;
@@ -795,17 +797,21 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	/**
-	 * Decodes as mutable RGB_565 so the Canvas below can draw on the bitmap.
+	 * Decodes as mutable RGB_565 so the Canvas below can draw on the bitmap. The photo is read
+	 * through the content resolver, as the camera's picture is a content Uri.
 	 */
 	public Bitmap loadPhotoWithOverlay(Uri uri) throws IOException {
-		File src = new File(uri.getPath());
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = false;
 		opts.inPreferredConfig = Bitmap.Config.RGB_565;
 		opts.inDither = true;
 		opts.inMutable = true;
-		Bitmap result = BitmapFactory.decodeFile(src.getPath(), opts);
-		int orientation = new ExifInterface(uri.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+		InputStream is = getContentResolver().openInputStream(uri);
+		Bitmap result = BitmapFactory.decodeStream(is, null, opts);
+		is.close();
+		is = getContentResolver().openInputStream(uri);
+		int orientation = new ExifInterface(is).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+		is.close();
 		Matrix matrix;
 		switch (orientation) {
 			case ExifInterface.ORIENTATION_ROTATE_90:
@@ -1633,6 +1639,14 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 			if (!SettingsStore.getInstance().autoPaused) {
 				showEndActivityDialog();
 			}
+		} else if (id == R.id.action_share_photo) {
+			// The camera writes the picture to a new MediaStore entry, which request 7 reads back
+			// from photo_uri.
+			ContentValues values = new ContentValues();
+			values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+			Uri photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			PreferenceManager.getDefaultSharedPreferences(this).edit().putString("photo_uri", photoUri.toString()).commit();
+			startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, photoUri), 7);
 		}
 		return super.onOptionsItemSelected(item);
 	}

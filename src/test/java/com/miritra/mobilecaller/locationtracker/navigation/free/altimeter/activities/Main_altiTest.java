@@ -2,6 +2,7 @@ package com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.activ
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -24,10 +27,13 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
 import app.altitude.AltitudeTracker;
@@ -38,8 +44,10 @@ import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.receivers.StopServiceBroadcastReceiver;
 import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.services.AltitudeUpdateService;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +63,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
@@ -281,19 +291,38 @@ public class Main_altiTest {
     }
 
     @Test
-    public void sharesAPhotoWithTheAltitude() throws Exception {
+    public void sharesAPhotoTakenFromTheMenu() throws Exception {
         open();
         fix(39.7393, 1612);
         waitFor(() -> text(R.id.altitude_network_tv).equals("1 609"));
-        File photo = new File(app.getCacheDir(), "photo.jpg");
-        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
-        prefs().putString("photo_uri", Uri.fromFile(photo).toString()).commit();
-        screen.onActivityResult(7, Activity.RESULT_OK, null);
+        ((Toolbar) screen.findViewById(R.id.toolbar7)).getMenu().performIdentifierAction(R.id.action_share_photo, 0);
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(7, camera.requestCode);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(photo.toString(), PreferenceManager.getDefaultSharedPreferences(app).getString("photo_uri", null));
+        ShadowContentResolver media = shadowOf(app.getContentResolver()); // keeps what is written to the photo's Uri
+        media.registerOutputStreamSupplier(photo, () -> new ByteArrayOutputStream() {
+            @Override
+            public void close() {
+                byte[] jpeg = toByteArray();
+                media.registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(jpeg));
+            }
+        });
+        Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.WHITE);
+        try (OutputStream out = app.getContentResolver().openOutputStream(photo)) { // the camera takes it
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
         waitFor(() -> screen.shareDialog != null);
+        Bitmap preview = ((BitmapDrawable) ((ImageView) screen.shareDialog.findViewById(R.id.share_img_preview)).getDrawable()).getBitmap();
+        assertEquals(Color.WHITE, preview.getPixel(200, 200));
+        assertNotEquals(Color.WHITE, preview.getPixel(10, 60)); // the altitude's band
         screen.shareDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", share.getType());
-        assertEquals(Uri.fromFile(photo), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(photo, share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("My altitude: 1 609\nm ASL (39°44'21\"N, 104°59'5\"W), measured with the altimeter.",
                 share.getStringExtra(Intent.EXTRA_TEXT));
     }
