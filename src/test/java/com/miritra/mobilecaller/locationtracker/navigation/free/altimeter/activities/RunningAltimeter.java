@@ -45,13 +45,14 @@ public class RunningAltimeter {
         }
     }
 
-    /** A GPS fix on Denver's meridian; 0.001 degrees of latitude are 111 m. */
+    /** A GPS fix on Denver's meridian, moving at 7.4 m/s; 0.001 degrees of latitude are 111 m. */
     public void fix(double latitude, double altitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(-104.9848);
         fix.setAltitude(altitude);
         fix.setAccuracy(8);
+        fix.setSpeed(7.4f);
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));

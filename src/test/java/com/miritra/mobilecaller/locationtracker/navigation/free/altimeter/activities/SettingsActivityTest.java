@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 
 import altimeter.ui.fragment.SettingsFragment;
 import app.altitude.AltitudeTracker;
+import app.data.db.AltimeterDbHelper;
 
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 
@@ -56,13 +60,17 @@ public class SettingsActivityTest {
         return screen;
     }
 
-    /** Taps the list setting and then its item'th choice. */
-    void choose(String key, int item) {
+    /** Taps the setting and returns the dialog it opens. */
+    AlertDialog tap(String key) {
         settings.findPreference(key).performClick();
         idle();
-        AlertDialog dialog = (AlertDialog) ((DialogFragment) settings.getParentFragmentManager()
+        return (AlertDialog) ((DialogFragment) settings.getParentFragmentManager()
                 .findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG")).getDialog();
-        shadowOf(dialog.getListView()).performItemClick(item);
+    }
+
+    /** Taps the list setting and then its item'th choice. */
+    void choose(String key, int item) {
+        shadowOf(tap(key).getListView()).performItemClick(item);
         idle();
     }
 
@@ -121,5 +129,30 @@ public class SettingsActivityTest {
         settings.findPreference("battery_save").performClick();
         idle();
         assertEquals(0.01f, screen.getWindow().getAttributes().screenBrightness, 0f);
+    }
+
+    @Test
+    public void weightSetInSettingsScalesTheBurnedCalories() throws Exception {
+        openSettings();
+        AlertDialog weight = tap("weight");
+        ((EditText) weight.findViewById(android.R.id.edit)).setText("140");
+        weight.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("140", PreferenceManager.getDefaultSharedPreferences(altimeter.app).getString("weight", null));
+        shadowOf(altimeter.screen).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+
+        altimeter.fix(39.7393, 1612);
+        altimeter.screen.findViewById(R.id.action_play1).performClick();
+        for (int i = 1; i <= 3; i++) {
+            altimeter.fix(39.7393 + i * 0.001, 1612);
+        }
+        RunningAltimeter.nmea(16, 1612); // speeds count once the receiver has settled
+        AltitudeTracker.getInstance().startTime -= 2 * 60 * 1000; // two minutes on by the wall clock
+        for (int i = 4; i <= 6; i++) { // the speeds' first average starts the calories
+            altimeter.fix(39.7393 + i * 0.001, 1612);
+        }
+        AltitudeTracker.getInstance().lastSampleTime -= 60 * 1000; // the minute's figures are stored
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(80, new AltimeterDbHelper(altimeter.app).getTrackerData().get(0).icon); // 40 kcal at the default 70 kg
     }
 }
