@@ -45,16 +45,26 @@ public class RunningAltimeter {
         }
     }
 
-    /** A GPS fix on Denver's meridian; 0.001 degrees of latitude are 111 m. */
+    /** A GPS fix on Denver's meridian, moving at 7.4 m/s; 0.001 degrees of latitude are 111 m. */
     public void fix(double latitude, double altitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(-104.9848);
         fix.setAltitude(altitude);
         fix.setAccuracy(8);
+        fix.setSpeed(7.4f);
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+    }
+
+    /** GGA sentences of a GPS fix over Denver at the given altitude, a second apart. */
+    public static void nmea(int sentences, double altitude) {
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (int i = 0; i < sentences; i++) {
+            shadowOf(gps).simulateNmeaMessage("$GPGGA,1200" + (10 + i) + ".00,3944.358,N,10459.088,W,1,08,0.9," + altitude + ",M,,,,", 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Ends screen and service, and forgets the app's singletons, which live on between tests. */
