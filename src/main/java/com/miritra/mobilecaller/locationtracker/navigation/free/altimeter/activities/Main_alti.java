@@ -8,7 +8,6 @@ import android.app.ProgressDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,7 +29,6 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.location.Location;
-import android.media.ExifInterface;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -66,6 +64,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.exifinterface.media.ExifInterface;
 import androidx.viewpager.widget.ViewPager;
 
 import app.altimeter.listeners.AltimeterActivity;
@@ -135,6 +135,7 @@ import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.servic
 import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.views.ExaChartView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -1640,11 +1641,10 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 				showEndActivityDialog();
 			}
 		} else if (id == R.id.action_share_photo) {
-			// The camera writes the picture to a new MediaStore entry, which request 7 reads back
-			// from photo_uri.
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-			Uri photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			// The camera writes the picture to a new file of the app's, through its FileProvider;
+			// request 7 reads it back from photo_uri.
+			Uri photoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",
+					new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "altimeter_" + System.currentTimeMillis() + ".jpg"));
 			PreferenceManager.getDefaultSharedPreferences(this).edit().putString("photo_uri", photoUri.toString()).commit();
 			startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, photoUri), 7);
 		}

@@ -45,8 +45,6 @@ import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.receivers.StopServiceBroadcastReceiver;
 import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.services.AltitudeUpdateService;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.time.Duration;
@@ -65,7 +63,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
@@ -303,14 +300,6 @@ public class Main_altiTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(photo.toString(), PreferenceManager.getDefaultSharedPreferences(app).getString("photo_uri", null));
-        ShadowContentResolver media = shadowOf(app.getContentResolver()); // keeps what is written to the photo's Uri
-        media.registerOutputStreamSupplier(photo, () -> new ByteArrayOutputStream() {
-            @Override
-            public void close() {
-                byte[] jpeg = toByteArray();
-                media.registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(jpeg));
-            }
-        });
         Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.WHITE);
         try (OutputStream out = app.getContentResolver().openOutputStream(photo)) { // the camera takes it
