@@ -174,6 +174,23 @@ public class GpsAltitudeTracker {
         }
     };
 
+    /** Registers the NMEA handling in the form this Android version delivers sentences to. */
+    public void addNmeaListener(LocationManager locationManager) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            locationManager.addNmeaListener(nmeaMessageListener, null);
+        } else {
+            locationManager.addNmeaListener(nmeaListener);
+        }
+    }
+
+    public void removeNmeaListener(LocationManager locationManager) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            locationManager.removeNmeaListener(nmeaMessageListener);
+        } else {
+            locationManager.removeNmeaListener(nmeaListener);
+        }
+    }
+
     public long getLastFixTime(){
 
         return lastFixTime;

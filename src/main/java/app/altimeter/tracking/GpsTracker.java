@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Build;
 import android.os.Bundle;
 
 import app.altimeter.model.AltitudeReading;
@@ -195,11 +194,7 @@ public class GpsTracker implements
 
             // and NMEA listeners
             if (!nmeaRegistered) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    locationManager.addNmeaListener(fixTracker.nmeaMessageListener, null);
-                } else {
-                    locationManager.addNmeaListener(fixTracker.nmeaListener);
-                }
+                fixTracker.addNmeaListener(locationManager);
 				fixTracker.start(locationManager);
             	nmeaRegistered = true;
             }
@@ -258,11 +253,7 @@ public class GpsTracker implements
 
             // and NMEA listeners
             if (!nmeaRegistered) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    locationManager.addNmeaListener(fixTracker.nmeaMessageListener, null);
-                } else {
-                    locationManager.addNmeaListener(fixTracker.nmeaListener);
-                }
+                fixTracker.addNmeaListener(locationManager);
 				fixTracker.start(locationManager);
             	nmeaRegistered = true;
             }

@@ -369,11 +369,7 @@ public class AltitudeUpdateService extends Service implements
 			LocationServices.FusedLocationApi.removeLocationUpdates(gps.apiClient, gps);
 		}
 		if (gps.locationManager != null && gps.hasLocationPermission()) {
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				gps.locationManager.removeNmeaListener(gps.fixTracker.nmeaMessageListener);
-			} else {
-				gps.locationManager.removeNmeaListener(gps.fixTracker.nmeaListener);
-			}
+			gps.fixTracker.removeNmeaListener(gps.locationManager);
 		}
 		if (gpsProvider.locationManager != null && gpsProvider.hasLocationPermission()) {
 			gpsProvider.locationManager.removeUpdates(gpsProvider);
