@@ -63,7 +63,6 @@ public class Tracker extends AppCompatActivity {
 
         tabLayout.setOnTabSelectedListener(new TabSelectedListener(Tracker.this));
         mapFragment = new MapFragment();
-        historyFragment = new HistoryFragment();
 
         TabLayout.Tab tab = tabLayout.newTab();
         tab.setText("Map Traking");
