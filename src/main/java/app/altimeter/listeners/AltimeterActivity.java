@@ -439,9 +439,6 @@ public class AltimeterActivity extends AppCompatActivity implements TimeListener
         if (batterySave) {
             startDimTimer();
         }
-        // The distance shown is refreshed on resume from the tracker's elapsed value, with
-        // restriction still in force.
-        updateDistance(AltitudeTracker.getInstance().elapsed, false);
         AltitudeTracker.getInstance().timeListener = this;
         if (android.preference.PreferenceManager.getDefaultSharedPreferences(this).getBoolean("keep_screen_on", false)) {
             keepScreenOn();

@@ -258,11 +258,13 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 				if (rec.segments.size() > 0) {
 					try {
 						updateAltitude(rec.segments.getLast().altitude, false);
+						updateDistance(rec.segments.getLast().distance, false);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
 				} else {
 					updateAltitude(0.0F, false);
+					updateDistance(0.0F, false);
 				}
 				if (altitudeFragment != null) {
 					// The last GPS position is null until the first fix; coordinates are shown once it
@@ -1766,11 +1768,13 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 			if (rec.segments.size() > 0) {
 				try {
 					updateAltitude(rec.segments.getLast().altitude, false);
+					updateDistance(rec.segments.getLast().distance, false);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 			} else {
 				updateAltitude(0.0F, false);
+				updateDistance(0.0F, false);
 			}
 		}
 	}
@@ -1934,11 +1938,13 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 			if (rec.segments.size() > 0) {
 				try {
 					updateAltitude(rec.segments.getLast().altitude, false);
+					updateDistance(rec.segments.getLast().distance, false);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 			} else {
 				updateAltitude(0.0F, false);
+				updateDistance(0.0F, false);
 			}
 		}
 		SettingsStore.getInstance().chartLoaded = false;
@@ -3159,8 +3165,10 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 					TrackRecorder rec = altitudeService.getRouteTracker();
 					if (rec.segments.size() > 0) {
 						updateAltitude(rec.segments.getLast().altitude, false);
+						updateDistance(rec.segments.getLast().distance, false);
 					} else {
 						updateAltitude(0.0F, false);
+						updateDistance(0.0F, false);
 					}
 				}
 			}

@@ -61,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,6 +76,7 @@ public class Main_altiTest {
     static AltimeterServices web;
     AltitudeUpdateService service;
     Main_alti screen;
+    ActivityController<Main_alti> controller;
 
     @BeforeClass
     public static void startWebServices() throws Exception {
@@ -116,7 +118,8 @@ public class Main_altiTest {
     Main_alti open() throws Exception {
         service = Robolectric.buildService(AltitudeUpdateService.class).create().startCommand(0, 1).get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AltitudeUpdateService.class), service.onBind(null));
-        screen = Robolectric.buildActivity(Main_alti.class).setup().get();
+        controller = Robolectric.buildActivity(Main_alti.class).setup();
+        screen = controller.get();
         waitFor(() -> screen.altitudeFragment != null && screen.altitudeFragment.gpsAltitudeText != null && screen.serviceBound);
         return screen;
     }
@@ -206,6 +209,22 @@ public class Main_altiTest {
         click(R.id.stop1);
         yes("ErrorDialog");
         assertEquals(app.getString(R.string.press_to_record_new_activity), text(R.id.status_activity_stopped_tv));
+    }
+
+    @Test
+    public void distanceLineShowsTheDistanceRecorded() throws Exception {
+        open();
+        fix(39.7393, 1612);
+        waitFor(() -> text(R.id.altitude_network_tv).equals("1 609"));
+        click(R.id.action_play1);
+        for (int i = 1; i <= 7; i++) {
+            fix(39.7393 + i * 0.001, 1612); // the first fix starts the route, then 111 m a step
+        }
+        assertEquals("0.6 km", text(R.id.activity_distance_tv));
+        controller.pause().stop().restart().resume(); // another app, then back
+        idle();
+        assertTrue(screen.serviceBound);
+        assertEquals("0.6 km", text(R.id.activity_distance_tv));
     }
 
     void yes(String dialog) {
