@@ -6,8 +6,8 @@ import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,7 +22,6 @@ import android.location.LocationListener;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -131,6 +130,10 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
                     searchQuery = spokenText;
                     // This is null when the geocoder finds no match or throws an IOException.
                     location = getLatLngFromAddress(getApplicationContext(),searchQuery);
+                    if (location == null) {
+                        Toast.makeText(this,"Invalid Address try again..",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                 } else {
                     return;
                 }
@@ -424,7 +427,7 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
                 location.addOnCompleteListener(new OnCompleteListener() {
                     @Override
                     public void onComplete(Task task) {
-                        if (task.isSuccessful()) {
+                        if (task.isSuccessful() && task.getResult() != null) {
                             Log.d("VoiceNavigation", "onComplete: found location!");
                             Location currentLocation = (Location) task.getResult();
                             double dbLat= currentLocation.getLatitude();
@@ -551,25 +554,21 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
 
     /**
      * imgFileStr names a file in the app's private files directory. An empty string means saving
-     * failed, and only a toast is shown. Otherwise the file path is registered with MediaStore and
-     * the returned Uri is shared through a chooser.
+     * failed, and only a toast is shown. Otherwise the file is shared through a chooser by a
+     * content Uri of the app's FileProvider, which the receiver is allowed to read.
      */
     public void shareImage(String imgFileStr) {
         File sdFile = getFileStreamPath(imgFileStr);
-        ContentValues values;
         Uri imageCollection;
 
         if (!imgFileStr.equals("")) {
-            values = new ContentValues(2);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.Images.Media.DATA, sdFile.getAbsolutePath());
-
-            imageCollection = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            imageCollection = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", sdFile);
 
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpeg");
             shareIntent.putExtra(Intent.EXTRA_STREAM, imageCollection);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(shareIntent, "Share Image"));
         }else{
             Toast.makeText(getBaseContext(), "Se pelo" , Toast.LENGTH_SHORT).show();
@@ -585,7 +584,9 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
 
         this.map.getUiSettings().setZoomControlsEnabled(true);
 
-        this.map.setMyLocationEnabled(true);
+        // The location layer needs the permission; once it is granted, initMap brings the map here
+        // again.
+        this.map.setMyLocationEnabled(permissionGranted);
         this.map.setTrafficEnabled(true);
         this.map.setBuildingsEnabled(true);
 
@@ -675,7 +676,7 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
                 // The current millisecond time gives each capture its own name, e.g.
                 // 1700000000000.jpeg.
                 imgFile= System.currentTimeMillis()+".jpeg";
-                FileOutputStream out = openFileOutput(imgFile,MODE_WORLD_READABLE);
+                FileOutputStream out = openFileOutput(imgFile,MODE_PRIVATE);
                 fullbitmap.compress(Bitmap.CompressFormat.JPEG,90,out);
                 out.flush();
                 out.close();
@@ -760,6 +761,13 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
                     break;
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back in onCreate when the activity is recreated.
+        outState.putString("satellite", mapMode);
     }
 
 }

@@ -3,12 +3,16 @@ package com.miritra.mobilecaller.locationtracker.navigation.free.Activities;
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.inputmethod.EditorInfo;
@@ -28,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -100,5 +105,36 @@ public class VoiceNavigationActivityTest {
         assertEquals("Paris", activity.searchField.getText().toString());
         assertEquals(PARIS, activity.map.getMarkers().get(0).getPosition());
         assertEquals(PARIS, activity.map.getCameraPosition().target);
+
+        results.set(0, "Nowhere at all");
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, results));
+        assertEquals("Invalid Address try again..", ShadowToast.getTextOfLatestToast());
+        assertEquals(PARIS, activity.map.getMarkers().get(0).getPosition());
+    }
+
+    @Test
+    public void satelliteLabelOutlivesRecreation() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceNavigationActivity.class)
+                .putExtra("satellite", "sate");
+        controller = Robolectric.buildActivity(VoiceNavigationActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = controller.get();
+        assertEquals("SATELLITE MAP", activity.statusText.getText().toString());
+    }
+
+    @Test
+    public void aComposedScreenshotIsSharedReadably() throws Exception {
+        activity.map.snapshot(activity);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = activity.getContentResolver().openInputStream(image)) {
+            assertNotNull(BitmapFactory.decodeStream(in));
+        }
     }
 }
