@@ -23,7 +23,7 @@ public class LocationCompleteListener implements OnCompleteListener {
 
     @Override
     public void onComplete(Task task) {
-        if (task.isSuccessful()) {
+        if (task.isSuccessful() && task.getResult() != null) {
             Log.d("VoiceNavigation", "onComplete: found location!");
             Location currentLocation = (Location)task.getResult();
             activity.currentLatitude = Double.toString(currentLocation.getLatitude());

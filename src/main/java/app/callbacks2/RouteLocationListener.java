@@ -25,7 +25,7 @@ public class RouteLocationListener implements OnCompleteListener {
 
     @Override
     public void onComplete(Task task) {
-        if (task.isSuccessful()) {
+        if (task.isSuccessful() && task.getResult() != null) {
             Log.d("Error", "onComplete: found location!");
             // Every field set below derives from this location, so it is assigned first.
             routeFinder.location = (Location) task.getResult();

@@ -56,4 +56,11 @@ public class Load_fragments extends AppCompatActivity {
             }
 
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back in onCreate when the activity is recreated.
+        outState.putString("STRING_I_NEED", mode);
+    }
 }

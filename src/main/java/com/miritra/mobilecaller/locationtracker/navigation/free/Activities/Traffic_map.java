@@ -160,6 +160,13 @@ public class Traffic_map extends AppCompatActivity implements
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops the GPS updates that enableMyLocation registered.
+        locationManager.removeUpdates(this);
+    }
+
+    @Override
     public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }

@@ -1,10 +1,13 @@
 package com.miritra.mobilecaller.locationtracker.navigation.free.Activities;
 
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -23,8 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-/** Find route, my location and the live traffic map. */
+import java.util.Arrays;
+
+import app.tracker.ui.HistoryFragment;
+
+/** Find route, my location, the live traffic map and the route recorder's fragment host. */
 @RunWith(RobolectricTestRunner.class)
 public class MapScreensTest {
     private static final LatLng HERE = new LatLng(51.5, -0.12);
@@ -54,9 +62,30 @@ public class MapScreensTest {
     }
 
     @Test
+    public void withoutALastLocationTheScreensSaySo() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        for (Class<? extends Activity> type : Arrays.asList(route_finder.class, my_locActivity.class, VoiceNavigationActivity.class)) {
+            ShadowToast.reset();
+            Robolectric.setupActivity(type);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("unable to get current location", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void recorderHostKeepsItsFragmentWhenRecreated() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Load_fragments.class).putExtra("STRING_I_NEED", "HISTORY");
+        ActivityController<Load_fragments> controller = Robolectric.buildActivity(Load_fragments.class, intent).setup();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof HistoryFragment);
+        controller.recreate();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof HistoryFragment);
+    }
+
+    @Test
     public void trafficMapFollowsGps() {
         grantAndPlaceDevice();
-        Traffic_map activity = Robolectric.setupActivity(Traffic_map.class);
+        ActivityController<Traffic_map> controller = Robolectric.buildActivity(Traffic_map.class).setup();
+        Traffic_map activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         GoogleMap map = activity.map;
         assertTrue(map.isTrafficEnabled() && map.isMyLocationEnabled());
@@ -68,6 +97,9 @@ public class MapScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new LatLng(40.0, -3.7), map.getCameraPosition().target);
         assertEquals(15f, map.getCameraPosition().zoom, 0f);
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(activity.locationManager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
