@@ -24,7 +24,7 @@ public class CurrentLocationListener implements OnCompleteListener {
   public void onComplete(Task task) {
     // Latitude and longitude are stored as text because the address lookup takes strings; the
     // LatLng is parsed back from the same text.
-    if (task.isSuccessful()) {
+    if (task.isSuccessful() && task.getResult() != null) {
       Log.d("Error", "onComplete: found location!");
       this.activity.lastLocation = (Location) task.getResult();
       this.activity.unusedText = String.valueOf(activity.lastLocation.getLatitude());

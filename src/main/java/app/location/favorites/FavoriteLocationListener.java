@@ -22,7 +22,7 @@ public class FavoriteLocationListener implements OnCompleteListener {
   public void onComplete(Task task) {
     // On success the task result is cast to Location; the latitude and longitude are kept as
     // strings and then parsed back into the origin.
-    if (task.isSuccessful()) {
+    if (task.isSuccessful() && task.getResult() != null) {
       Log.d("Error", "onComplete: found location!");
       this.activity.currentLocation = (Location) task.getResult();
       // placeName holds the latitude text and address the longitude text, not a name or street

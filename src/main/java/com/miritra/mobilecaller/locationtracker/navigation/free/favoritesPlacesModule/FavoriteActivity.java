@@ -63,8 +63,11 @@ public class FavoriteActivity extends AppCompatActivity implements OnMapReadyCal
     public List<String> favoriteNames = new ArrayList<>();
 
     public void direction(View view) {
-        // origin is never assigned in the code shown here, so it must be set before this runs or
-        // this line throws.
+        // origin is set from the device location once one is known.
+        if (origin == null) {
+            Toast.makeText(this, "unable to get current location", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String originParam = "origin=" + origin.latitude + "," + origin.longitude;
 
         String destinationParam = ("destination=" +destination.latitude + "," + destination.longitude);
@@ -124,6 +127,15 @@ public class FavoriteActivity extends AppCompatActivity implements OnMapReadyCal
                     .position(this.destination)
                     .icon(BitmapDescriptorFactory.fromBitmap(loadScaledBitmap("start_blue", 100, 100))));
             moveCameraToLocation(this.destination, 15.0f);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Code 2 is the request made in onMapReady; once granted, the location is read as there.
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == 0) {
+            this.locationProvider.getLastLocation().addOnCompleteListener(new FavoriteLocationListener(this));
         }
     }
 

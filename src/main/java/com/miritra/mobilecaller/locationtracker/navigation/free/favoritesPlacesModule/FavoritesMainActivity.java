@@ -126,6 +126,15 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Code 2 is the request made in onMapReady; once granted, the location is read as there.
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == 0) {
+            this.mapHelper.getLastLocation().addOnCompleteListener(new CurrentLocationListener(this));
+        }
+    }
+
     public void loadFavorites() {
         // All four lists are parallel and joined with "next"; entry i of each describes the same
         // favorite, so every write must update all four together. Note the times key is
@@ -318,8 +327,10 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
                         searchField.setText(searchField.getText());
                         selectedAddress = searchField.getText().toString();
                         selectedLatLng = geocodeAddress(FavoritesMainActivity.this, searchField.getText().toString());
-                        // The previous marker is not removed here, so repeated searches leave
-                        // several markers on the map.
+                        // Only one selection marker is kept, as in the other paths.
+                        if (marker != null) {
+                            marker.remove();
+                        }
                         marker = map.addMarker(new MarkerOptions()
                                 .title("Current Location")
                                 .snippet("Check out this place.")
@@ -343,9 +354,9 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                    // count is the number of characters just inserted, so deleting text also hides
-                    // the clear button (8 is GONE, 0 is VISIBLE).
-                    if (count >= 1) {
+                    // The clear button shows while the field holds any text (8 is GONE, 0 is
+                    // VISIBLE).
+                    if (charSequence.length() >= 1) {
                         clearButton.setVisibility(0);
                     } else {
                         clearButton.setVisibility(8);

@@ -1,6 +1,7 @@
 package com.miritra.mobilecaller.locationtracker.navigation.free.favoritesPlacesModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,13 +55,17 @@ public class FavoritesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    FavoritesMainActivity openMainAtHome() {
+    void grantAndPlaceDeviceAtHome() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(HOME.latitude);
         here.setLongitude(HOME.longitude);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    FavoritesMainActivity openMainAtHome() {
+        grantAndPlaceDeviceAtHome();
         FavoritesMainActivity main = Robolectric.buildActivity(FavoritesMainActivity.class).setup().get();
         idle();
         return main;
@@ -74,6 +79,40 @@ public class FavoritesTest {
         main.findViewById(R.id.favoriteChoose).performClick();
         main.findViewById(R.id.favoriteHistory).performClick();
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    FavoriteActivity openSavedTower() {
+        app.getSharedPreferences("History", 0).edit().putString("favoriteNames", "Champ de Mars, Paris")
+                .putString("favoritePoints", TOWER.toString()).commit();
+        FavoriteActivity view = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        idle();
+        return view;
+    }
+
+    @Test
+    public void withoutALastLocationTheScreensSaySo() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(FavoritesMainActivity.class).setup();
+        idle();
+        assertEquals("unable to get current location", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        FavoriteActivity view = openSavedTower();
+        assertEquals("unable to get current location", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        view.findViewById(R.id.favoriteDirection).performClick();
+        assertEquals("unable to get current location", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void grantingThePromptGivesDirectionsFromTheDevice() {
+        FavoriteActivity view = openSavedTower();
+        assertEquals(2, shadowOf(view).getLastRequestedPermission().requestCode);
+        grantAndPlaceDeviceAtHome();
+        view.onRequestPermissionsResult(2, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
+        idle();
+        view.findViewById(R.id.favoriteDirection).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().contains("origin=51.5007,-0.1246&"));
     }
 
     @Test
