@@ -208,7 +208,7 @@ public class IsdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
                 }
             } catch (Exception e) {
                 // Inputs shorter than 3 characters get a warning; otherwise the same match is
-                // retried, and a throw there is not caught by this loop.
+                // retried, with the camera move guarded separately.
                 if (countryInput.getText().length() < 3) {
                     Toast.makeText(getApplicationContext(), "Enter valid country name", Toast.LENGTH_SHORT).show();
                 } else {
@@ -219,8 +219,12 @@ public class IsdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
                         countryNameTextView.setText(((Country) this.codes.get(i)).name);
                         codeTextView.setText(((Country) this.codes.get(i)).dialCode);
 
-                        update = CameraUpdateFactory.newLatLngZoom(geocode(this, ((Country) this.codes.get(i)).name), 5);
-                        googleMap.animateCamera(update);
+                        try {
+                            update = CameraUpdateFactory.newLatLngZoom(geocode(this, ((Country) this.codes.get(i)).name), 5);
+                            googleMap.animateCamera(update);
+                        } catch (Exception es) {
+                            es.printStackTrace();
+                        }
                     }
 
 
@@ -331,6 +335,13 @@ public class IsdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
         super.onResume();
         // Refetched on each resume; enableLocation depends on this being non-null.
         this.locationManager = (LocationManager) getSystemService("location");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops the GPS updates that enableLocation registered.
+        this.locationManager.removeUpdates(this);
     }
 
 

@@ -418,4 +418,11 @@ public class StdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
         super.onResume();
         this.locationManager = (LocationManager) getSystemService("location");
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops the GPS updates that enableLocation registered.
+        this.locationManager.removeUpdates(this);
+    }
 }

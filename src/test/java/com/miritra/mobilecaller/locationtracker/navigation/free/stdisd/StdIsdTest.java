@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
@@ -26,8 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +106,27 @@ public class StdIsdTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closingStdOrIsdStopsTheGps() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        for (Class<? extends Activity> type : Arrays.asList(StdActivity.class, IsdActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, gps.getLocationUpdateListeners().size());
+            controller.pause().stop().destroy();
+            assertTrue(gps.getLocationUpdateListeners().isEmpty());
+        }
+    }
+
+    @Test
+    public void isdSearchShowsTheCodeOfAPlaceTheGeocoderCannotFind() {
+        IsdActivity activity = start(IsdActivity.class);
+        ((AutoCompleteTextView) activity.findViewById(R.id.autoCompleteTextView)).setText("India");
+        activity.searchCodeClicked(null);
+        assertEquals("+91", ((TextView) activity.findViewById(R.id.codetv)).getText().toString());
     }
 
     @Test
