@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.inputmethod.EditorInfo;
 
+import androidx.core.content.FileProvider;
+
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.miritra.mobilecaller.locationtracker.navigation.free.GeocoderShadow;
@@ -33,9 +35,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GeocoderShadow.class)
@@ -127,14 +131,24 @@ public class VoiceNavigationActivityTest {
 
     @Test
     public void aComposedScreenshotIsSharedReadably() throws Exception {
-        activity.map.snapshot(activity);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", image.getScheme());
-        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        try (InputStream in = activity.getContentResolver().openInputStream(image)) {
-            assertNotNull(BitmapFactory.decodeStream(in));
+        // FileProvider keeps the roots of the first data folder it saw, and each test has its own,
+        // so they are forgotten before and after this one.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        Map<?, ?> roots = (Map<?, ?>) cache.get(null);
+        roots.clear();
+        try {
+            activity.map.snapshot(activity);
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content", image.getScheme());
+            assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            try (InputStream in = activity.getContentResolver().openInputStream(image)) {
+                assertNotNull(BitmapFactory.decodeStream(in));
+            }
+        } finally {
+            roots.clear();
         }
     }
 }
