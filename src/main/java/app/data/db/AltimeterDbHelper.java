@@ -265,7 +265,7 @@ public class AltimeterDbHelper extends SQLiteOpenHelper {
         int count = db.update(
                 "tracker_data",
                 values,
-                "session_id LIKE ?",
+                "session_id = ?",
                 new String[] {data.title});
 
         // A fresh map is built for the insert with the same five values as the update.

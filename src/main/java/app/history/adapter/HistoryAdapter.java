@@ -306,194 +306,188 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
             final Route session = getSession(listPosition);
 
-            // A session in selectedSessions keeps whatever content the recycled holder last
-            // showed. Only the delete button below is rebound for it.
-            if (!selectedSessions.contains(session)) {
+            Date date = new Date();
+            date.setTime(session.startTime);
 
-                Date date = new Date();
-                date.setTime(session.startTime);
+            // endTime is used directly as a duration in milliseconds, the same way the month
+            // and day totals use it.
+            long duration = session.endTime;
+            String timeString = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(duration),
+                    TimeUnit.MILLISECONDS.toMinutes(duration) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duration)),
+                    TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
 
-                // endTime is used directly as a duration in milliseconds, the same way the month
-                // and day totals use it.
-                long duration = session.endTime;
-                String timeString = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(duration),
-                        TimeUnit.MILLISECONDS.toMinutes(duration) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duration)),
-                        TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
+            sessionViewHolder.dayDateText.setText(new StringBuilder().append("Date: ").append(DateFormat.getDateInstance(DateFormat.SHORT).format(date)).toString());
+            sessionViewHolder.dateText.setText(new StringBuilder().append("Time: ").append(DateFormat.getTimeInstance(DateFormat.MEDIUM).format(date)).toString());
+            sessionViewHolder.durationText.setText(timeString);
 
-                sessionViewHolder.dayDateText.setText(new StringBuilder().append("Date: ").append(DateFormat.getDateInstance(DateFormat.SHORT).format(date)).toString());
-                sessionViewHolder.dateText.setText(new StringBuilder().append("Time: ").append(DateFormat.getTimeInstance(DateFormat.MEDIUM).format(date)).toString());
-                sessionViewHolder.durationText.setText(timeString);
+            float distance = 0;
 
-                float distance = 0;
+            // A session with no tracks, or a null track list, shows a distance of 0.
+            if (session.tracks != null && session.tracks.size() > 0) {
+                distance = totalDistance(session.tracks);
+            }
 
-                // A session with no tracks, or a null track list, shows a distance of 0.
-                if (session.tracks != null && session.tracks.size() > 0) {
-                    distance = totalDistance(session.tracks);
+
+            sessionViewHolder.distanceText.setText(new DistanceFormatter(context).formatDistance(distance));
+
+            String waypointName = session.name;
+
+            Marker2 marker = null;
+
+
+            // The session name is matched to a waypoint title to find the stored per-session
+            // statistics. The first title that matches wins, and with no match every statistic
+            // shows the nd string.
+            for (Marker2 temp : waypoints) {
+                if (temp.title != null && temp.title.equals(waypointName)) {
+                    marker = temp;
+                    break;
                 }
+            }
+
+            DistanceFormatter formatter = new DistanceFormatter(context);
+
+            if (marker != null) {
+                // The marker fields are read as calories (icon), pace (time), average speed
+                // (longitude) and maximum speed (latitude).
+                sessionViewHolder.caloriesText.setText(marker.icon + "");
+                sessionViewHolder.paceText.setText(formatter.formatPace(context, marker.time));
+                sessionViewHolder.avgSpeedText.setText(formatter.formatSpeed(marker.longitude));
+                sessionViewHolder.maxSpeedText.setText(formatter.formatSpeed(marker.latitude));
+            } else {
+                sessionViewHolder.caloriesText.setText(context.getString(R.string.nd));
+                sessionViewHolder.paceText.setText(context.getString(R.string.nd));
+                sessionViewHolder.avgSpeedText.setText(context.getString(R.string.nd));
+                sessionViewHolder.maxSpeedText.setText(context.getString(R.string.nd));
+            }
 
 
-                sessionViewHolder.distanceText.setText(new DistanceFormatter(context).formatDistance(distance));
+            sessionViewHolder.highestAltitudeText.setText(formatter.formatAltitude(session.lineWidth));
+            sessionViewHolder.lowestAltitudeText.setText(formatter.formatAltitude(session.color));
 
-                String waypointName = session.name;
+            sessionViewHolder.mainAltitudeText.setText(formatter.formatAltitude(session.lineWidth));
+            sessionViewHolder.mainHighestText.setText(formatter.formatAltitude(session.lineWidth));
+            sessionViewHolder.mainLowestText.setText(formatter.formatAltitude(session.color));
 
-                Marker2 marker = null;
-
-
-                // The session name is matched to a waypoint title to find the stored per-session
-                // statistics. The first title that matches wins, and with no match every statistic
-                // shows the nd string.
-                for (Marker2 temp : waypoints) {
-                    if (temp.title != null && temp.title.equals(waypointName)) {
-                        marker = temp;
-                        break;
-                    }
-                }
-
-                DistanceFormatter formatter = new DistanceFormatter(context);
-
-                if (marker != null) {
-                    // The marker fields are read as calories (icon), pace (time), average speed
-                    // (longitude) and maximum speed (latitude).
-                    sessionViewHolder.caloriesText.setText(marker.icon + "");
-                    sessionViewHolder.paceText.setText(formatter.formatPace(context, marker.time));
-                    sessionViewHolder.avgSpeedText.setText(formatter.formatSpeed(marker.longitude));
-                    sessionViewHolder.maxSpeedText.setText(formatter.formatSpeed(marker.latitude));
+            if (session.selected) {
+                sessionViewHolder.container.setBackgroundColor(Color.parseColor("#a7ddf7"));//some color for selected item
+            } else {
+                // Unselected session rows alternate two background colours by their flat list
+                // position, not by their index within the day.
+                if (listPosition % 2 == 0) {
+                    sessionViewHolder.container.setBackgroundColor(context.getResources().getColor(R.color.HistoryLighterColor));
                 } else {
-                    sessionViewHolder.caloriesText.setText(context.getString(R.string.nd));
-                    sessionViewHolder.paceText.setText(context.getString(R.string.nd));
-                    sessionViewHolder.avgSpeedText.setText(context.getString(R.string.nd));
-                    sessionViewHolder.maxSpeedText.setText(context.getString(R.string.nd));
+                    sessionViewHolder.container.setBackgroundColor(context.getResources().getColor(R.color.HistoryDarkerColor));
+                }
+            }
+            sessionViewHolder.shareButton.setOnClickListener(new ShareClickListener(this, session, marker));
+            sessionViewHolder.chartButton.setOnClickListener(new SelectItemListener(this, session));
+
+            boolean hasTracks = false;
+            if (session.tracks != null && session.tracks.size() > 0) {
+                hasTracks = true;
+            }
+
+            if (hasTracks) {
+                sessionViewHolder.mapButton.setVisibility(View.VISIBLE);
+                sessionViewHolder.mapButton.setOnClickListener(new OpenRouteListener(this, session));
+            } else {
+                sessionViewHolder.mapButton.setVisibility(View.GONE);
+            }
+
+
+            // When dirty is set, the chart panel is shown and filled. Otherwise the panel is
+            // hidden and the bottom divider is shown.
+            if (session.dirty) {
+
+                sessionViewHolder.bottomDivider.setVisibility(View.GONE);
+                sessionViewHolder.chartContainer.setVisibility(View.VISIBLE);
+
+                // visible is cleared here, so the bounce animation plays only on the first
+                // bind after it was set.
+                if (session.visible) {
+                    session.visible = false;
+                    Animation animation = AnimationUtils.loadAnimation(context,
+                            R.anim.bounce_interpolator);
+                    sessionViewHolder.chartContainer.setAnimation(animation);
+
                 }
 
 
-                sessionViewHolder.highestAltitudeText.setText(formatter.formatAltitude(session.lineWidth));
-                sessionViewHolder.lowestAltitudeText.setText(formatter.formatAltitude(session.color));
 
-                sessionViewHolder.mainAltitudeText.setText(formatter.formatAltitude(session.lineWidth));
-                sessionViewHolder.mainHighestText.setText(formatter.formatAltitude(session.lineWidth));
-                sessionViewHolder.mainLowestText.setText(formatter.formatAltitude(session.color));
-
-                if (session.selected) {
-                    sessionViewHolder.container.setBackgroundColor(Color.parseColor("#a7ddf7"));//some color for selected item
-                } else {
-                    // Unselected session rows alternate two background colours by their flat list
-                    // position, not by their index within the day.
-                    if (listPosition % 2 == 0) {
-                        sessionViewHolder.container.setBackgroundColor(context.getResources().getColor(R.color.HistoryLighterColor));
-                    } else {
-                        sessionViewHolder.container.setBackgroundColor(context.getResources().getColor(R.color.HistoryDarkerColor));
-                    }
-                }
-                sessionViewHolder.shareButton.setOnClickListener(new ShareClickListener(this, session, marker));
-                sessionViewHolder.chartButton.setOnClickListener(new SelectItemListener(this, session));
-
-                boolean hasTracks = false;
-                if (session.tracks != null && session.tracks.size() > 0) {
-                    hasTracks = true;
-                }
-
-                if (hasTracks) {
-                    sessionViewHolder.mapButton.setVisibility(View.VISIBLE);
-                    sessionViewHolder.mapButton.setOnClickListener(new OpenRouteListener(this, session));
-                } else {
+                // The map button's visibility was already set above, so this only repeats the
+                // hidden state for sessions without tracks.
+                if (!hasTracks) {
                     sessionViewHolder.mapButton.setVisibility(View.GONE);
                 }
 
+                ExaChartView exaChartView = sessionViewHolder.chartView;
 
-                // When dirty is set, the chart panel is shown and filled. Otherwise the panel is
-                // hidden and the bottom divider is shown.
-                if (session.dirty) {
+                LinkedList<Integer> altitudeValues = session.pointIds;
 
-                    sessionViewHolder.bottomDivider.setVisibility(View.GONE);
-                    sessionViewHolder.chartContainer.setVisibility(View.VISIBLE);
+                LinkedList<Integer> auxValues = new LinkedList<>();
 
-                    // visible is cleared here, so the bounce animation plays only on the first
-                    // bind after it was set.
-                    if (session.visible) {
-                        session.visible = false;
-                        Animation animation = AnimationUtils.loadAnimation(context,
-                                R.anim.bounce_interpolator);
-                        sessionViewHolder.chartContainer.setAnimation(animation);
-
+                // Averages of up to 10 values, walking from the last value backwards
+                for (int i = altitudeValues.size(); --i >= 0; ) {
+                    int sum = 0;
+                    int count = 0;
+                    // The window covers indices i down to i - 9, clipped at 0. For example,
+                    // with i = 3 it sums indices 3, 2, 1 and 0 and divides by 4.
+                    for (int j = i; j > i - 10 && j >= 0; j--) {
+                        sum += altitudeValues.get(j);
+                        count++;
                     }
+                    // Integer division truncates each average toward zero; count is at least 1
+                    // because j starts at i, so the divisor is never zero. The values are
+                    // added in reverse order, so auxValues[0] averages the last up to ten
+                    // samples, ending at the newest.
+                    auxValues.add((int) sum / count);
+                }
 
+                exaChartView.setAltitudeValues(auxValues);
 
+                // Chart range: 60, 180, 360, 720, then in steps of 360 until all values fit
+                int range = 60;
 
-                    // The map button's visibility was already set above, so this only repeats the
-                    // hidden state for sessions without tracks.
-                    if (!hasTracks) {
-                        sessionViewHolder.mapButton.setVisibility(View.GONE);
-                    }
-
-                    ExaChartView exaChartView = sessionViewHolder.chartView;
-
-                    LinkedList<Integer> altitudeValues = session.pointIds;
-
-                    LinkedList<Integer> auxValues = new LinkedList<>();
-
-                    // Averages of up to 10 values, walking from the last value backwards
-                    for (int i = altitudeValues.size(); --i >= 0; ) {
-                        int sum = 0;
-                        int count = 0;
-                        // The window covers indices i down to i - 9, clipped at 0. For example,
-                        // with i = 3 it sums indices 3, 2, 1 and 0 and divides by 4.
-                        for (int j = i; j > i - 10 && j >= 0; j--) {
-                            sum += altitudeValues.get(j);
-                            count++;
-                        }
-                        // Integer division truncates each average toward zero; count is at least 1
-                        // because j starts at i, so the divisor is never zero. The values are
-                        // added in reverse order, so auxValues[0] averages the last up to ten
-                        // samples, ending at the newest.
-                        auxValues.add((int) sum / count);
-                    }
-
-                    exaChartView.setAltitudeValues(auxValues);
-
-                    // Chart range: 60, 180, 360, 720, then in steps of 360 until all values fit
-                    int range = 60;
-
-                    // Worked values: 50 points give 60, 150 give 180, 300 give 360, 500 or 720
-                    // give 720, and 800 give 1080. Above 720 the range is the smallest 720 + n*360
-                    // that is at least the point count.
-                    if (session.pointIds.size() > 60) {
-                        range = 180;
-                        if (session.pointIds.size() > 180) {
-                            if (session.pointIds.size() <= 360) {
-                                range = 360;
-                            } else {
-                                if (session.pointIds.size() > 720) {
-                                    range = 720;
-                                    // The loop only runs for counts above 720 and stops as soon as
-                                    // range is at least the count, so range never ends up below
-                                    // the count.
-                                    while (range < session.pointIds.size()) {
-                                        range += 360;
-                                    }
-                                } else {
-                                    range = 720;
+                // Worked values: 50 points give 60, 150 give 180, 300 give 360, 500 or 720
+                // give 720, and 800 give 1080. Above 720 the range is the smallest 720 + n*360
+                // that is at least the point count.
+                if (session.pointIds.size() > 60) {
+                    range = 180;
+                    if (session.pointIds.size() > 180) {
+                        if (session.pointIds.size() <= 360) {
+                            range = 360;
+                        } else {
+                            if (session.pointIds.size() > 720) {
+                                range = 720;
+                                // The loop only runs for counts above 720 and stops as soon as
+                                // range is at least the count, so range never ends up below
+                                // the count.
+                                while (range < session.pointIds.size()) {
+                                    range += 360;
                                 }
+                            } else {
+                                range = 720;
                             }
                         }
                     }
-
-                    sessionViewHolder.chartView.setNumberOfFragments(range);
-                    sessionViewHolder.chartView.setRange(range);
-                    // The unit is read from preferences on every bind, while the text rows use the
-                    // units value cached in the constructor.
-                    sessionViewHolder.chartView.setUnit(preferences.getInt("units", 0));
-
-
-                } else {
-                    sessionViewHolder.bottomDivider.setVisibility(View.VISIBLE);
-                    sessionViewHolder.chartContainer.setVisibility(View.GONE);
                 }
 
-                sessionViewHolder.container.setOnLongClickListener(new LongPressSelectListener(this, session));
+                sessionViewHolder.chartView.setNumberOfFragments(range);
+                sessionViewHolder.chartView.setRange(range);
+                // The unit is read from preferences on every bind, while the text rows use the
+                // units value cached in the constructor.
+                sessionViewHolder.chartView.setUnit(preferences.getInt("units", 0));
 
-                sessionViewHolder.container.setOnClickListener(new ItemClickSelectListener(this, session));
 
+            } else {
+                sessionViewHolder.bottomDivider.setVisibility(View.VISIBLE);
+                sessionViewHolder.chartContainer.setVisibility(View.GONE);
             }
+
+            sessionViewHolder.container.setOnLongClickListener(new LongPressSelectListener(this, session));
+
+            sessionViewHolder.container.setOnClickListener(new ItemClickSelectListener(this, session));
 
             sessionViewHolder.deleteButton.setOnClickListener(new RemoveItemListener(this, session));
 
@@ -673,9 +667,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
         SQLiteDatabase db = sqLiteOpenHelper.getWritableDatabase();
         try {
-            // Rows are matched with LIKE on session_id using the session name as the pattern. Any
-            // exception is only printed, and the in-memory removal below still runs.
-            db.delete("altimeter", "session_id LIKE ?", new String[]{String.valueOf(session_id)});
+            // Rows are matched on session_id equal to the session name. Any exception is only
+            // printed, and the in-memory removal below still runs.
+            db.delete("altimeter", "session_id = ?", new String[]{String.valueOf(session_id)});
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -41,9 +41,8 @@ public class LongPressSelectListener implements View.OnLongClickListener{
                     adapter.hasPendingUpdate = false;
                     ((HistoryActivity)adapter.context).setDeleteVisible(false);
                 }
-            } else {
-                // This branch skips the current-session name check that the first-selection branch
-                // makes.
+            } else if (!this.item.name.equals(SettingsStore.getInstance().name)) {
+                // The current session never joins the pending removals, here as on the first press.
                 this.item.selected = true;
                 adapter.pendingRemovalIds.add(item.name);
             }

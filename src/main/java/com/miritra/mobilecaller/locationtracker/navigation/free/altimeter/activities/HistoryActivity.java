@@ -123,13 +123,12 @@ public class HistoryActivity extends AltimeterActivity {
 
     public void deleteSelectedSessions() {
         AltimeterDbHelper database = new AltimeterDbHelper(this);
-        // Ids are matched with LIKE, so a "%" or "_" in an id can match other sessions.
         ArrayList<String> ids = adapter.pendingRemovalIds;
         SQLiteDatabase dbr = database.getWritableDatabase();
         try {
             for (int i = 0; i < ids.size(); i++) {
                 try {
-                    dbr.delete("altimeter", "session_id LIKE ?", new String[]{String.valueOf(ids.get(i))});
+                    dbr.delete("altimeter", "session_id = ?", new String[]{String.valueOf(ids.get(i))});
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     // The first failed delete stops the loop, but the adapter still drops every

@@ -128,6 +128,7 @@ public class HistoryActivityTest {
 
         view(4, R.id.list_row_history_session_container).performLongClick();
         assertTrue(delete().isVisible());
+        view(2, R.id.list_row_history_session_container).performLongClick(); // nor once selecting
         ((Toolbar) screen.findViewById(R.id.toolbar7)).getMenu().performIdentifierAction(R.id.action_remove, 0);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(); // "a" deleted with the toolbar
