@@ -367,6 +367,11 @@ public class AltitudeUpdateService extends Service implements
 		GoogleApiClient apiClient = gps.apiClient;
 		if (apiClient != null && apiClient.isConnected()) {
 			LocationServices.FusedLocationApi.removeLocationUpdates(gps.apiClient, gps);
+			apiClient.disconnect();
+		}
+		// The no-fix timer's thread would outlive the service and call back into it.
+		if (gps.timeoutTimer != null) {
+			gps.timeoutTimer.cancel();
 		}
 		if (gps.locationManager != null && gps.hasLocationPermission()) {
 			gps.fixTracker.removeNmeaListener(gps.locationManager);
@@ -424,7 +429,7 @@ public class AltitudeUpdateService extends Service implements
 				// this same channel id.
 				if (Build.VERSION.SDK_INT >= 26) {
 					try {
-						NotificationChannel channel = new NotificationChannel("com.example.simpleapp", getString(R.string.measuring_altitude), NotificationManager.IMPORTANCE_NONE);
+						NotificationChannel channel = new NotificationChannel("com.example.simpleapp", getString(R.string.measuring_altitude), NotificationManager.IMPORTANCE_LOW);
 						// Sets the notification light color for notifications posted to this channel, if the device supports this feature.
 						channel.setLightColor(Color.BLUE);
 						channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
@@ -610,7 +615,7 @@ public class AltitudeUpdateService extends Service implements
 					if(caloriesTracker.speedReading != null){
 						// whole minutes elapsed
 						float minutes = timeElapsed / 1000L / 60L;
-						float metersPerMin = distanceElapsed / minutes;
+						float metersPerMin = minutes > 0 ? distanceElapsed / minutes : 0;
 						// Example with 70 kg, 400 m in 2 minutes: 200 m/min gives (0.2*200+3.5) =
 						// 43.5, times 70*4.86 = 340.2, over 1000 is about 14.8 kcal per minute, so
 						// about 29.6 kcal in total.
@@ -1002,7 +1007,7 @@ public class AltitudeUpdateService extends Service implements
 
 			if (Build.VERSION.SDK_INT >= 26) {
 				try {
-					NotificationChannel channel = new NotificationChannel("com.example.simpleapp", getString(R.string.measuring_altitude), NotificationManager.IMPORTANCE_NONE);
+					NotificationChannel channel = new NotificationChannel("com.example.simpleapp", getString(R.string.measuring_altitude), NotificationManager.IMPORTANCE_LOW);
 					// Sets the notification light color for notifications posted to this channel, if the device supports this feature.
 					channel.setLightColor(Color.BLUE);
 					channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -37,6 +38,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
+import app.altimeter.tracking.GpsTracker;
 import app.altitude.AltitudeTracker;
 import app.data.db.AltimeterDbHelper;
 import app.ui.SettingsStore;
@@ -294,6 +296,23 @@ public class Main_altiTest {
         idle(); // yes
         assertTrue(screen.isFinishing());
         assertEquals(AltitudeUpdateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void altitudeNotificationIsNotBlocked() throws Exception {
+        open();
+        String channel = shadowOf(service).getLastForegroundNotification().getChannelId();
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE, app.getSystemService(NotificationManager.class).getNotificationChannel(channel).getImportance());
+    }
+
+    @Test
+    public void endedServiceLetsGoOfLocationServices() throws Exception {
+        open();
+        GpsTracker gps = service.getGpsProvider();
+        assertTrue(gps.apiClient.isConnected());
+        service.onDestroy();
+        service = null; // ended here
+        assertFalse(gps.apiClient.isConnected());
     }
 
     @Test
