@@ -42,8 +42,9 @@ public class AlertTone {
 	
 	public final void playTone() {
 		try {
-			// A new generator is built per tone at full volume on the music stream; any failure is
-			// only printed.
+			// A new generator is built per tone at full volume on the music stream, after the last
+			// one is released; any failure is only printed.
+			if (toneGenerator != null) toneGenerator.release();
 			toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
 			toneGenerator.startTone(92, 250);
 		}

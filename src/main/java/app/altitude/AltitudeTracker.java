@@ -90,7 +90,7 @@ public class AltitudeTracker  {
 			if (altitudeListener!=null) altitudeListener.onAltitude(sum);
 			// Label ids count how many samples ago each label was added, since new altitudes go to
 			// the front of the list.
-			if (!labels.isEmpty()) {
+			if (avgCount!=0 && !labels.isEmpty()) {
 				for (int i=0;i<labels.size();i++) {
 					labels.set(i, new Label(labels.get(i).id+1, labels.get(i).text));
 				}

@@ -379,8 +379,6 @@ public class GpsTracker implements
 			// Reports start 20 s after the fix tracker started and then come no more often than
 			// the accuracy level's seconds.
 			if (!fixTracker.belowThreshold && now - fixTracker.startTime >= 20000L) {
-				// lastPointTime is never updated here, so this gap check measures from its start
-				// value.
 				if (now - lastPointTime >= accuracyConfig.getValue() * 1000) {
 					if (AppState.getInstance().isGpsTrackingAllowed()
                             && location.hasAccuracy() && location.getAccuracy() <= 30.0F
@@ -392,6 +390,7 @@ public class GpsTracker implements
                         // Stores the reading in longitude, which AverageFilter reads as its middle
                         // value.
                         averager.apply(sample);
+                        lastPointTime = now;
 					}
 				}
 			}
