@@ -13,13 +13,15 @@ import com.google.android.gms.location.LocationResult;
 import com.miritra.mobilecaller.locationtracker.navigation.free.Service.LocationJobService;
 import com.miritra.mobilecaller.locationtracker.navigation.free.Service.UploadLocationService;
 
+import java.util.ArrayList;
+
 /**
  * This class handles incoming location update results.
  * Whenever a new set of location points is available, LocationResultHandler
  * broadcasts them locally and stores them in a queue of pending points.
  * <p>
- * When an active network connection is present, it builds an upload intent
- * for UploadLocationService with the pending points and clears the queue.
+ * When an active network connection is present, it starts UploadLocationService
+ * with the pending points and clears the queue.
  */
 public class LocationResultHandler extends LocationCallback {
 
@@ -39,7 +41,7 @@ public class LocationResultHandler extends LocationCallback {
     /**
      * Called when a new location update is available.
      * This method iterates over the list of locations in {@code result}, broadcasts each one,
-     * stores it in an internal queue, and builds an upload intent if there's a network connection.
+     * stores it in an internal queue, and starts the upload if there's a network connection.
      *
      * @param result The {@link LocationResult} containing one or more {@link Location} updates.
      */
@@ -74,14 +76,12 @@ public class LocationResultHandler extends LocationCallback {
             // 3. Add loc to the pending queue
             service.pendingLocations.add(loc);
 
-            // 4. If we have a network connection, build the upload intent with the pending points
+            // 4. If we have a network connection, start the upload with the pending points
             if (activeNetwork) {
-                // The intent is only built here and never started, so the points attached to it
-                // are not handed to UploadLocationService.
                 Intent uploadIntent = new Intent(service, UploadLocationService.class);
-                // The intent receives the same list object that is cleared on the next line, so
-                // the extra must be read before the clear takes effect.
-                uploadIntent.putParcelableArrayListExtra("points", service.pendingLocations);
+                // The intent gets a copy, because the queue is cleared on the next line.
+                uploadIntent.putParcelableArrayListExtra("points", new ArrayList<>(service.pendingLocations));
+                service.startService(uploadIntent);
 
                 // Clear our local pending queue
                 service.pendingLocations.clear();

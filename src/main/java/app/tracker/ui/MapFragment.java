@@ -207,9 +207,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
             }
         };
 
-        if(jobStatus==false&&jobDispatched==true) {
+        // A recording still running when the view is recreated gets its track again.
+        if(jobStatus==false&&persistHolder.getBoolean("rec",false)) {
             IntentFilter filter = new IntentFilter("jobStateChanged");
             filter.addAction("locAcquired");
+            getActivity().registerReceiver(broadcastReceiver, filter);
         }
 
 
@@ -420,9 +422,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         }
 
 
-        // Replaces the field with a new, unregistered receiver, so onDestroy then unregisters this
-        // one and not the registered one.
-        this.pointsReceiver = new BroadcastReceiver()
+        // A local, never registered, so the field keeps the receiver that onDestroy unregisters.
+        BroadcastReceiver pointsReceiver = new BroadcastReceiver()
         {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -560,6 +561,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
     @Override
     public void onDestroy() {
         super.onDestroy();
+        manager.removeUpdates(this);
 
         // Each unregister is wrapped on its own, because a receiver never registered throws, and
         // one failure must not skip the other.

@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * Target of the upload intent that LocationResultHandler builds (the points in extra "points").
- * Nothing starts it.
+ * Started by LocationResultHandler with the points to upload in extra "points".
  */
 public class UploadLocationService extends Service {
 
