@@ -318,10 +318,13 @@ public class ManualCounterService extends Service {
         // GPS IS ALREADY on
 
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-				// GPS permission is not granted; updates are requested anyway.
+				// GPS permission is not granted: nothing is tracked
+				return START_STICKY;
 			}
 
-                locationListener = new GpsListener();
+                // One listener for the service's life; requesting again with it replaces the
+                // earlier request, so a second start command does not add another.
+                if (locationListener == null) locationListener = new GpsListener();
                 // Minimum interval of 5 ms and minimum move of 1 m, so updates arrive about as
                 // fast as the provider reports them.
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
@@ -612,7 +615,7 @@ public class ManualCounterService extends Service {
 							// standing still.
 							if(currentSpeed>0.8)
 							{
-
+								MapActivity.speedTextView.setText(new DecimalFormat("###").format(currentSpeed));
 							}
 							else {
 								MapActivity.speedTextView.setText("0");
@@ -638,7 +641,7 @@ public class ManualCounterService extends Service {
 
 			
 			/**
-			 * Unit MPH: the speed is multiplied by 3.6, then the default handling runs as well
+			 * Unit MPH: the speed is converted to miles per hour, then the default handling runs as well
 			 */
 		case "mph":
 
@@ -648,9 +651,9 @@ public class ManualCounterService extends Service {
 						if (AlarmUnit1.equals("Knot")) {
 
 						}
-						// A factor of 3.6 turns metres per second into kilometres per hour, so 10
-						// m/s becomes 36.
-						currentSpeed=currentSpeed*3.6f;
+						// A factor of 2.236936 turns metres per second into miles per hour, so 10
+						// m/s becomes 22.
+						currentSpeed=currentSpeed*2.236936f;
 
 						Log.i("iamianfd"," isShowSpeedInNotification = false   "+sharedPreferences1.getBoolean("notificationServiceSpeed", false));
 						if(sharedPreferences1.getBoolean("notificationServiceSpeed", false))

@@ -179,20 +179,19 @@ public class MapActivity extends Fragment implements OnMapReadyCallback {
                 if (MapFragment.googleMap != null) {
                     MapFragment.googleMap.clear();
                 }
+                // checkGpsEnabled runs only when the permissions are granted, because &&
+                // short-circuits. When GPS is off it shows the enable dialog. Without either,
+                // nothing is started and Start stays.
+                if (!(hasPermissions(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION) && checkGpsEnabled())) {
+                    return;
+                }
                 // Each tap starts another polling thread next to the one started in onCreateView.
                 startDurationUpdater();
-                // The service flag and the persisted "trackingOnMap" flag are set before the
-                // permission and GPS checks. If the service is not started, the UI still shows
-                // tracking as running.
                 ManualCounterService.trackingEnabled = true;
                 SharedPreferences.Editor editor = trackingPrefs.preferences.edit();
                 editor.putBoolean("trackingOnMap", true);
                 editor.commit();
-                // checkGpsEnabled runs only when the permissions are granted, because &&
-                // short-circuits. When GPS is off it shows the enable dialog.
-                if (hasPermissions(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION) && checkGpsEnabled()) {
-                    getActivity().startService(new Intent(getActivity(), ManualCounterService.class));
-                }
+                getActivity().startService(new Intent(getActivity(), ManualCounterService.class));
                 StringBuilder append = new StringBuilder();
                 // The "###" pattern prints whole numbers only. For example, 12.6 is formatted as
                 // "13" under the default HALF_EVEN rounding.
@@ -313,6 +312,12 @@ public class MapActivity extends Fragment implements OnMapReadyCallback {
             // nothing registers unless other code sets it.
             sensorManager.registerListener(sensorListener, this.sensor, 2);
         }
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the duration threads, which would otherwise outlive the fragment.
+        running = false;
     }
 
     public void back(View view) {

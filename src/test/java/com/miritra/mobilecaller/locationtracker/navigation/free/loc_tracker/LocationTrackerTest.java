@@ -72,7 +72,7 @@ public class LocationTrackerTest {
         activity.findViewById(R.id.start).performClick();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(ManualCounterService.class.getName(), started.getComponent().getClassName());
-        ServiceController<ManualCounterService> service = Robolectric.buildService(ManualCounterService.class, started).create().startCommand(0, 1);
+        ServiceController<ManualCounterService> service = Robolectric.buildService(ManualCounterService.class, started).create().startCommand(0, 1).startCommand(0, 2);
         for (int i = 0; i < 4; i++) {
             Location fix = fix(52.0 + i * 0.005, 1000L + i * 2000);
             fix.setSpeed(i == 2 ? 22 : 14);
@@ -135,6 +135,7 @@ public class LocationTrackerTest {
         areacal_test activity = open();
         activity.findViewById(R.id.start).performClick();
         assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.start).getVisibility());
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Enable GPS to use application", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -148,5 +149,22 @@ public class LocationTrackerTest {
         activity.findViewById(R.id.start).performClick();
         assertNull(shadowOf(app).getNextStartedService());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.start).getVisibility());
+        // The system restarting the tracking service finds the permission gone.
+        ManualCounterService service = Robolectric.buildService(ManualCounterService.class).create().startCommand(0, 1).get();
+        assertNull(shadowOf(service).getLastForegroundNotification());
+    }
+
+    @Test
+    public void leavingTheTrackerEndsItsDurationClock() throws InterruptedException {
+        long before = durationThreads();
+        Robolectric.buildActivity(areacal_test.class).setup().pause().stop().destroy();
+        Thread.sleep(1500);
+        assertEquals(before, durationThreads());
+    }
+
+    private static long durationThreads() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(MapActivity.class.getName() + "$"))).count();
     }
 }
