@@ -137,8 +137,8 @@ public class ExaGraphView extends View {
 		// timeline ticks and labels, from the right edge to the left
 		double xPosition = viewWidth;
 		// Steps of viewWidth/6 give seven ticks, labelled 0 at the right edge; the -1 tolerance
-		// keeps the leftmost tick despite double rounding.
-		while (xPosition >= -1) {
+		// keeps the leftmost tick despite double rounding. A view with no width has no step.
+		while (viewWidth > 0 && xPosition >= -1) {
 			float posX = (float) xPosition;
 			// Pulls the rightmost tick one pixel inside so it is not clipped at the view edge.
 			if (xPosition == viewWidth) posX--;

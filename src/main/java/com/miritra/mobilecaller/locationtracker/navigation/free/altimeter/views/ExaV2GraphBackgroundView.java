@@ -53,14 +53,14 @@ public class ExaV2GraphBackgroundView extends View {
 		canvas.drawLine(0, 0, viewWidth, 0, lightPaint);
 
 		// Adds one sixth of the usable width each pass; float accumulation may fall just short of
-		// or past the last line, so the rightmost grid line can be dropped.
-		for (float i = 0; i <= viewWidth - rightPadding; i = (float) (i + (double) (viewWidth - rightPadding) / (double) 6)) {
+		// or past the last line, so the rightmost grid line can be dropped. No usable width, no step.
+		for (float i = 0; viewWidth > rightPadding && i <= viewWidth - rightPadding; i = (float) (i + (double) (viewWidth - rightPadding) / (double) 6)) {
 			canvas.drawLine(i, 0, i, viewHeight - timelineHeight, ultraLightPaint);
 		}
 
 		// Horizontal grid lines in sixths of the chart area height, stopping at rightPadding like
 		// the vertical ones.
-		for (float strX = 0; strX <= viewHeight - timelineHeight; strX = (float) (strX + (double) (viewHeight - timelineHeight) / (double) 6)) {
+		for (float strX = 0; viewHeight > timelineHeight && strX <= viewHeight - timelineHeight; strX = (float) (strX + (double) (viewHeight - timelineHeight) / (double) 6)) {
 			canvas.drawLine(0, strX, viewWidth - rightPadding, strX, ultraLightPaint);
 		}
 	}
