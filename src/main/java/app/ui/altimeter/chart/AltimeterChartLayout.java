@@ -1,6 +1,8 @@
 package app.ui.altimeter.chart;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import app.altitude.callback.TrackerMarkerListener;
@@ -29,8 +31,8 @@ public class AltimeterChartLayout extends LinearLayout {
         DISTANCE, TIME
     }
 
-    protected AltimeterChartLayout() {
-        super(null);
+    public AltimeterChartLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setCallbacks(TrackerMarkerListener listener) {
