@@ -118,7 +118,7 @@ public class DistanceFormatter {
         String formatDistance = "";
         if (units == Units.METRIC) {
             // String.format uses the default locale, so the decimal separator may be a comma.
-            formatDistance = String.format("%.1f", BigDecimal.valueOf(distance / 1000).setScale(1, RoundingMode.DOWN));
+            formatDistance = String.format("%.1f", new BigDecimal(Float.toString(distance / 1000)).setScale(1, RoundingMode.DOWN));
             SpannableStringBuilder sDistance = new SpannableStringBuilder();
             sDistance.append(formatDistance + " " + context.getString(R.string.km));
             StyleSpan sb = new StyleSpan(Typeface.BOLD);

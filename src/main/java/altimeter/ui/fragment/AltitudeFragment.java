@@ -543,7 +543,7 @@ public class AltitudeFragment extends Fragment implements View.OnClickListener {
 
 			gpsIcon.setBackgroundResource(R.drawable.ic_network);
 			networkIcon.setBackgroundResource(R.drawable.ic_gps);
-			deviceIcon.setBackgroundResource(R.drawable.ic_network);
+			deviceIcon.setBackgroundResource(R.drawable.ic_phone);
 			
 	        sunriseIcon.getDrawable().setColorFilter(Color.BLACK, PorterDuff.Mode.MULTIPLY);
 	        sunsetIcon.getDrawable().setColorFilter(Color.BLACK, PorterDuff.Mode.MULTIPLY);

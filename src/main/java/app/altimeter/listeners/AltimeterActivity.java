@@ -561,7 +561,7 @@ public class AltimeterActivity extends AppCompatActivity implements TimeListener
             // Both the km and mile values are truncated, not rounded, to one decimal: 1999 m shows
             // 1.9 km, and 1609 m is about 0.9998 mi, which shows 0.9.
             float metricDistance = (elapsed / 1000F);
-            BigDecimal r = BigDecimal.valueOf(metricDistance).setScale(1, RoundingMode.DOWN);
+            BigDecimal r = new BigDecimal(Float.toString(metricDistance)).setScale(1, RoundingMode.DOWN);
             // String.format follows the default locale, so the decimal separator can be '.' or
             // ','; both are searched for below.
             String d = String.format("%.1f", r);

@@ -2796,10 +2796,10 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 		b.compress(Bitmap.CompressFormat.JPEG, 90, byteStream);
 		byte[] data = byteStream.toByteArray();
-		OutputStream out = getContentResolver().openOutputStream(uri);
-		out.write(data);
-		out.flush();
-		out.close();
+		try (OutputStream out = getContentResolver().openOutputStream(uri)) {
+			out.write(data);
+			out.flush();
+		}
 		b.recycle();
 	}
 

@@ -96,9 +96,8 @@ public class ExaGraphValuesView extends View {
         canvas.drawLine(width-lineSize, centerY, width, centerY, linePaint);
         canvas.drawLine(width-lineSize, lowerY, width, lowerY, linePaint);
 
-        // Zero works as the "no range" marker, so a range whose max or min is exactly 0 shows no
-        // labels.
-        if (maxValue != 0 && minValue != 0) {
+        // Zero for both max and min works as the "no range" marker set by clearValues.
+        if (maxValue != 0 || minValue != 0) {
 
             // Widths are measured on the raw metre values, so in feet mode the centring uses the
             // unformatted number's width and can be slightly off.

@@ -283,16 +283,16 @@ public class ExaGraphView extends View {
 		// The list is kept, not copied, so later changes by the caller show on the next draw.
 		altitudeValues = values;
 
-		// -1 marks "not yet set"; an actual value of -1 in the list is treated the same way.
-		bottomPoint = -1;
-		topPoint = -1;
+		// Both start at the first value; an empty list gives -1.
+		bottomPoint = altitudeValues.isEmpty() ? -1 : altitudeValues.getFirst();
+		topPoint = bottomPoint;
 
 		for (Integer i : altitudeValues)
 		{
-			if ((bottomPoint == -1) || (i < bottomPoint))
+			if (i < bottomPoint)
 				bottomPoint = i;
 
-			if ((topPoint == -1) || (i > topPoint))
+			if (i > topPoint)
 				topPoint = i;
 		}
 
