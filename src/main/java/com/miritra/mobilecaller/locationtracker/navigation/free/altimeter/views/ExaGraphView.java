@@ -137,8 +137,8 @@ public class ExaGraphView extends View {
 		// timeline ticks and labels, from the right edge to the left
 		double xPosition = viewWidth;
 		// Steps of viewWidth/6 give seven ticks, labelled 0 at the right edge; the -1 tolerance
-		// keeps the leftmost tick despite double rounding.
-		while (xPosition >= -1) {
+		// keeps the leftmost tick despite double rounding. A view with no width has no step.
+		while (viewWidth > 0 && xPosition >= -1) {
 			float posX = (float) xPosition;
 			// Pulls the rightmost tick one pixel inside so it is not clipped at the view edge.
 			if (xPosition == viewWidth) posX--;
@@ -283,16 +283,16 @@ public class ExaGraphView extends View {
 		// The list is kept, not copied, so later changes by the caller show on the next draw.
 		altitudeValues = values;
 
-		// -1 marks "not yet set"; an actual value of -1 in the list is treated the same way.
-		bottomPoint = -1;
-		topPoint = -1;
+		// Both start at the first value; an empty list gives -1.
+		bottomPoint = altitudeValues.isEmpty() ? -1 : altitudeValues.getFirst();
+		topPoint = bottomPoint;
 
 		for (Integer i : altitudeValues)
 		{
-			if ((bottomPoint == -1) || (i < bottomPoint))
+			if (i < bottomPoint)
 				bottomPoint = i;
 
-			if ((topPoint == -1) || (i > topPoint))
+			if (i > topPoint)
 				topPoint = i;
 		}
 
