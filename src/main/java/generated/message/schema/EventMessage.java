@@ -13,8 +13,8 @@ public final class EventMessage extends GeneratedMessage<EventMessage, EventMess
     
     public EventMessage() {
         this.items = (MessageList<EventItem>) (MessageList) ArrayMessageList.EMPTY;
-        // Reads the shared empty int list, which initializes its class.
-        IntArrayList empty = IntArrayList.EMPTY;
+        // A new message starts with the shared empty int list.
+        this.extras = IntArrayList.EMPTY;
     }
     
     @Override

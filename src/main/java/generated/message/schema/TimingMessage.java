@@ -16,8 +16,8 @@ public final class TimingMessage extends GeneratedMessage<TimingMessage, TimingM
     }
 
     public TimingMessage() {
-        // Reads the shared empty int list, which initializes its class.
-        IntArrayList empty = IntArrayList.EMPTY;
+        // A new message starts with the shared empty int list.
+        this.samples = IntArrayList.EMPTY;
     }
 
     @Override

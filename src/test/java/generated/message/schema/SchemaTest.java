@@ -38,6 +38,9 @@ public class SchemaTest
             assertTrue(message.invoke(GeneratedMessage.Operation.GET_PARSER, null, null) instanceof DefaultInstanceParser);
             assertEquals((byte) 1, message.invoke(GeneratedMessage.Operation.GET_MEMOIZED_IS_INITIALIZED, null, null));
         }
+        // A new message's repeated int field holds the empty list, not null.
+        assertSame(IntArrayList.EMPTY, ((EventMessage) EventMessage.defaultInstance.invoke(GeneratedMessage.Operation.NEW_MUTABLE_INSTANCE, null, null)).extras);
+        assertSame(IntArrayList.EMPTY, ((TimingMessage) TimingMessage.defaultInstance.invoke(GeneratedMessage.Operation.NEW_MUTABLE_INSTANCE, null, null)).samples);
     }
 
     @Test
