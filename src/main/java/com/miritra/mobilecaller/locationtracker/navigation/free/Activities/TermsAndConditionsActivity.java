@@ -63,8 +63,8 @@ public class TermsAndConditionsActivity extends AppCompatActivity {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-					// termsAccepted only changes the button background here. getStartedClicked
-					// does not read it.
+					// termsAccepted changes the button background here; getStartedClicked goes on
+					// only when it is set.
 					termsAccepted = isChecked;
 
 					if (termsAccepted)
@@ -79,6 +79,7 @@ public class TermsAndConditionsActivity extends AppCompatActivity {
 	}
 
 	public void getStartedClicked(View view){
+		if (!termsAccepted) return;
 		yca consentForm = yca.a();
 		consentForm.a(this, null, new c_2() {
 			@Override

@@ -3,6 +3,7 @@ package com.miritra.mobilecaller.locationtracker.navigation.free.Activities;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,9 @@ public class LaunchTest {
     @Test
     public void acceptingTheTermsLeadsThroughTheSplashToTheMenu() {
         TermsAndConditionsActivity terms = Robolectric.buildActivity(TermsAndConditionsActivity.class).setup().get();
+        terms.findViewById(R.id.btn_start).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(terms.isFinishing());
         terms.findViewById(R.id.checkbox).performClick();
         assertEquals(R.drawable.unselected,
                 shadowOf(terms.findViewById(R.id.btn_start).getBackground()).getCreatedFromResId());
