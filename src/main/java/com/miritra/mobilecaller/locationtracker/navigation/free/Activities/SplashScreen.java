@@ -25,6 +25,8 @@ import com.miritra.mobilecaller.locationtracker.navigation.free.start;
 
 public class SplashScreen extends AppCompatActivity {
 	public i_2 interstitialAd;
+	// Holds the delayed step to start, so onDestroy can drop it.
+	public final Handler handler = new Handler();
 
 
 	public void loadAd(){
@@ -97,12 +99,12 @@ public class SplashScreen extends AppCompatActivity {
 			else {
 				 // Reached only if the permission became granted between the outer check and this
 				 // one.
-				 new Handler().postDelayed(new DelayedStartTask(SplashScreen.this), 5000);
+				 handler.postDelayed(new DelayedStartTask(SplashScreen.this), 5000);
 			}
 		}
 
 		} else {
-				new Handler().postDelayed(new Runnable() {
+				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 
@@ -130,6 +132,8 @@ public class SplashScreen extends AppCompatActivity {
 			// destroyed.
 			interstitialAd.a((b_2) null);
 		}
+		// Likewise the delayed step, when the splash is left before its 5 seconds are up.
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -139,7 +143,7 @@ public class SplashScreen extends AppCompatActivity {
 			// An empty result array means the request was interrupted. It is treated as not
 			// granted, so the splash stays where it is.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
- 				new Handler().postDelayed(new Runnable() {
+ 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 
