@@ -1,5 +1,6 @@
 package app.menu;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -45,8 +46,12 @@ public class RatingSubmitListener implements View.OnClickListener {
         } else {
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                     "mailto", "feedback@app.example", null));
-            // This call sits outside any try, so a device with no mail app throws.
-            activity.startActivity(intent);
+            // Likewise only logged on a device with no mail app.
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         // Recorded as rated on both paths, before the dialog closes.
         start.markRated(activity);

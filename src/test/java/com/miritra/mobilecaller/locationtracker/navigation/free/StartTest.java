@@ -170,6 +170,17 @@ public class StartTest {
     }
 
     @Test
+    public void feedbackWithoutAMailAppStillClosesTheRating() {
+        start menu = open();
+        shadowOf(app).checkActivities(true);
+        select(menu, R.id.nav_home);
+        Dialog dialog = ShadowAlertDialog.getLatestDialog();
+        ((MaterialRatingBar) dialog.findViewById(R.id.rateStars)).setRating(2);
+        dialog.findViewById(R.id.rateUsAllow).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void backOffersTheRatingThenLeaves() {
         start menu = open();
         menu.onBackPressed();
