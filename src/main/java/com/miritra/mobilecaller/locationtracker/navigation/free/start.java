@@ -555,14 +555,14 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 		} catch (RemoteException e) {
 			y.d("Failed to add google native ad listener", e);
 		}
-		// Stays null if building fails, in which case the next line throws.
+		// Stays null if building fails, in which case no ad is asked for.
 		c_2 adLoader = null;
 		try {
 			adLoader = new c_2(this, builder.pa());
 		} catch (RemoteException e) {
 			y.c("Failed to build AdLoader.", e);
 		}
-		adLoader.a(new b.f.a.b.a.d_2.a_2().a());
+		if (adLoader != null) adLoader.a(new b.f.a.b.a.d_2.a_2().a());
 	}
 
 

@@ -92,12 +92,12 @@ public class areacal_test extends AppCompatActivity implements Marker2 {
 
         c_2 adLoader = null;
         try {
-            // Stays null if building the loader throws RemoteException.
+            // Stays null if building the loader throws RemoteException; then no ad is asked for.
             adLoader = new c_2(this, nativeAd.pa());
         } catch (RemoteException e) {
             y.c("Failed to build AdLoader.", e);
         }
-        adLoader.a(new b.f.a.b.a.d_2.a_2().a());
+        if (adLoader != null) adLoader.a(new b.f.a.b.a.d_2.a_2().a());
 
         tabLayout = (TabLayout)findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
