@@ -49,7 +49,7 @@ public class areacal_test extends AppCompatActivity implements Marker2 {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_tracker);
-        // The static field holds this activity and is replaced by each new instance.
+        // The static field holds this activity until it is replaced by a new instance or destroyed.
         areacal_test.context = this;
 
         backButton = findViewById(R.id.backPress);
@@ -152,5 +152,11 @@ public class areacal_test extends AppCompatActivity implements Marker2 {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (areacal_test.context == this) areacal_test.context = null;
+        super.onDestroy();
     }
 }
