@@ -177,18 +177,14 @@ public class CardClickListener implements View.OnClickListener {
                 owner.context.startActivity(target2);
                 break;
             case 10:
-                // The catch builds the same intent as the try, so a missing handler throws again
-                // from inside the catch.
+                // A device with no app for the store link only logs it.
                 try {
                     Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.otherapp");
                     Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
                     intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     owner.context.startActivity(intent1);
                 } catch (ActivityNotFoundException e) {
-                    Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.otherapp");
-                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    owner.context.startActivity(intent);
+                    e.printStackTrace();
                 }
                 break;
         }

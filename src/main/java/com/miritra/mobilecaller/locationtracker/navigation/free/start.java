@@ -235,9 +235,7 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
 				startActivity(intent);
 			} catch (android.content.ActivityNotFoundException anfe) {
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
-				startActivity(intent);
-
+				anfe.printStackTrace();
 			}
 		}
 
@@ -441,9 +439,7 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 					Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(myAppLinkToMarket);
 				} catch (android.content.ActivityNotFoundException anfe) {
-					Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.gpsroutefinder.navigation.routetracking.satellite.map");
-					Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
-					startActivity(myAppLinkToMarket);
+					anfe.printStackTrace();
 				}
 			}
 		});
