@@ -507,8 +507,6 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 				}
 
 				SharedPreferences settings = getSharedPreferences("LOC_TRACKER", MODE_PRIVATE);
-				// Reassigns edit to the LOC_TRACKER editor, so the later putBoolean calls go to
-				// LOC_TRACKER only when this branch ran.
 				edit = settings.edit();
 				edit.putString("name", "Elena");
 				edit.putInt("idName", 13);
@@ -519,10 +517,11 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 
 			shouldPromptRate();
 
+			// The login flag is reset in the file it is read from; the rated flag goes to "itissaved".
 			SharedPreferences spLogin = getApplicationContext().getSharedPreferences(
-					"hasLoggedIn", 0);
-			// edit here is whichever editor was last assigned above, not the spLogin preferences.
-			edit.putBoolean("israted", true);
+					"hasLoggedIn1", 0);
+			edit = spLogin.edit();
+			saveRatedFlag();
 			edit.putBoolean("hasLoggedIn", false);
 			edit.commit();
 			edit.apply();
