@@ -21,17 +21,14 @@ public class PrivacyLoader implements Runnable {
 
     @Override
     public void run() {
-        try {
-
-            BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(activity.getAssets().open("privacy.txt")));
+        try (BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(activity.getAssets().open("privacy.txt")))) {
 
             String line;
             while ((line = reader.readLine()) != null) {
                 // Line breaks are dropped, so layout must come from HTML tags in the file.
                 text.append(line);
             }
-            reader.close();
 
         } catch (IOException e) {
             e.printStackTrace();
