@@ -235,9 +235,7 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
 				startActivity(intent);
 			} catch (android.content.ActivityNotFoundException anfe) {
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
-				startActivity(intent);
-
+				anfe.printStackTrace();
 			}
 		}
 
@@ -441,9 +439,7 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 					Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(myAppLinkToMarket);
 				} catch (android.content.ActivityNotFoundException anfe) {
-					Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.gpsroutefinder.navigation.routetracking.satellite.map");
-					Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
-					startActivity(myAppLinkToMarket);
+					anfe.printStackTrace();
 				}
 			}
 		});
@@ -511,8 +507,6 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 				}
 
 				SharedPreferences settings = getSharedPreferences("LOC_TRACKER", MODE_PRIVATE);
-				// Reassigns edit to the LOC_TRACKER editor, so the later putBoolean calls go to
-				// LOC_TRACKER only when this branch ran.
 				edit = settings.edit();
 				edit.putString("name", "Elena");
 				edit.putInt("idName", 13);
@@ -523,10 +517,11 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 
 			shouldPromptRate();
 
+			// The login flag is reset in the file it is read from; the rated flag goes to "itissaved".
 			SharedPreferences spLogin = getApplicationContext().getSharedPreferences(
-					"hasLoggedIn", 0);
-			// edit here is whichever editor was last assigned above, not the spLogin preferences.
-			edit.putBoolean("israted", true);
+					"hasLoggedIn1", 0);
+			edit = spLogin.edit();
+			saveRatedFlag();
 			edit.putBoolean("hasLoggedIn", false);
 			edit.commit();
 			edit.apply();
@@ -555,14 +550,14 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 		} catch (RemoteException e) {
 			y.d("Failed to add google native ad listener", e);
 		}
-		// Stays null if building fails, in which case the next line throws.
+		// Stays null if building fails, in which case no ad is asked for.
 		c_2 adLoader = null;
 		try {
 			adLoader = new c_2(this, builder.pa());
 		} catch (RemoteException e) {
 			y.c("Failed to build AdLoader.", e);
 		}
-		adLoader.a(new b.f.a.b.a.d_2.a_2().a());
+		if (adLoader != null) adLoader.a(new b.f.a.b.a.d_2.a_2().a());
 	}
 
 

@@ -49,7 +49,7 @@ public class areacal_test extends AppCompatActivity implements Marker2 {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_tracker);
-        // The static field holds this activity and is replaced by each new instance.
+        // The static field holds this activity until it is replaced by a new instance or destroyed.
         areacal_test.context = this;
 
         backButton = findViewById(R.id.backPress);
@@ -92,12 +92,12 @@ public class areacal_test extends AppCompatActivity implements Marker2 {
 
         c_2 adLoader = null;
         try {
-            // Stays null if building the loader throws RemoteException.
+            // Stays null if building the loader throws RemoteException; then no ad is asked for.
             adLoader = new c_2(this, nativeAd.pa());
         } catch (RemoteException e) {
             y.c("Failed to build AdLoader.", e);
         }
-        adLoader.a(new b.f.a.b.a.d_2.a_2().a());
+        if (adLoader != null) adLoader.a(new b.f.a.b.a.d_2.a_2().a());
 
         tabLayout = (TabLayout)findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
@@ -152,5 +152,11 @@ public class areacal_test extends AppCompatActivity implements Marker2 {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (areacal_test.context == this) areacal_test.context = null;
+        super.onDestroy();
     }
 }

@@ -3,6 +3,7 @@ package com.miritra.mobilecaller.locationtracker.navigation.free.Activities;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,6 +38,9 @@ public class LaunchTest {
     @Test
     public void acceptingTheTermsLeadsThroughTheSplashToTheMenu() {
         TermsAndConditionsActivity terms = Robolectric.buildActivity(TermsAndConditionsActivity.class).setup().get();
+        terms.findViewById(R.id.btn_start).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(terms.isFinishing());
         terms.findViewById(R.id.checkbox).performClick();
         assertEquals(R.drawable.unselected,
                 shadowOf(terms.findViewById(R.id.btn_start).getBackground()).getCreatedFromResId());
@@ -53,6 +58,16 @@ public class LaunchTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(splash.isFinishing());
         assertEquals(start.class.getName(), next());
+    }
+
+    @Test
+    public void leavingTheSplashDuringItsDelayOpensNothing() {
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
