@@ -126,6 +126,14 @@ public class Main_altiTest {
         return screen;
     }
 
+    /** Opens the screen and gives it a first GPS fix, then waits for that place's network altitude. */
+    Main_alti openAtFirstFix() throws Exception {
+        open();
+        fix(39.7393, 1612);
+        waitFor(() -> text(R.id.altitude_network_tv).equals("1 609"));
+        return screen;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -172,9 +180,7 @@ public class Main_altiTest {
 
     @Test
     public void showsTheAltitudeOfEachSource() throws Exception {
-        open();
-        fix(39.7393, 1612);
-        waitFor(() -> text(R.id.altitude_network_tv).equals("1 609"));
+        openAtFirstFix();
         sense(barometer, 850f);
         assertEquals("1 612", text(R.id.altitude_gps_tv));
         assertEquals("1 609", text(R.id.altitude_network_tv)); // the stand-in's elevation of Denver
@@ -193,9 +199,7 @@ public class Main_altiTest {
 
     @Test
     public void recordsASessionUntilStopped() throws Exception {
-        open();
-        fix(39.7393, 1612);
-        waitFor(() -> text(R.id.altitude_network_tv).equals("1 609"));
+        openAtFirstFix();
         click(R.id.action_play1);
         assertNull(screen.playButton.getBackgroundTintList()); // its own pause image, not the theme's blue
         for (int i = 1; i <= 4; i++) {
@@ -215,9 +219,7 @@ public class Main_altiTest {
 
     @Test
     public void distanceLineShowsTheDistanceRecorded() throws Exception {
-        open();
-        fix(39.7393, 1612);
-        waitFor(() -> text(R.id.altitude_network_tv).equals("1 609"));
+        openAtFirstFix();
         click(R.id.action_play1);
         for (int i = 1; i <= 7; i++) {
             fix(39.7393 + i * 0.001, 1612); // the first fix starts the route, then 111 m a step
@@ -317,9 +319,7 @@ public class Main_altiTest {
 
     @Test
     public void gpsAltitudeFromNmeaReachesARecording() throws Exception {
-        open();
-        fix(39.7393, 1612);
-        waitFor(() -> text(R.id.altitude_network_tv).equals("1 609"));
+        openAtFirstFix();
         click(R.id.action_play1);
         assertEquals("1 609\nm ASL", text(R.id.main_altitude_tv));
         RunningAltimeter.nmea(17, 1712); // the first 16 let the receiver settle
@@ -329,9 +329,7 @@ public class Main_altiTest {
 
     @Test
     public void sharesAPhotoTakenFromTheMenu() throws Exception {
-        open();
-        fix(39.7393, 1612);
-        waitFor(() -> text(R.id.altitude_network_tv).equals("1 609"));
+        openAtFirstFix();
         ((Toolbar) screen.findViewById(R.id.toolbar7)).getMenu().performIdentifierAction(R.id.action_share_photo, 0);
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(7, camera.requestCode);
