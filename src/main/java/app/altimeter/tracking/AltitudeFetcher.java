@@ -209,6 +209,8 @@ public class AltitudeFetcher {
             return array.length() == 0 ? null : new ElevationResult(elevation, retrievedLongitude, retrievedLatitude);
         }
 
+        connection.disconnect();
+
         return null;
     }
 
@@ -297,6 +299,8 @@ public class AltitudeFetcher {
                         stations = parseStationIds(data);
                     }
                 }
+
+                connection.disconnect();
             } catch (IOException ex) {
 
                 ex.printStackTrace();
@@ -348,18 +352,19 @@ public class AltitudeFetcher {
      */
     public final String readStream(InputStream stream) throws IOException {
 
-        BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(stream))) {
 
-        String line;
+            String line;
 
-        StringBuilder builder = new StringBuilder();
+            StringBuilder builder = new StringBuilder();
 
-        while ((line = reader.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
 
-            builder.append(line);
+                builder.append(line);
+            }
+
+            return builder.toString();
         }
-
-        return builder.toString();
     }
 
     /**
@@ -400,6 +405,8 @@ public class AltitudeFetcher {
                     return altitude;
                 }
             }
+
+            connection.disconnect();
 
         } catch (IOException ex) {
 
