@@ -27,10 +27,10 @@ public class CurrentLocationListener implements OnCompleteListener {
     if (task.isSuccessful() && task.getResult() != null) {
       Log.d("Error", "onComplete: found location!");
       this.activity.lastLocation = (Location) task.getResult();
-      this.activity.unusedText = String.valueOf(activity.lastLocation.getLatitude());
-      this.activity.unusedName = String.valueOf(activity.lastLocation.getLongitude());
-      this.activity.selectedAddress = this.activity.getAddressFromCoordinates(activity.unusedText, activity.unusedName);
-      this.activity.selectedLatLng = new LatLng(Double.parseDouble(activity.unusedText), Double.parseDouble(activity.unusedName));
+      this.activity.latitudeText = String.valueOf(activity.lastLocation.getLatitude());
+      this.activity.longitudeText = String.valueOf(activity.lastLocation.getLongitude());
+      this.activity.selectedAddress = this.activity.getAddressFromCoordinates(activity.latitudeText, activity.longitudeText);
+      this.activity.selectedLatLng = new LatLng(Double.parseDouble(activity.latitudeText), Double.parseDouble(activity.longitudeText));
       // The marker uses a start_blue bitmap scaled to 100x100 and is added before the camera moves
       // to it at zoom 15.
       this.activity.marker = this.activity.map.addMarker(new MarkerOptions()

@@ -61,8 +61,8 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
     public Location lastLocation;
     public LatLng selectedLatLng;
     public String selectedAddress;
-    public String unusedText;
-    public String unusedName;
+    public String latitudeText;
+    public String longitudeText;
     public Marker marker;
     public GoogleMap map;
     public EditText searchField;
