@@ -67,7 +67,7 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
     public GoogleMap map;
     public EditText searchField;
     public ImageView clearButton;
-    public FusedLocationProviderClient mapHelper;
+    public FusedLocationProviderClient locationProvider;
     public int tabState = 0;
     public TabLayout tabLayout;
     public List<String> favoritePoints;
@@ -111,10 +111,10 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
 
         String tag = "Error";
         Log.d(tag, "getDeviceLocation: getting the devices current location");
-        this.mapHelper = LocationServices.getFusedLocationProviderClient(this);
+        this.locationProvider = LocationServices.getFusedLocationProviderClient(this);
         try {
             if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                this.mapHelper.getLastLocation().addOnCompleteListener(new CurrentLocationListener(this));
+                this.locationProvider.getLastLocation().addOnCompleteListener(new CurrentLocationListener(this));
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2);
             }
@@ -131,7 +131,7 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Code 2 is the request made in onMapReady; once granted, the location is read as there.
         if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == 0) {
-            this.mapHelper.getLastLocation().addOnCompleteListener(new CurrentLocationListener(this));
+            this.locationProvider.getLastLocation().addOnCompleteListener(new CurrentLocationListener(this));
         }
     }
 
