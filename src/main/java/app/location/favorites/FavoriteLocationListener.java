@@ -25,11 +25,9 @@ public class FavoriteLocationListener implements OnCompleteListener {
     if (task.isSuccessful() && task.getResult() != null) {
       Log.d("Error", "onComplete: found location!");
       this.activity.currentLocation = (Location) task.getResult();
-      // placeName holds the latitude text and address the longitude text, not a name or street
-      // address.
-      this.activity.placeName = String.valueOf(this.activity.currentLocation.getLatitude());
-      this.activity.address = String.valueOf(this.activity.currentLocation.getLongitude());
-      this.activity.origin = new LatLng(Double.parseDouble(activity.placeName), Double.parseDouble(activity.address));
+      this.activity.latitudeText = String.valueOf(this.activity.currentLocation.getLatitude());
+      this.activity.longitudeText = String.valueOf(this.activity.currentLocation.getLongitude());
+      this.activity.origin = new LatLng(Double.parseDouble(activity.latitudeText), Double.parseDouble(activity.longitudeText));
     } else {
       Log.d("Error", "onComplete: current location is null");
       Toast.makeText(this.activity, "unable to get current location", Toast.LENGTH_SHORT).show();

@@ -53,8 +53,8 @@ public class FavoriteActivity extends AppCompatActivity implements OnMapReadyCal
     public Marker searchMarker;
 
     public Location currentLocation;
-    public String address;
-    public String placeName;
+    public String longitudeText;
+    public String latitudeText;
     public EditText searchField;
     public FusedLocationProviderClient locationProvider;
 
