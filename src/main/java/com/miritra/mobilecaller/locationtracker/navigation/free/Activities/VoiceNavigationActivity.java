@@ -282,7 +282,7 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
                 if(actionId == EditorInfo.IME_ACTION_DONE){
                     try{
                         //gets the location, gets the latitude and longitude of the address
-                        LatLng test = getLatLngFromAddress(VoiceNavigationActivity.this, searchField.getText().toString());
+                        LatLng latLng = getLatLngFromAddress(VoiceNavigationActivity.this, searchField.getText().toString());
                         //creates the marker with the coordinates
                         Bitmap smallMarker = getMarkerBitmap("start_blue", 100, 100);
                         // The field is overwritten without removing the earlier marker, so earlier
@@ -290,10 +290,10 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
                         marker = map.addMarker(new MarkerOptions()
                                 .title("Current Location")
                                 .snippet("Check out this place.")
-                                .position(test)
+                                .position(latLng)
                                 .icon(BitmapDescriptorFactory.fromBitmap(smallMarker)));
                         //moves the camera to the marker
-                        moveCamera(test);
+                        moveCamera(latLng);
                     }catch (Exception e){
                         // A null position from the geocoder, or a map that is not ready yet, ends
                         // up here as a toast.
@@ -482,7 +482,7 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
      * lookup throws IOException.
      */
     public LatLng getLatLngFromAddress(Context context, String inputtedAddress) {
-        LatLng test = null;
+        LatLng latLng = null;
 
 
 
@@ -498,7 +498,7 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
 
             Address location = addresses.get(0);
             /* Getting the new latitude and longitude */
-            test = new LatLng(location.getLatitude(), location.getLongitude());
+            latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -507,7 +507,7 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
 
         }
 
-        return test;
+        return latLng;
 
 
     }
@@ -533,16 +533,16 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
     public void search(View view){
         //gets the location, gets the latitude and longitude of the address
         try{
-            LatLng test = getLatLngFromAddress(VoiceNavigationActivity.this, searchField.getText().toString());
+            LatLng latLng = getLatLngFromAddress(VoiceNavigationActivity.this, searchField.getText().toString());
             //creates the marker with the coordinates
             Bitmap smallMarker = getMarkerBitmap("start_blue", 100, 100);
             marker = map.addMarker(new MarkerOptions()
                     .title("Current Location")
                     .snippet("Check out this place.")
-                    .position(test)
+                    .position(latLng)
                     .icon(BitmapDescriptorFactory.fromBitmap(smallMarker)));
             //moves the camera to the marker
-            moveCamera(test);
+            moveCamera(latLng);
         }catch (Exception e){
             Toast.makeText(VoiceNavigationActivity.this,"Invalid Address try again..",Toast.LENGTH_SHORT).show();
         }
