@@ -208,7 +208,7 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
         // The map loads asynchronously, and map stays null until onMapReady runs. Code later in
         // onCreate therefore sees it unset.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.voiceMapFragment);
-        mapFragment.getMapAsync((OnMapReadyCallback) this);
+        mapFragment.getMapAsync(this);
 
         screenshotView = findViewById(R.id.screenshot);
 
@@ -458,7 +458,7 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.voiceMapFragment);
 
-        mapFragment.getMapAsync((OnMapReadyCallback) this);
+        mapFragment.getMapAsync(this);
 
     }
 
@@ -472,9 +472,7 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
         Bitmap imageBitmap = BitmapFactory.decodeResource(getResources(),
                 getResources().getIdentifier(iconName, "drawable", getPackageName()));
 
-        Bitmap icon = imageBitmap;
-
-        return Bitmap.createScaledBitmap(icon, x, y, false);
+        return Bitmap.createScaledBitmap(imageBitmap, x, y, false);
     }
 
     /**
