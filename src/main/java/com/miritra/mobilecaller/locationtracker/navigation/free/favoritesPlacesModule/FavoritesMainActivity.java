@@ -370,14 +370,8 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
                 }
             });
             this.tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-            TabLayout tabLayout = this.tabLayout;
-            TabLayout.Tab tab = tabLayout.newTab();
-            tab.setText("Favourite Location");
-            tabLayout.addTab(tab);
-            tabLayout = this.tabLayout;
-            tab = tabLayout.newTab();
-            tab.setText("Saved Maps");
-            tabLayout.addTab(tab);
+            this.tabLayout.addTab(this.tabLayout.newTab().setText("Favourite Location"));
+            this.tabLayout.addTab(this.tabLayout.newTab().setText("Saved Maps"));
             this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabReselected(TabLayout.Tab tab) {
@@ -393,12 +387,11 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
                     // finishes this activity.
                     int position = tab.getPosition();
                     if (position == 0) {
-                        int state = tabState;
                         // tabState starts at 0 and is only raised from 1, so in the code shown
                         // here this branch never runs.
-                        if (state == 1) {
+                        if (tabState == 1) {
                             FavoritesMainActivity.this.tabLayout.setSelectedTabIndicator(0);
-                            tabState = state + 1;
+                            tabState++;
                         }
                     } else if (position == 1) {
                         Intent intent = new Intent(getApplicationContext(), favoritesHistoryActivity.class);
