@@ -176,7 +176,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnMapReadyCal
                 return latLng;
             }
         } catch (Exception e) {
-            Toast.makeText(context, "Enable location first", 0).show();
+            Toast.makeText(context, "Enable location first", Toast.LENGTH_SHORT).show();
             return null;
         }
     }
@@ -226,7 +226,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnMapReadyCal
                             .icon(BitmapDescriptorFactory.fromBitmap(loadScaledBitmap("start_blue", 100, 100))));
                     moveCameraToLocation(latLng, 15.0f);
                 } catch (Exception e) {
-                    Toast.makeText(FavoriteActivity.this, "Invalid Address try again..", 0).show();
+                    Toast.makeText(FavoriteActivity.this, "Invalid Address try again..", Toast.LENGTH_SHORT).show();
                 }
                 return true;
             }

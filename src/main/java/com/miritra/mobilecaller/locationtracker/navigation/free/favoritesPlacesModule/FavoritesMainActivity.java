@@ -173,7 +173,7 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
                 return latLng;
             }
         } catch (Exception e) {
-            Toast.makeText(context, "Enable location first", 0).show();
+            Toast.makeText(context, "Enable location first", Toast.LENGTH_SHORT).show();
             return null;
         }
     }
@@ -236,7 +236,7 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
             // Duplicates are detected by address text only; two points with the same address text
             // count as the same favorite.
             if (this.favoriteNamesList.contains(this.selectedAddress)) {
-                toast = Toast.makeText(this, "  Location already added   ", 0);
+                toast = Toast.makeText(this, "  Location already added   ", Toast.LENGTH_SHORT);
             } else {
                 this.favoriteTimes.add(time);
                 this.favoriteDates.add(date);
@@ -253,10 +253,10 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
                 // commit() writes synchronously, so the four lists are stored together before the
                 // toast appears.
                 edit.commit();
-                toast = Toast.makeText(getApplicationContext(), "Location added to Favorites!", 0);
+                toast = Toast.makeText(getApplicationContext(), "Location added to Favorites!", Toast.LENGTH_SHORT);
             }
         } else {
-            toast = Toast.makeText(getApplicationContext(), "Choose a location first!", 0);
+            toast = Toast.makeText(getApplicationContext(), "Choose a location first!", Toast.LENGTH_SHORT);
         }
         toast.show();
     }
@@ -286,7 +286,7 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
             edit.putString("favoriteDates", TextUtils.join("next", this.favoriteDates));
             edit.putString("favoriteTime", TextUtils.join("next", this.favoriteTimes));
             edit.commit();
-            Toast.makeText(getApplicationContext(), "Location added to Favorites!", 0).show();
+            Toast.makeText(getApplicationContext(), "Location added to Favorites!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -338,7 +338,7 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
                                 .icon(BitmapDescriptorFactory.fromBitmap(loadScaledBitmap("start_blue", 100, 100))));
                         moveCameraToLocation(selectedLatLng, 15.0f);
                     } catch (Exception e) {
-                        Toast.makeText(FavoritesMainActivity.this, "Invalid Address try again..", 0).show();
+                        Toast.makeText(FavoritesMainActivity.this, "Invalid Address try again..", Toast.LENGTH_SHORT).show();
                     }
                     return true;
                 }
@@ -438,7 +438,7 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
                         .icon(BitmapDescriptorFactory.fromBitmap(loadScaledBitmap("start_blue", 100, 100))));
                 moveCameraToLocation(this.selectedLatLng, 15.0f);
             } catch (Exception e) {
-                Toast.makeText(this, "Invalid Address try again..", 0).show();
+                Toast.makeText(this, "Invalid Address try again..", Toast.LENGTH_SHORT).show();
             }
         } catch (IOException e) {
             e.printStackTrace();
