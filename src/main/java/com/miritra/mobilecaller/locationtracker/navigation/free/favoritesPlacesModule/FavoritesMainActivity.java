@@ -42,6 +42,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.Autocomplete;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 
@@ -78,10 +79,9 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Request code 1 is the Places Autocomplete screen; -1 is RESULT_OK and 2 is the
-        // autocomplete error result.
+        // Request code 1 is the Places Autocomplete screen.
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Place placeFromIntent = Autocomplete.getPlaceFromIntent(intent);
                 this.selectedLatLng = placeFromIntent.getLatLng();
                 this.searchField.setText(placeFromIntent.getAddress());
@@ -97,7 +97,7 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
                         .position(this.selectedLatLng)
                         .icon(BitmapDescriptorFactory.fromBitmap(loadScaledBitmap("start_blue", 100, 100))));
                 moveCameraToLocation(this.selectedLatLng, 15.0f);
-            } else if (resultCode == 2) {
+            } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
                 Log.i("RouteFinder", Autocomplete.getStatusFromIntent(intent).getStatusMessage());
             }
         }
@@ -354,12 +354,11 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                    // The clear button shows while the field holds any text (8 is GONE, 0 is
-                    // VISIBLE).
+                    // The clear button shows while the field holds any text.
                     if (charSequence.length() >= 1) {
-                        clearButton.setVisibility(0);
+                        clearButton.setVisibility(View.VISIBLE);
                     } else {
-                        clearButton.setVisibility(8);
+                        clearButton.setVisibility(View.GONE);
                     }
                 }
             });
@@ -395,7 +394,7 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
                         }
                     } else if (position == 1) {
                         Intent intent = new Intent(getApplicationContext(), favoritesHistoryActivity.class);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         y.a(FavoritesMainActivity.this);
                         finish();
