@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Address;
@@ -18,6 +19,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -105,9 +108,9 @@ public class FavoriteActivity extends AppCompatActivity implements OnMapReadyCal
         Log.d(tag, "getDeviceLocation: getting the devices current location");
         this.locationProvider = LocationServices.getFusedLocationProviderClient(this);
         try {
-            // 0 is PackageManager.PERMISSION_GRANTED; without it the permission is requested with
-            // request code 2 instead of reading the location.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            // Without the permission it is requested with request code 2 instead of reading the
+            // location.
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 this.locationProvider.getLastLocation().addOnCompleteListener(new FavoriteLocationListener(this));
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2);
@@ -134,7 +137,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnMapReadyCal
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Code 2 is the request made in onMapReady; once granted, the location is read as there.
-        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.locationProvider.getLastLocation().addOnCompleteListener(new FavoriteLocationListener(this));
         }
     }
@@ -198,21 +201,19 @@ public class FavoriteActivity extends AppCompatActivity implements OnMapReadyCal
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_favorite);
         Intent intent = getIntent();
         String indexKey = "index";
         String prefsName = "History";
         this.selectedIndex = intent.getIntExtra(indexKey, 0);
-        this.historyPrefs = getSharedPreferences(prefsName, 0);
+        this.historyPrefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         this.searchField = (EditText) findViewById(R.id.favoriteViewSearch);
         this.searchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                // 6 is EditorInfo.IME_ACTION_DONE; other editor actions fall through to the
-                // default handling.
-                if (actionId != 6) {
+                // Editor actions other than Done fall through to the default handling.
+                if (actionId != EditorInfo.IME_ACTION_DONE) {
                     return false;
                 }
                 try {

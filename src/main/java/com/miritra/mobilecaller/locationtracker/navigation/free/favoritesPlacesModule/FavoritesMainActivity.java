@@ -9,6 +9,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Address;
@@ -21,6 +22,8 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -113,7 +116,7 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
         Log.d(tag, "getDeviceLocation: getting the devices current location");
         this.locationProvider = LocationServices.getFusedLocationProviderClient(this);
         try {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 this.locationProvider.getLastLocation().addOnCompleteListener(new CurrentLocationListener(this));
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2);
@@ -130,7 +133,7 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Code 2 is the request made in onMapReady; once granted, the location is read as there.
-        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.locationProvider.getLastLocation().addOnCompleteListener(new CurrentLocationListener(this));
         }
     }
@@ -298,9 +301,9 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_favorites_main);
-        this.historyPrefs = getSharedPreferences("History", 0);
+        this.historyPrefs = getSharedPreferences("History", Context.MODE_PRIVATE);
         this.searchField = (EditText) findViewById(R.id.favoriteSearch);
         this.clearButton = (ImageView) findViewById(R.id.editTextDestination_linear);
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.favoriteMainMapFragment)).getMapAsync(this);
@@ -308,7 +311,7 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
         // With an empty API key, Places is not set up and none of the search, clear or tab
         // listeners are attached; only the map still works.
         if (!apiKey.isEmpty()) {
-            this.prefs = getSharedPreferences("MyPrefsFile", 0);
+            this.prefs = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
             this.prefs.getBoolean("firstTime", false);
             if (!Places.isInitialized()) {
                 Places.initialize(getApplicationContext(), apiKey);
@@ -317,11 +320,11 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
             this.searchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                    if (actionId != 6) {
+                    if (actionId != EditorInfo.IME_ACTION_DONE) {
                         return false;
                     }
                     try {
-                        // 6 is EditorInfo.IME_ACTION_DONE. selectedAddress keeps the typed text
+                        // selectedAddress keeps the typed text
                         // even when geocoding fails, but selectedLatLng then becomes null, which
                         // blocks saving.
                         searchField.setText(searchField.getText());
