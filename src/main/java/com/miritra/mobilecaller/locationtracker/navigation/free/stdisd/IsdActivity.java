@@ -2,6 +2,7 @@ package com.miritra.mobilecaller.locationtracker.navigation.free.stdisd;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -9,6 +10,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -69,7 +71,7 @@ public class IsdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
             // The picked name is only stored here; the lookup itself runs when the search button
             // is pressed and compares the field's text.
             selectedItem = (String) parent.getItemAtPosition(position);
-            ((InputMethodManager) getSystemService("input_method")).toggleSoftInput(1, 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         }
     };
 
@@ -95,7 +97,7 @@ public class IsdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
      * permission it asks and returns; with permission but no map yet it does nothing.
      */
     public final void enableLocation() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             DialogFactory.requestPermission(this, 1, "android.permission.ACCESS_FINE_LOCATION", true);
             return;
         }
@@ -119,8 +121,7 @@ public class IsdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
     @SuppressLint("ClickableViewAccessibility")
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is the fullscreen window flag, passed both as value and mask.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView( R.layout.activity_isd);
 
         codeData = findViewById(R.id.isdcodedata);
@@ -334,7 +335,7 @@ public class IsdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
     public void onResume() {
         super.onResume();
         // Refetched on each resume; enableLocation depends on this being non-null.
-        this.locationManager = (LocationManager) getSystemService("location");
+        this.locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.miritra.mobilecaller.locationtracker.navigation.free.stdisd;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.location.Address;
 import android.location.Geocoder;
@@ -11,6 +12,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -76,7 +78,7 @@ public class StdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             StdActivity.this.selectedItem = (String) parent.getItemAtPosition(position);
-            ((InputMethodManager) StdActivity.this.getSystemService("input_method")).toggleSoftInput(1, 0);
+            ((InputMethodManager) StdActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         }
     };
 
@@ -101,7 +103,7 @@ public class StdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
     @SuppressLint("ClickableViewAccessibility")
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView( R.layout.activity_std);
         topLayout = findViewById(R.id.toplay);
         topPanel = findViewById(R.id.topPanel);
@@ -251,7 +253,7 @@ public class StdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
      * Runs from onMapReady and after a grant; needs locationManager already set by onResume.
      */
     public final void enableLocation() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             DialogFactory.requestPermission(this, 1, "android.permission.ACCESS_FINE_LOCATION", true);
         } else if (this.map != null) {
             this.map.setMyLocationEnabled(true);
@@ -416,7 +418,7 @@ public class StdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
     @Override
     public void onResume() {
         super.onResume();
-        this.locationManager = (LocationManager) getSystemService("location");
+        this.locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
     }
 
     @Override
