@@ -166,9 +166,9 @@ public class IsdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        codes = ((CountryResponse) new Gson().fromJson(json, CountryResponse.class)).countries;
+        codes = new Gson().fromJson(json, CountryResponse.class).countries;
         for (int i = 0; i < codes.size(); i++) {
-            this.names.add(((Country) this.codes.get(i)).name);
+            this.names.add(this.codes.get(i).name);
         }
     }
 
@@ -194,17 +194,17 @@ public class IsdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        codes = ((CountryResponse) new Gson().fromJson(json, CountryResponse.class)).countries;
+        codes = new Gson().fromJson(json, CountryResponse.class).countries;
         for (int i = 0; i < codes.size(); i++) {
             try {
-                if (((Country) this.codes.get(i)).name.trim().equalsIgnoreCase(countryInput.getText().toString().trim())) {
+                if (this.codes.get(i).name.trim().equalsIgnoreCase(countryInput.getText().toString().trim())) {
                     codeData.setVisibility(View.VISIBLE);
-                    countryNameTextView.setText(((Country) this.codes.get(i)).name);
-                    codeTextView.setText(((Country) this.codes.get(i)).dialCode);
+                    countryNameTextView.setText(this.codes.get(i).name);
+                    codeTextView.setText(this.codes.get(i).dialCode);
 
                     // geocode returns null on lookup failure, which makes newLatLngZoom throw and
                     // sends control to the catch below.
-                    update = CameraUpdateFactory.newLatLngZoom(geocode(this, ((Country) this.codes.get(i)).name), 5);
+                    update = CameraUpdateFactory.newLatLngZoom(geocode(this, this.codes.get(i).name), 5);
                     googleMap.animateCamera(update);
                 }
             } catch (Exception e) {
@@ -215,13 +215,13 @@ public class IsdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
                 } else {
                     String v = countryInput.getText().toString();
 
-                    if (((Country) this.codes.get(i)).name.trim().equalsIgnoreCase(countryInput.getText().toString().trim())) {
+                    if (this.codes.get(i).name.trim().equalsIgnoreCase(countryInput.getText().toString().trim())) {
                         codeData.setVisibility(View.VISIBLE);
-                        countryNameTextView.setText(((Country) this.codes.get(i)).name);
-                        codeTextView.setText(((Country) this.codes.get(i)).dialCode);
+                        countryNameTextView.setText(this.codes.get(i).name);
+                        codeTextView.setText(this.codes.get(i).dialCode);
 
                         try {
-                            update = CameraUpdateFactory.newLatLngZoom(geocode(this, ((Country) this.codes.get(i)).name), 5);
+                            update = CameraUpdateFactory.newLatLngZoom(geocode(this, this.codes.get(i).name), 5);
                             googleMap.animateCamera(update);
                         } catch (Exception es) {
                             es.printStackTrace();
@@ -251,7 +251,7 @@ public class IsdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
             if (address == null) {
                 return p1;
             }
-            Address location1 = (Address) address.get(0);
+            Address location1 = address.get(0);
             location1.getLatitude();
             location1.getLongitude();
             p1 = new LatLng(location1.getLatitude(), location1.getLongitude());

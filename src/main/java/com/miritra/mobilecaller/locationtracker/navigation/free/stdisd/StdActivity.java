@@ -291,7 +291,7 @@ public class StdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
             if (address == null) {
                 return p1;
             }
-            Address location1 = (Address) address.get(0);
+            Address location1 = address.get(0);
             location1.getLatitude();
             location1.getLongitude();
             p1 = new LatLng(location1.getLatitude(), location1.getLongitude());
@@ -351,9 +351,9 @@ public class StdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        this.cities = ((CityListResponse) new Gson().fromJson(json, CityListResponse.class)).cities;
+        this.cities = new Gson().fromJson(json, CityListResponse.class).cities;
         for (int i = 0; i < this.cities.size(); i++) {
-            this.names.add(((City) this.cities.get(i)).cityName);
+            this.names.add(this.cities.get(i).cityName);
         }
         setupAutoComplete();
     }
