@@ -38,9 +38,8 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
 
     @Override
     public FavoriteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View markerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.customfavorites, parent, false);
-        FavoriteViewHolder holder = new FavoriteViewHolder(markerView);
-        return holder;
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.customfavorites, parent, false);
+        return new FavoriteViewHolder(itemView);
     }
 
     @Override
