@@ -243,7 +243,6 @@ public class IsdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
      * empty list throws IndexOutOfBoundsException to the caller.
      */
     public LatLng geocode(Context context, String location) {
-        IOException e;
         LatLng p1 = null;
         Geocoder coder = new Geocoder(context);
         try {
@@ -256,10 +255,9 @@ public class IsdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
             location1.getLongitude();
             p1 = new LatLng(location1.getLatitude(), location1.getLongitude());
             return p1;
-        } catch (IOException e2) {
-            e = e2;
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        e.printStackTrace();
 
         return p1;
     }
