@@ -50,6 +50,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.Autocomplete;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 
 import java.io.File;
@@ -148,7 +149,7 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
                 }
                 else {
                     // result code 2: autocomplete reported an error
-                    if (resultCode == 2) {
+                    if (resultCode == AutocompleteActivity.RESULT_ERROR) {
                         Log.i("RouteFinder", Autocomplete.getStatusFromIntent(data).getStatusMessage());
                     }
                     return;
