@@ -92,7 +92,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnMapReadyCal
         String url = sb.toString();
         Log.e("Error", url);
         Uri uri = Uri.parse(url);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // Limiting the intent to the Google Maps package means startActivity throws if that app is
         // not installed.
         intent.setPackage("com.google.android.apps.maps");
@@ -246,7 +246,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnMapReadyCal
 
     public void shareFavorite(View view) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
+        intent.setAction(Intent.ACTION_SEND);
         StringBuilder sb = new StringBuilder();
         sb.append("Check this place out: \nhttps://maps.google.com/maps?q=");
         // The shared link places a pin at destination's coordinates.
@@ -254,7 +254,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnMapReadyCal
         sb.append(",");
         sb.append(this.destination.longitude);
         sb.append("&iwloc=A");
-        intent.putExtra("android.intent.extra.TEXT", sb.toString());
+        intent.putExtra(Intent.EXTRA_TEXT, sb.toString());
         intent.setType("text/plain");
         startActivity(intent);
     }
