@@ -50,6 +50,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.Autocomplete;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 
 import java.io.File;
@@ -148,7 +149,7 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
                 }
                 else {
                     // result code 2: autocomplete reported an error
-                    if (resultCode == 2) {
+                    if (resultCode == AutocompleteActivity.RESULT_ERROR) {
                         Log.i("RouteFinder", Autocomplete.getStatusFromIntent(data).getStatusMessage());
                     }
                     return;
@@ -208,7 +209,7 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
         // The map loads asynchronously, and map stays null until onMapReady runs. Code later in
         // onCreate therefore sees it unset.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.voiceMapFragment);
-        mapFragment.getMapAsync((OnMapReadyCallback) this);
+        mapFragment.getMapAsync(this);
 
         screenshotView = findViewById(R.id.screenshot);
 
@@ -282,7 +283,7 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
                 if(actionId == EditorInfo.IME_ACTION_DONE){
                     try{
                         //gets the location, gets the latitude and longitude of the address
-                        LatLng test = getLatLngFromAddress(VoiceNavigationActivity.this, searchField.getText().toString());
+                        LatLng latLng = getLatLngFromAddress(VoiceNavigationActivity.this, searchField.getText().toString());
                         //creates the marker with the coordinates
                         Bitmap smallMarker = getMarkerBitmap("start_blue", 100, 100);
                         // The field is overwritten without removing the earlier marker, so earlier
@@ -290,10 +291,10 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
                         marker = map.addMarker(new MarkerOptions()
                                 .title("Current Location")
                                 .snippet("Check out this place.")
-                                .position(test)
+                                .position(latLng)
                                 .icon(BitmapDescriptorFactory.fromBitmap(smallMarker)));
                         //moves the camera to the marker
-                        moveCamera(test);
+                        moveCamera(latLng);
                     }catch (Exception e){
                         // A null position from the geocoder, or a map that is not ready yet, ends
                         // up here as a toast.
@@ -458,7 +459,7 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.voiceMapFragment);
 
-        mapFragment.getMapAsync((OnMapReadyCallback) this);
+        mapFragment.getMapAsync(this);
 
     }
 
@@ -472,9 +473,7 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
         Bitmap imageBitmap = BitmapFactory.decodeResource(getResources(),
                 getResources().getIdentifier(iconName, "drawable", getPackageName()));
 
-        Bitmap icon = imageBitmap;
-
-        return Bitmap.createScaledBitmap(icon, x, y, false);
+        return Bitmap.createScaledBitmap(imageBitmap, x, y, false);
     }
 
     /**
@@ -482,7 +481,7 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
      * lookup throws IOException.
      */
     public LatLng getLatLngFromAddress(Context context, String inputtedAddress) {
-        LatLng test = null;
+        LatLng latLng = null;
 
 
 
@@ -498,7 +497,7 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
 
             Address location = addresses.get(0);
             /* Getting the new latitude and longitude */
-            test = new LatLng(location.getLatitude(), location.getLongitude());
+            latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -507,7 +506,7 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
 
         }
 
-        return test;
+        return latLng;
 
 
     }
@@ -533,16 +532,16 @@ public class VoiceNavigationActivity extends AppCompatActivity implements OnMapR
     public void search(View view){
         //gets the location, gets the latitude and longitude of the address
         try{
-            LatLng test = getLatLngFromAddress(VoiceNavigationActivity.this, searchField.getText().toString());
+            LatLng latLng = getLatLngFromAddress(VoiceNavigationActivity.this, searchField.getText().toString());
             //creates the marker with the coordinates
             Bitmap smallMarker = getMarkerBitmap("start_blue", 100, 100);
             marker = map.addMarker(new MarkerOptions()
                     .title("Current Location")
                     .snippet("Check out this place.")
-                    .position(test)
+                    .position(latLng)
                     .icon(BitmapDescriptorFactory.fromBitmap(smallMarker)));
             //moves the camera to the marker
-            moveCamera(test);
+            moveCamera(latLng);
         }catch (Exception e){
             Toast.makeText(VoiceNavigationActivity.this,"Invalid Address try again..",Toast.LENGTH_SHORT).show();
         }

@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Address;
@@ -18,6 +19,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -53,8 +56,8 @@ public class FavoriteActivity extends AppCompatActivity implements OnMapReadyCal
     public Marker searchMarker;
 
     public Location currentLocation;
-    public String address;
-    public String placeName;
+    public String longitudeText;
+    public String latitudeText;
     public EditText searchField;
     public FusedLocationProviderClient locationProvider;
 
@@ -89,7 +92,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnMapReadyCal
         String url = sb.toString();
         Log.e("Error", url);
         Uri uri = Uri.parse(url);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // Limiting the intent to the Google Maps package means startActivity throws if that app is
         // not installed.
         intent.setPackage("com.google.android.apps.maps");
@@ -105,9 +108,9 @@ public class FavoriteActivity extends AppCompatActivity implements OnMapReadyCal
         Log.d(tag, "getDeviceLocation: getting the devices current location");
         this.locationProvider = LocationServices.getFusedLocationProviderClient(this);
         try {
-            // 0 is PackageManager.PERMISSION_GRANTED; without it the permission is requested with
-            // request code 2 instead of reading the location.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            // Without the permission it is requested with request code 2 instead of reading the
+            // location.
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 this.locationProvider.getLastLocation().addOnCompleteListener(new FavoriteLocationListener(this));
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2);
@@ -134,7 +137,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnMapReadyCal
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Code 2 is the request made in onMapReady; once granted, the location is read as there.
-        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.locationProvider.getLastLocation().addOnCompleteListener(new FavoriteLocationListener(this));
         }
     }
@@ -176,7 +179,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnMapReadyCal
                 return latLng;
             }
         } catch (Exception e) {
-            Toast.makeText(context, "Enable location first", 0).show();
+            Toast.makeText(context, "Enable location first", Toast.LENGTH_SHORT).show();
             return null;
         }
     }
@@ -198,21 +201,19 @@ public class FavoriteActivity extends AppCompatActivity implements OnMapReadyCal
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_favorite);
         Intent intent = getIntent();
         String indexKey = "index";
         String prefsName = "History";
         this.selectedIndex = intent.getIntExtra(indexKey, 0);
-        this.historyPrefs = getSharedPreferences(prefsName, 0);
+        this.historyPrefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         this.searchField = (EditText) findViewById(R.id.favoriteViewSearch);
         this.searchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                // 6 is EditorInfo.IME_ACTION_DONE; other editor actions fall through to the
-                // default handling.
-                if (actionId != 6) {
+                // Editor actions other than Done fall through to the default handling.
+                if (actionId != EditorInfo.IME_ACTION_DONE) {
                     return false;
                 }
                 try {
@@ -226,7 +227,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnMapReadyCal
                             .icon(BitmapDescriptorFactory.fromBitmap(loadScaledBitmap("start_blue", 100, 100))));
                     moveCameraToLocation(latLng, 15.0f);
                 } catch (Exception e) {
-                    Toast.makeText(FavoriteActivity.this, "Invalid Address try again..", 0).show();
+                    Toast.makeText(FavoriteActivity.this, "Invalid Address try again..", Toast.LENGTH_SHORT).show();
                 }
                 return true;
             }
@@ -245,7 +246,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnMapReadyCal
 
     public void shareFavorite(View view) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
+        intent.setAction(Intent.ACTION_SEND);
         StringBuilder sb = new StringBuilder();
         sb.append("Check this place out: \nhttps://maps.google.com/maps?q=");
         // The shared link places a pin at destination's coordinates.
@@ -253,7 +254,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnMapReadyCal
         sb.append(",");
         sb.append(this.destination.longitude);
         sb.append("&iwloc=A");
-        intent.putExtra("android.intent.extra.TEXT", sb.toString());
+        intent.putExtra(Intent.EXTRA_TEXT, sb.toString());
         intent.setType("text/plain");
         startActivity(intent);
     }

@@ -9,6 +9,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Address;
@@ -21,6 +22,8 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,6 +45,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.Autocomplete;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 
@@ -61,13 +65,13 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
     public Location lastLocation;
     public LatLng selectedLatLng;
     public String selectedAddress;
-    public String unusedText;
-    public String unusedName;
+    public String latitudeText;
+    public String longitudeText;
     public Marker marker;
     public GoogleMap map;
     public EditText searchField;
     public ImageView clearButton;
-    public FusedLocationProviderClient mapHelper;
+    public FusedLocationProviderClient locationProvider;
     public int tabState = 0;
     public TabLayout tabLayout;
     public List<String> favoritePoints;
@@ -78,10 +82,9 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Request code 1 is the Places Autocomplete screen; -1 is RESULT_OK and 2 is the
-        // autocomplete error result.
+        // Request code 1 is the Places Autocomplete screen.
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Place placeFromIntent = Autocomplete.getPlaceFromIntent(intent);
                 this.selectedLatLng = placeFromIntent.getLatLng();
                 this.searchField.setText(placeFromIntent.getAddress());
@@ -97,7 +100,7 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
                         .position(this.selectedLatLng)
                         .icon(BitmapDescriptorFactory.fromBitmap(loadScaledBitmap("start_blue", 100, 100))));
                 moveCameraToLocation(this.selectedLatLng, 15.0f);
-            } else if (resultCode == 2) {
+            } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
                 Log.i("RouteFinder", Autocomplete.getStatusFromIntent(intent).getStatusMessage());
             }
         }
@@ -111,10 +114,10 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
 
         String tag = "Error";
         Log.d(tag, "getDeviceLocation: getting the devices current location");
-        this.mapHelper = LocationServices.getFusedLocationProviderClient(this);
+        this.locationProvider = LocationServices.getFusedLocationProviderClient(this);
         try {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                this.mapHelper.getLastLocation().addOnCompleteListener(new CurrentLocationListener(this));
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                this.locationProvider.getLastLocation().addOnCompleteListener(new CurrentLocationListener(this));
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2);
             }
@@ -130,8 +133,8 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Code 2 is the request made in onMapReady; once granted, the location is read as there.
-        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == 0) {
-            this.mapHelper.getLastLocation().addOnCompleteListener(new CurrentLocationListener(this));
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            this.locationProvider.getLastLocation().addOnCompleteListener(new CurrentLocationListener(this));
         }
     }
 
@@ -173,7 +176,7 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
                 return latLng;
             }
         } catch (Exception e) {
-            Toast.makeText(context, "Enable location first", 0).show();
+            Toast.makeText(context, "Enable location first", Toast.LENGTH_SHORT).show();
             return null;
         }
     }
@@ -236,7 +239,7 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
             // Duplicates are detected by address text only; two points with the same address text
             // count as the same favorite.
             if (this.favoriteNamesList.contains(this.selectedAddress)) {
-                toast = Toast.makeText(this, "  Location already added   ", 0);
+                toast = Toast.makeText(this, "  Location already added   ", Toast.LENGTH_SHORT);
             } else {
                 this.favoriteTimes.add(time);
                 this.favoriteDates.add(date);
@@ -253,10 +256,10 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
                 // commit() writes synchronously, so the four lists are stored together before the
                 // toast appears.
                 edit.commit();
-                toast = Toast.makeText(getApplicationContext(), "Location added to Favorites!", 0);
+                toast = Toast.makeText(getApplicationContext(), "Location added to Favorites!", Toast.LENGTH_SHORT);
             }
         } else {
-            toast = Toast.makeText(getApplicationContext(), "Choose a location first!", 0);
+            toast = Toast.makeText(getApplicationContext(), "Choose a location first!", Toast.LENGTH_SHORT);
         }
         toast.show();
     }
@@ -286,7 +289,7 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
             edit.putString("favoriteDates", TextUtils.join("next", this.favoriteDates));
             edit.putString("favoriteTime", TextUtils.join("next", this.favoriteTimes));
             edit.commit();
-            Toast.makeText(getApplicationContext(), "Location added to Favorites!", 0).show();
+            Toast.makeText(getApplicationContext(), "Location added to Favorites!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -298,9 +301,9 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_favorites_main);
-        this.historyPrefs = getSharedPreferences("History", 0);
+        this.historyPrefs = getSharedPreferences("History", Context.MODE_PRIVATE);
         this.searchField = (EditText) findViewById(R.id.favoriteSearch);
         this.clearButton = (ImageView) findViewById(R.id.editTextDestination_linear);
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.favoriteMainMapFragment)).getMapAsync(this);
@@ -308,7 +311,7 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
         // With an empty API key, Places is not set up and none of the search, clear or tab
         // listeners are attached; only the map still works.
         if (!apiKey.isEmpty()) {
-            this.prefs = getSharedPreferences("MyPrefsFile", 0);
+            this.prefs = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
             this.prefs.getBoolean("firstTime", false);
             if (!Places.isInitialized()) {
                 Places.initialize(getApplicationContext(), apiKey);
@@ -317,11 +320,11 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
             this.searchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                    if (actionId != 6) {
+                    if (actionId != EditorInfo.IME_ACTION_DONE) {
                         return false;
                     }
                     try {
-                        // 6 is EditorInfo.IME_ACTION_DONE. selectedAddress keeps the typed text
+                        // selectedAddress keeps the typed text
                         // even when geocoding fails, but selectedLatLng then becomes null, which
                         // blocks saving.
                         searchField.setText(searchField.getText());
@@ -338,7 +341,7 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
                                 .icon(BitmapDescriptorFactory.fromBitmap(loadScaledBitmap("start_blue", 100, 100))));
                         moveCameraToLocation(selectedLatLng, 15.0f);
                     } catch (Exception e) {
-                        Toast.makeText(FavoritesMainActivity.this, "Invalid Address try again..", 0).show();
+                        Toast.makeText(FavoritesMainActivity.this, "Invalid Address try again..", Toast.LENGTH_SHORT).show();
                     }
                     return true;
                 }
@@ -354,12 +357,11 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                    // The clear button shows while the field holds any text (8 is GONE, 0 is
-                    // VISIBLE).
+                    // The clear button shows while the field holds any text.
                     if (charSequence.length() >= 1) {
-                        clearButton.setVisibility(0);
+                        clearButton.setVisibility(View.VISIBLE);
                     } else {
-                        clearButton.setVisibility(8);
+                        clearButton.setVisibility(View.GONE);
                     }
                 }
             });
@@ -370,14 +372,8 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
                 }
             });
             this.tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-            TabLayout tabLayout = this.tabLayout;
-            TabLayout.Tab tab = tabLayout.newTab();
-            tab.setText("Favourite Location");
-            tabLayout.addTab(tab);
-            tabLayout = this.tabLayout;
-            tab = tabLayout.newTab();
-            tab.setText("Saved Maps");
-            tabLayout.addTab(tab);
+            this.tabLayout.addTab(this.tabLayout.newTab().setText("Favourite Location"));
+            this.tabLayout.addTab(this.tabLayout.newTab().setText("Saved Maps"));
             this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabReselected(TabLayout.Tab tab) {
@@ -393,16 +389,15 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
                     // finishes this activity.
                     int position = tab.getPosition();
                     if (position == 0) {
-                        int state = tabState;
                         // tabState starts at 0 and is only raised from 1, so in the code shown
                         // here this branch never runs.
-                        if (state == 1) {
+                        if (tabState == 1) {
                             FavoritesMainActivity.this.tabLayout.setSelectedTabIndicator(0);
-                            tabState = state + 1;
+                            tabState++;
                         }
                     } else if (position == 1) {
                         Intent intent = new Intent(getApplicationContext(), favoritesHistoryActivity.class);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         y.a(FavoritesMainActivity.this);
                         finish();
@@ -445,7 +440,7 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
                         .icon(BitmapDescriptorFactory.fromBitmap(loadScaledBitmap("start_blue", 100, 100))));
                 moveCameraToLocation(this.selectedLatLng, 15.0f);
             } catch (Exception e) {
-                Toast.makeText(this, "Invalid Address try again..", 0).show();
+                Toast.makeText(this, "Invalid Address try again..", Toast.LENGTH_SHORT).show();
             }
         } catch (IOException e) {
             e.printStackTrace();

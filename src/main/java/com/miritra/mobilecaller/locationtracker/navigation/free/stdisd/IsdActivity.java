@@ -2,6 +2,7 @@ package com.miritra.mobilecaller.locationtracker.navigation.free.stdisd;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -9,6 +10,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -69,7 +71,7 @@ public class IsdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
             // The picked name is only stored here; the lookup itself runs when the search button
             // is pressed and compares the field's text.
             selectedItem = (String) parent.getItemAtPosition(position);
-            ((InputMethodManager) getSystemService("input_method")).toggleSoftInput(1, 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         }
     };
 
@@ -95,7 +97,7 @@ public class IsdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
      * permission it asks and returns; with permission but no map yet it does nothing.
      */
     public final void enableLocation() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             DialogFactory.requestPermission(this, 1, "android.permission.ACCESS_FINE_LOCATION", true);
             return;
         }
@@ -119,8 +121,7 @@ public class IsdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
     @SuppressLint("ClickableViewAccessibility")
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is the fullscreen window flag, passed both as value and mask.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView( R.layout.activity_isd);
 
         codeData = findViewById(R.id.isdcodedata);
@@ -165,9 +166,9 @@ public class IsdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        codes = ((CountryResponse) new Gson().fromJson(json, CountryResponse.class)).countries;
+        codes = new Gson().fromJson(json, CountryResponse.class).countries;
         for (int i = 0; i < codes.size(); i++) {
-            this.names.add(((Country) this.codes.get(i)).name);
+            this.names.add(this.codes.get(i).name);
         }
     }
 
@@ -193,17 +194,17 @@ public class IsdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        codes = ((CountryResponse) new Gson().fromJson(json, CountryResponse.class)).countries;
+        codes = new Gson().fromJson(json, CountryResponse.class).countries;
         for (int i = 0; i < codes.size(); i++) {
             try {
-                if (((Country) this.codes.get(i)).name.trim().equalsIgnoreCase(countryInput.getText().toString().trim())) {
+                if (this.codes.get(i).name.trim().equalsIgnoreCase(countryInput.getText().toString().trim())) {
                     codeData.setVisibility(View.VISIBLE);
-                    countryNameTextView.setText(((Country) this.codes.get(i)).name);
-                    codeTextView.setText(((Country) this.codes.get(i)).dialCode);
+                    countryNameTextView.setText(this.codes.get(i).name);
+                    codeTextView.setText(this.codes.get(i).dialCode);
 
                     // geocode returns null on lookup failure, which makes newLatLngZoom throw and
                     // sends control to the catch below.
-                    update = CameraUpdateFactory.newLatLngZoom(geocode(this, ((Country) this.codes.get(i)).name), 5);
+                    update = CameraUpdateFactory.newLatLngZoom(geocode(this, this.codes.get(i).name), 5);
                     googleMap.animateCamera(update);
                 }
             } catch (Exception e) {
@@ -214,13 +215,13 @@ public class IsdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
                 } else {
                     String v = countryInput.getText().toString();
 
-                    if (((Country) this.codes.get(i)).name.trim().equalsIgnoreCase(countryInput.getText().toString().trim())) {
+                    if (this.codes.get(i).name.trim().equalsIgnoreCase(countryInput.getText().toString().trim())) {
                         codeData.setVisibility(View.VISIBLE);
-                        countryNameTextView.setText(((Country) this.codes.get(i)).name);
-                        codeTextView.setText(((Country) this.codes.get(i)).dialCode);
+                        countryNameTextView.setText(this.codes.get(i).name);
+                        codeTextView.setText(this.codes.get(i).dialCode);
 
                         try {
-                            update = CameraUpdateFactory.newLatLngZoom(geocode(this, ((Country) this.codes.get(i)).name), 5);
+                            update = CameraUpdateFactory.newLatLngZoom(geocode(this, this.codes.get(i).name), 5);
                             googleMap.animateCamera(update);
                         } catch (Exception es) {
                             es.printStackTrace();
@@ -242,7 +243,6 @@ public class IsdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
      * empty list throws IndexOutOfBoundsException to the caller.
      */
     public LatLng geocode(Context context, String location) {
-        IOException e;
         LatLng p1 = null;
         Geocoder coder = new Geocoder(context);
         try {
@@ -250,15 +250,14 @@ public class IsdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
             if (address == null) {
                 return p1;
             }
-            Address location1 = (Address) address.get(0);
+            Address location1 = address.get(0);
             location1.getLatitude();
             location1.getLongitude();
             p1 = new LatLng(location1.getLatitude(), location1.getLongitude());
             return p1;
-        } catch (IOException e2) {
-            e = e2;
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        e.printStackTrace();
 
         return p1;
     }
@@ -334,7 +333,7 @@ public class IsdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
     public void onResume() {
         super.onResume();
         // Refetched on each resume; enableLocation depends on this being non-null.
-        this.locationManager = (LocationManager) getSystemService("location");
+        this.locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
     }
 
     @Override
