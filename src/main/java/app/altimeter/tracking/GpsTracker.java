@@ -26,6 +26,7 @@ import app.track.data.TrackingSample;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
@@ -122,7 +123,7 @@ public class GpsTracker implements
 		// 5000 ms.
 		locationRequest.setInterval(intervalConfig.value * 1000);
 		locationRequest.setFastestInterval(intervalConfig.value * 1000);
-		locationRequest.setPriority(100); // high accuracy priority
+		locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 		SettingsApi settingsApi = LocationServices.SettingsApi;
 		ArrayList<LocationRequest> requests = new ArrayList<>();
 		if (locationRequest != null) {
@@ -135,10 +136,10 @@ public class GpsTracker implements
 				Status status = result.getStatus();
 				// Any other status code is ignored and no updates start from here.
 				switch (status.getStatusCode()) {
-					case 0: // success
+					case CommonStatusCodes.SUCCESS:
 						startUpdates();
 						break;
-					case 6: // resolution required
+					case CommonStatusCodes.RESOLUTION_REQUIRED:
 						resolutionListener.onResolution(status);
 						break;
 					case 8502: // settings change unavailable
@@ -162,8 +163,8 @@ public class GpsTracker implements
 	 */
 	public void startTracking() {
 		GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
-		builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
-		builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+		builder.addConnectionCallbacks(this);
+		builder.addOnConnectionFailedListener(this);
 		builder.addApi(LocationServices.API);
 		apiClient = builder.build();
 		apiClient.connect();
