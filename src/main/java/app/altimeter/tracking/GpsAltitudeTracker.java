@@ -104,8 +104,8 @@ public class GpsAltitudeTracker {
                 sample.time = time;
             }
 
-            // A fix with no time, or whose speed field is zero, is dropped.
-            if(sample == null || sample.speed == 0){
+            // A fix with no time, or whose altitude is zero, is dropped.
+            if(sample == null || sample.altitude == 0){
 
                 return;
             }
@@ -120,7 +120,7 @@ public class GpsAltitudeTracker {
 
                 // Crossing above the threshold restarts startTime once, and the fix is not passed
                 // on.
-                if (sample.altitude > altitudeThreshold) {
+                if (sample.dilution > altitudeThreshold) {
 
                     if (belowThreshold) {
 
@@ -149,10 +149,10 @@ public class GpsAltitudeTracker {
 
                         Log.d("AltimeterV5", "GOT GPS ALTITUDE");
 
-                        controller.speedListener.onDistance(sample.speed < 0 ? 0 : sample.speed);
+                        controller.speedListener.onDistance(sample.altitude < 0 ? 0 : sample.altitude);
 
                         // The negated comparison also maps NaN to 0.
-                        controller.sample.longitude = !(sample.speed >= 0) ? 0 : sample.speed;
+                        controller.sample.longitude = !(sample.altitude >= 0) ? 0 : sample.altitude;
 
                         controller.averager.apply(controller.sample);
                     }
