@@ -14,20 +14,20 @@ import app.altimeter.model.GpsFix;
 
 /**
  * Turns NMEA sentences into GPS fixes at most once every intervalSeconds, and passes fixes at or
- * below altitudeThreshold to the controller.
+ * below dilutionThreshold to the controller.
  */
 public class GpsAltitudeTracker {
 
     public int intervalSeconds;
     public int warmupCount;
     public int nmeaCount;
-    public int altitudeThreshold;
+    public int dilutionThreshold;
     public boolean belowThreshold;
     public long startTime;
     /**
      * Holds the dilution of precision of the latest parsed fix once readings arrive.
      */
-    public double lastAltitude = 20;
+    public double lastDilution = 20;
     public LocationSource2 gpsSource;
     public NmeaParser nmeaParser;
     public AltimeterOwner owner;
@@ -44,12 +44,12 @@ public class GpsAltitudeTracker {
         nmeaParser.source = gpsSource;
     }
 
-    public GpsAltitudeTracker(int interval, int warmupCount1, int altitudeThreshold, AltimeterOwner owner1) {
+    public GpsAltitudeTracker(int interval, int warmupCount, int dilutionThreshold, AltimeterOwner owner) {
 
-        this.altitudeThreshold = altitudeThreshold;
+        this.dilutionThreshold = dilutionThreshold;
         this.intervalSeconds = interval;
-        this.warmupCount = warmupCount1;
-        this.owner = owner1;
+        this.warmupCount = warmupCount;
+        this.owner = owner;
 
         nmeaCount = 0;
         belowThreshold = true;
@@ -89,12 +89,12 @@ public class GpsAltitudeTracker {
 
             long time = data.time;
 
-            lastAltitude = data.accuracy;
+            lastDilution = data.accuracy;
 
             GpsFix sample = time != 0 ?
                     new GpsFix(data.latitude,
                             data.longitude,
-                            lastAltitude,
+                            lastDilution,
                             data.satellites,
                             (float) data.altitude)
                     : null;
@@ -120,7 +120,7 @@ public class GpsAltitudeTracker {
 
                 // Crossing above the threshold restarts startTime once, and the fix is not passed
                 // on.
-                if (sample.dilution > altitudeThreshold) {
+                if (sample.dilution > dilutionThreshold) {
 
                     if (belowThreshold) {
 

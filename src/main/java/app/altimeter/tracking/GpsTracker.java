@@ -305,7 +305,7 @@ public class GpsTracker implements
 			if (location.hasAccuracy()) {
 				if (location.getAccuracy() <= 30.0F) {
 					// Speed trends are only collected with a trusted fix while moving
-                    if ((fixTracker.lastAltitude <= 6.0 || now - fixTracker.getLastFixTime() >= 20000L)
+                    if ((fixTracker.lastDilution <= 6.0 || now - fixTracker.getLastFixTime() >= 20000L)
                             && fixTracker.nmeaCount > 15
 							&& fixed
                             && (sample.moving && !sample.paused)) {
