@@ -60,7 +60,7 @@ public class AltitudeFetcher {
     /**
      * The first parameter is passed as the latitude in the request URLs.
      */
-    public void requestUpdate(double altitude, double longitude) {
+    public void requestUpdate(double latitude, double longitude) {
 
         if (!AppState.getInstance().isNetworkReady()) {
 
@@ -94,13 +94,13 @@ public class AltitudeFetcher {
 
         // Both tasks run off the main thread; their results are applied in onPostExecute on the
         // main thread.
-        new ElevationTask().execute(altitude, longitude);
+        new ElevationTask().execute(latitude, longitude);
 
         // Calibration is looked up only once; StationLookupTask sets calibrated after a successful
         // lookup.
         if (state.available && !state.calibrated) {
 
-            new StationLookupTask().execute(altitude, longitude);
+            new StationLookupTask().execute(latitude, longitude);
         }
     }
 
@@ -150,11 +150,11 @@ public class AltitudeFetcher {
      * Returns null on a non-200 response or an empty results array; with several results, the last
      * one wins.
      */
-    public ElevationResult fetchElevation(final double altitude, final double longitude) throws IOException, JSONException {
+    public ElevationResult fetchElevation(final double latitude, final double longitude) throws IOException, JSONException {
 
         // The service's address comes from the "elevation_service_url" preference when set.
         String urlString = PreferenceManager.getDefaultSharedPreferences(context).getString("elevation_service_url", "https://maps.googleapis.com/maps/api/elevation/json") + "?locations="
-                + altitude + "," + longitude + "&sensor=true";
+                + latitude + "," + longitude + "&sensor=true";
 
         URL url = new URL(urlString);
 
@@ -254,7 +254,7 @@ public class AltitudeFetcher {
      * Tries wider search radii until one returns stations, then returns the first station whose
      * altimeter value parses; null if none does.
      */
-    public Float fetchPressure(final double altitude, final double longitude) {
+    public Float fetchPressure(final double latitude, final double longitude) {
 
         // search radii tried in turn until a station reports a pressure
         int[] areas = new int[]{
@@ -271,7 +271,7 @@ public class AltitudeFetcher {
 
                 // Replacing commas with dots guards against locales that format decimals with a
                 // comma; the radial query puts longitude before latitude.
-                String url = String.format(weatherServiceUrl() + "?dataSource=stations&requestType=retrieve&format=xml&radialDistance=%d;%s,%s", radius, ("" + longitude + "").replaceAll(",", "."), ("" + altitude + "").replaceAll(",", "."));
+                String url = String.format(weatherServiceUrl() + "?dataSource=stations&requestType=retrieve&format=xml&radialDistance=%d;%s,%s", radius, ("" + longitude + "").replaceAll(",", "."), ("" + latitude + "").replaceAll(",", "."));
 
                 URL www = new URL(url);
 
