@@ -400,9 +400,7 @@ public class AltitudeFetcher {
 
                 if (data.contains("altim_in_hg")) {
 
-                    String altitude = parseAltimeter(data);
-
-                    return altitude;
+                    return parseAltimeter(data);
                 }
             }
 
@@ -461,9 +459,7 @@ public class AltitudeFetcher {
 
                     if (tagName.equalsIgnoreCase("altim_in_hg")) {
 
-                        String pressure = parser.getText();
-
-                        return pressure;
+                        return parser.getText();
                     }
 
                     break;
