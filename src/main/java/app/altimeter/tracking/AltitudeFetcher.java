@@ -38,22 +38,22 @@ public class AltitudeFetcher {
 
     public BarometerListener state;
     public long lastRequestTime;
-    public ReportInterval prefs;
+    public ReportInterval pollInterval;
     public SpeedListener listener;
     public Context context;
     public TrackingSample altitudeData;
     public AverageFilter sink;
 
     public AltitudeFetcher(final Context context, final BarometerListener state,
-                           TrackingSample altitudeData, AverageFilter altitudeSet,
+                           TrackingSample altitudeData, AverageFilter sink,
                            ReportInterval pollInterval, SpeedListener listener, AltitudeListener callback,
                            final app.location.listener.LocationMarker locationMarker) {
 
         this.context = context;
         this.state = state;
-        this.prefs = pollInterval;
+        this.pollInterval = pollInterval;
         this.altitudeData = altitudeData;
-        this.sink = altitudeSet;
+        this.sink = sink;
         this.listener = listener;
     }
 
@@ -69,9 +69,9 @@ public class AltitudeFetcher {
 
         long current = System.currentTimeMillis();
 
-        // Rate limit of prefs.value seconds between requests; lastRequestTime is set before the
+        // Rate limit of pollInterval.value seconds between requests; lastRequestTime is set before the
         // connectivity check, so an offline attempt still uses up the interval.
-        if (current - lastRequestTime < prefs.value * 1000) {
+        if (current - lastRequestTime < pollInterval.value * 1000) {
 
             return;
         }
