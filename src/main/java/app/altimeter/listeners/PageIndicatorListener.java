@@ -16,12 +16,12 @@ public class PageIndicatorListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -29,12 +29,12 @@ public class PageIndicatorListener implements ViewPager.OnPageChangeListener {
      * Runs when a new page is selected; positions 0 to 2 each light one of the three indicators.
      */
     @Override
-    public void onPageSelected(int positiona) {
+    public void onPageSelected(int position) {
         SharedPreferences sharedPref = PreferenceManager
                 .getDefaultSharedPreferences(activity.getApplicationContext());
         SharedPreferences.Editor editor = sharedPref.edit();
         // Positions outside 0 to 2 leave every indicator image as it was.
-        switch (positiona) {
+        switch (position) {
             case 0:
                 activity.mainPageIndicators[0].setImageResource(R.drawable.page_indicator_enabled);
                 activity.mainPageIndicators[1].setImageResource(R.drawable.page_indicator_disabled);
@@ -55,6 +55,6 @@ public class PageIndicatorListener implements ViewPager.OnPageChangeListener {
         editor.commit();
 
         // Store the new page.
-        activity.selectedPage = positiona;
+        activity.selectedPage = position;
     }
 }
