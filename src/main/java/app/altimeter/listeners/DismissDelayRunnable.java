@@ -5,9 +5,9 @@ import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.activi
 public class DismissDelayRunnable implements Runnable {
     public final Main_alti.SaveImageTask dialogHolder;
 
-    public DismissDelayRunnable(Main_alti.SaveImageTask m)
+    public DismissDelayRunnable(Main_alti.SaveImageTask task)
     {
-        dialogHolder = m;
+        dialogHolder = task;
     }
 
     /**

@@ -25,9 +25,9 @@ public class TrackRecorder {
 
     public long startTime;
 
-    public TrackRecorder(app.location.listener.SegmentListener callback1, app.track.data.TrackingSample config) {
+    public TrackRecorder(app.location.listener.SegmentListener callback, app.track.data.TrackingSample config) {
 
-        callback = callback1;
+        this.callback = callback;
 
         this.config = config;
     }
