@@ -61,12 +61,12 @@ public class AltimeterWidgetProvider extends AppWidgetProvider {
 						cs);
 
 
-				Intent launchIntent1 = new Intent(context, Main_alti.class);
+				Intent launchIntent = new Intent(context, Main_alti.class);
 				// Request code 1500 and FLAG_UPDATE_CURRENT are the same as in BootReceiver, so
 				// both share and refresh one PendingIntent.
-				PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 1500, launchIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent pendingIntent = PendingIntent.getActivity(context, 1500, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-				remoteViews.setOnClickPendingIntent(R.id.widget_layout, pendingIntent1);
+				remoteViews.setOnClickPendingIntent(R.id.widget_layout, pendingIntent);
 
 				appWidgetManager.updateAppWidget(widgetId, remoteViews);
 
