@@ -730,7 +730,7 @@ public class AltitudeUpdateService extends Service implements
 		PendingIntent pendingIntent =
 				PendingIntent.getActivity(this, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification = new Notification.Builder(this)
-				.setPriority(1)
+				.setPriority(Notification.PRIORITY_HIGH)
 				.setContentTitle(getString(R.string.app_name))
 				.setTicker(getString(R.string.app_name))
 				.setContentText(getString(R.string.gps_disabled_app_paused))
