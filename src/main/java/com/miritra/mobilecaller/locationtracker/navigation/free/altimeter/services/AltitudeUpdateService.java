@@ -347,11 +347,11 @@ public class AltitudeUpdateService extends Service implements
 			RemoteViews views = new RemoteViews(getPackageName(), layoutId);
 			views.setTextViewText(R.id.widget_alt_tv, spannableString);
 
-			Intent settingsIntent = new Intent(this, Main_alti.class);
+			Intent launchIntent = new Intent(this, Main_alti.class);
 
 			// Request code 1500 keeps this widget PendingIntent separate from the notification's
 			// code 1, so FLAG_UPDATE_CURRENT on one does not rewrite the other.
-			PendingIntent pendingIntent = PendingIntent.getActivity(this, 1500, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(this, 1500, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			views.setOnClickPendingIntent(R.id.widget_layout, pendingIntent);
 
 			appWidgetManager.updateAppWidget(appWidgetId, views);
