@@ -117,7 +117,7 @@ public class AltitudeUpdateService extends Service implements
 	public UpdateListener tracker;
 	public GpsTracker gpsProvider;
 	public BarometerListener sensorTracker;
-	public AltitudeFetcher mapTracker;
+	public AltitudeFetcher altitudeFetcher;
 	public TrackingSample sessionData;
 	public AverageFilter dataRecorder;
 	public TrackRecorder routeTracker;
@@ -265,7 +265,7 @@ public class AltitudeUpdateService extends Service implements
 		// The barometer is enabled only when GPS is on and pressure use is allowed.
 		boolean barometer = this.gpsProvider.isGpsEnabled() && AppState.getInstance().isPressureAllowed();
 		sensorTracker = new BarometerListener(this, DelayLevel.NORMAL, sessionData, dataRecorder, this, this, barometer);
-		mapTracker = new AltitudeFetcher(this, sensorTracker, sessionData, dataRecorder, ReportInterval.FAST, this, this, this);
+		altitudeFetcher = new AltitudeFetcher(this, sensorTracker, sessionData, dataRecorder, ReportInterval.FAST, this, this, this);
 
 		// Register the receiver for future changes
 		connectivityReceiver = new ConnectivityReceiver();
@@ -387,10 +387,10 @@ public class AltitudeUpdateService extends Service implements
 			sensor.sensorManager.unregisterListener(sensor);
 		}
 
-		// Nulling the trackers makes the null-guarded paths, such as mapTracker and routeTracker
+		// Nulling the trackers makes the null-guarded paths, such as altitudeFetcher and routeTracker
 		// in onLocation and onSummary, skip work for late callbacks.
 		this.gpsProvider = null;
-		this.mapTracker = null;
+		this.altitudeFetcher = null;
 		this.sensorTracker = null;
 		this.dataRecorder = null;
 		this.routeTracker = null;
@@ -527,8 +527,8 @@ public class AltitudeUpdateService extends Service implements
 		if (locationListener != null)
 			locationListener.onLocation(location);
 
-		if (mapTracker != null) {
-			mapTracker.requestUpdate(location.getLatitude(), location.getLongitude());
+		if (altitudeFetcher != null) {
+			altitudeFetcher.requestUpdate(location.getLatitude(), location.getLongitude());
 		}
 
 		if (SettingsStore.getInstance().started && !SettingsStore.getInstance().paused) {
@@ -583,8 +583,8 @@ public class AltitudeUpdateService extends Service implements
 		if (locationListener != null)
 			locationListener.onSummary(fix);
 
-		if (mapTracker != null) {
-			mapTracker.requestUpdate(fix.latitude, fix.longitude);
+		if (altitudeFetcher != null) {
+			altitudeFetcher.requestUpdate(fix.latitude, fix.longitude);
 		}
 
 		// Make sure only recording device responds to updates
