@@ -1,6 +1,5 @@
 package app.altimeter.listeners;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -43,12 +42,11 @@ public class CloseAppConfirmListener
         );
 
         // Stop the altitude service
-        Activity host = activity;
         // The service is stopped after the activity finishes; finish only schedules the teardown,
         // so the context can still be used here.
-        host.stopService(
+        activity.stopService(
                 new Intent(
-                        host,
+                        activity,
                         AltitudeUpdateService.class
                 )
         );
