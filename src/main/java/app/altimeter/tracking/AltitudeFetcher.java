@@ -183,9 +183,9 @@ public class AltitudeFetcher {
 
             double elevation = 0;
 
-            double retrievedLongitude = 0;
-
             double retrievedLatitude = 0;
+
+            double retrievedLongitude = 0;
 
             for (int i = 0; i < array.length(); i++) {
 
@@ -195,18 +195,12 @@ public class AltitudeFetcher {
 
                 JSONObject position = result.getJSONObject("location");
 
-                // The JSON "lat" value is stored in the variable named longitude and "lng" in the
-                // one named latitude, and both are passed to ElevationResult in that order.
-                double interimLongitude = position.getDouble("lat");
+                retrievedLatitude = position.getDouble("lat");
 
-                double interimLatitude = position.getDouble("lng");
-
-                retrievedLongitude = interimLongitude;
-
-                retrievedLatitude = interimLatitude;
+                retrievedLongitude = position.getDouble("lng");
             }
 
-            return array.length() == 0 ? null : new ElevationResult(elevation, retrievedLongitude, retrievedLatitude);
+            return array.length() == 0 ? null : new ElevationResult(elevation, retrievedLatitude, retrievedLongitude);
         }
 
         connection.disconnect();
