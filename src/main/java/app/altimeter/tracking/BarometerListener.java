@@ -27,7 +27,7 @@ public class BarometerListener implements SensorEventListener {
     public boolean available;
     public boolean calibrated;
     public Context context;
-    public DelayLevel settings;
+    public DelayLevel interval;
     public boolean suppressed;
     public TrackingSample altitudeData;
     public AverageFilter listener;
@@ -37,7 +37,7 @@ public class BarometerListener implements SensorEventListener {
                              SpeedListener altitudeCallback, AltitudeListener pressureCallback, boolean suppressed) {
 
         this.context = context;
-        this.settings = interval;
+        this.interval = interval;
 
         this.altitudeData = altitudeData;
         this.listener = listener;
@@ -82,9 +82,9 @@ public class BarometerListener implements SensorEventListener {
 
         long currentTime = System.currentTimeMillis();
 
-        // Keeps at most one reading per settings.value seconds; for example, 5 gives one every 5
+        // Keeps at most one reading per interval.value seconds; for example, 5 gives one every 5
         // s.
-        if (currentTime - lastSampleTime < settings.value * 1000) {
+        if (currentTime - lastSampleTime < interval.value * 1000) {
 
             return;
         }
