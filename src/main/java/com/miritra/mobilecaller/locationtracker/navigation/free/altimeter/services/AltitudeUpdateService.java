@@ -405,14 +405,14 @@ public class AltitudeUpdateService extends Service implements
 		PendingIntent pendingIntent =
 				PendingIntent.getActivity(this, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		Intent intentX = new Intent(this, StopServiceBroadcastReceiver.class);
-		intentX.setAction("com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.STOP_SERVICE");
-		PendingIntent pendingIntentX = PendingIntent.getBroadcast(this, 0 ,intentX , 0);
+		Intent stopIntent = new Intent(this, StopServiceBroadcastReceiver.class);
+		stopIntent.setAction("com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.STOP_SERVICE");
+		PendingIntent stopPendingIntent = PendingIntent.getBroadcast(this, 0 ,stopIntent , 0);
 
 		RemoteViews bigContent = new RemoteViews(this.getPackageName(), R.layout.notification_content);
 
 		bigContent.setTextViewText(R.id.notification_title_tv, getString(R.string.measuring_altitude));
-		bigContent.setOnClickPendingIntent(R.id.notification_delete_btn, pendingIntentX);
+		bigContent.setOnClickPendingIntent(R.id.notification_delete_btn, stopPendingIntent);
 		// API 21 and later get the black delete icon, older versions the default one.
 		if (Build.VERSION.SDK_INT >= 21) {
 			bigContent.setInt(R.id.notification_delete_btn, "setBackgroundResource", R.drawable.ic_delete_black);
@@ -987,9 +987,9 @@ public class AltitudeUpdateService extends Service implements
 		PendingIntent pendingIntent =
 				PendingIntent.getActivity(this, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		Intent intentX = new Intent(this, StopServiceBroadcastReceiver.class);
-		intentX.setAction("com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.STOP_SERVICE");
-		PendingIntent pendingIntentX = PendingIntent.getBroadcast(this, 0 ,intentX , 0);
+		Intent stopIntent = new Intent(this, StopServiceBroadcastReceiver.class);
+		stopIntent.setAction("com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.STOP_SERVICE");
+		PendingIntent stopPendingIntent = PendingIntent.getBroadcast(this, 0 ,stopIntent , 0);
 
 		RemoteViews bigContent = new RemoteViews(this.getPackageName(), R.layout.notification_content);
 
@@ -997,7 +997,7 @@ public class AltitudeUpdateService extends Service implements
 		int unitsId = prefs.getInt("units", 0);
 		// Units value 0 shows metres and any other value shows feet.
 		bigContent.setTextViewText(R.id.notification_altitude_tv, altitudeString+" "+((unitsId==0) ? getString(R.string.m) : getString(R.string.ft))+" "+getString(R.string.npm));
-		bigContent.setOnClickPendingIntent(R.id.notification_delete_btn, pendingIntentX);
+		bigContent.setOnClickPendingIntent(R.id.notification_delete_btn, stopPendingIntent);
 		if (Build.VERSION.SDK_INT >= 21) {
 			bigContent.setInt(R.id.notification_delete_btn, "setBackgroundResource", R.drawable.ic_delete_black);
 		}else{
