@@ -890,15 +890,15 @@ public class AltitudeUpdateService extends Service implements
 	// TrendListener
 	@Override
 	public void onTrend(AltitudeReading current, AltitudeReading previous, float trend) {
-		float sp = current.value;
+		float speed = current.value;
 
 		// Speed readings feed the route and calories only while recording and not paused; the
 		// trend listener is notified either way.
 		if(SettingsStore.getInstance().started && !SettingsStore.getInstance().paused){
 
-			sp = sp * 3.6f; // meters per second to km/h
+			speed = speed * 3.6f; // meters per second to km/h
 
-			AltitudeReading reading = new AltitudeReading(sp, System.currentTimeMillis());
+			AltitudeReading reading = new AltitudeReading(speed, System.currentTimeMillis());
 			if(routeTracker != null)
 				routeTracker.readings.add(reading);
 
@@ -917,7 +917,7 @@ public class AltitudeUpdateService extends Service implements
 				caloriesTracker.addReading(reading);
 				float averageSpeed = caloriesTracker.averageReading.value;
 				if(caloriesListener != null)
-					caloriesListener.onSample(sp, averageSpeed, caloriesTracker.distance, caloriesTracker.elapsed, (int)caloriesTracker.calories);
+					caloriesListener.onSample(speed, averageSpeed, caloriesTracker.distance, caloriesTracker.elapsed, (int)caloriesTracker.calories);
 			}
 		}
 
