@@ -12,9 +12,9 @@ public class StopServiceBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 		// The receiver only opens the close dialog; the new-task flag is required because a
 		// receiver context has no activity task.
-		Intent mIntent = new Intent(context, CloseApplicationDialogActivity.class);
-		mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(mIntent);
+		Intent dialogIntent = new Intent(context, CloseApplicationDialogActivity.class);
+		dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(dialogIntent);
 
     }
 }
