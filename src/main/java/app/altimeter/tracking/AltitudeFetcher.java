@@ -313,11 +313,11 @@ public class AltitudeFetcher {
 
                 try {
 
-                    String altitudeString = fetchAltimeter(station);
+                    String altimeterSetting = fetchAltimeter(station);
 
                     // A null or non-numeric value throws, and the loop moves on to the next
                     // station.
-                    float pressure = Float.parseFloat(altitudeString);
+                    float pressure = Float.parseFloat(altimeterSetting);
 
                     // inches of mercury to millibars
                     float milliBars = pressure * 33.8638f;
