@@ -38,29 +38,29 @@ public class AltitudeFetcher {
 
     public BarometerListener state;
     public long lastRequestTime;
-    public ReportInterval prefs;
+    public ReportInterval pollInterval;
     public SpeedListener listener;
     public Context context;
     public TrackingSample altitudeData;
     public AverageFilter sink;
 
     public AltitudeFetcher(final Context context, final BarometerListener state,
-                           TrackingSample altitudeData, AverageFilter altitudeSet,
+                           TrackingSample altitudeData, AverageFilter sink,
                            ReportInterval pollInterval, SpeedListener listener, AltitudeListener callback,
                            final app.location.listener.LocationMarker locationMarker) {
 
         this.context = context;
         this.state = state;
-        this.prefs = pollInterval;
+        this.pollInterval = pollInterval;
         this.altitudeData = altitudeData;
-        this.sink = altitudeSet;
+        this.sink = sink;
         this.listener = listener;
     }
 
     /**
      * The first parameter is passed as the latitude in the request URLs.
      */
-    public void requestUpdate(double altitude, double longitude) {
+    public void requestUpdate(double latitude, double longitude) {
 
         if (!AppState.getInstance().isNetworkReady()) {
 
@@ -69,9 +69,9 @@ public class AltitudeFetcher {
 
         long current = System.currentTimeMillis();
 
-        // Rate limit of prefs.value seconds between requests; lastRequestTime is set before the
+        // Rate limit of pollInterval.value seconds between requests; lastRequestTime is set before the
         // connectivity check, so an offline attempt still uses up the interval.
-        if (current - lastRequestTime < prefs.value * 1000) {
+        if (current - lastRequestTime < pollInterval.value * 1000) {
 
             return;
         }
@@ -94,13 +94,13 @@ public class AltitudeFetcher {
 
         // Both tasks run off the main thread; their results are applied in onPostExecute on the
         // main thread.
-        new ElevationTask().execute(altitude, longitude);
+        new ElevationTask().execute(latitude, longitude);
 
         // Calibration is looked up only once; StationLookupTask sets calibrated after a successful
         // lookup.
         if (state.available && !state.calibrated) {
 
-            new StationLookupTask().execute(altitude, longitude);
+            new StationLookupTask().execute(latitude, longitude);
         }
     }
 
@@ -150,11 +150,11 @@ public class AltitudeFetcher {
      * Returns null on a non-200 response or an empty results array; with several results, the last
      * one wins.
      */
-    public ElevationResult fetchElevation(final double altitude, final double longitude) throws IOException, JSONException {
+    public ElevationResult fetchElevation(final double latitude, final double longitude) throws IOException, JSONException {
 
         // The service's address comes from the "elevation_service_url" preference when set.
         String urlString = PreferenceManager.getDefaultSharedPreferences(context).getString("elevation_service_url", "https://maps.googleapis.com/maps/api/elevation/json") + "?locations="
-                + altitude + "," + longitude + "&sensor=true";
+                + latitude + "," + longitude + "&sensor=true";
 
         URL url = new URL(urlString);
 
@@ -183,9 +183,9 @@ public class AltitudeFetcher {
 
             double elevation = 0;
 
-            double retrievedLongitude = 0;
-
             double retrievedLatitude = 0;
+
+            double retrievedLongitude = 0;
 
             for (int i = 0; i < array.length(); i++) {
 
@@ -195,18 +195,12 @@ public class AltitudeFetcher {
 
                 JSONObject position = result.getJSONObject("location");
 
-                // The JSON "lat" value is stored in the variable named longitude and "lng" in the
-                // one named latitude, and both are passed to ElevationResult in that order.
-                double interimLongitude = position.getDouble("lat");
+                retrievedLatitude = position.getDouble("lat");
 
-                double interimLatitude = position.getDouble("lng");
-
-                retrievedLongitude = interimLongitude;
-
-                retrievedLatitude = interimLatitude;
+                retrievedLongitude = position.getDouble("lng");
             }
 
-            return array.length() == 0 ? null : new ElevationResult(elevation, retrievedLongitude, retrievedLatitude);
+            return array.length() == 0 ? null : new ElevationResult(elevation, retrievedLatitude, retrievedLongitude);
         }
 
         connection.disconnect();
@@ -254,7 +248,7 @@ public class AltitudeFetcher {
      * Tries wider search radii until one returns stations, then returns the first station whose
      * altimeter value parses; null if none does.
      */
-    public Float fetchPressure(final double altitude, final double longitude) {
+    public Float fetchPressure(final double latitude, final double longitude) {
 
         // search radii tried in turn until a station reports a pressure
         int[] areas = new int[]{
@@ -271,7 +265,7 @@ public class AltitudeFetcher {
 
                 // Replacing commas with dots guards against locales that format decimals with a
                 // comma; the radial query puts longitude before latitude.
-                String url = String.format(weatherServiceUrl() + "?dataSource=stations&requestType=retrieve&format=xml&radialDistance=%d;%s,%s", radius, ("" + longitude + "").replaceAll(",", "."), ("" + altitude + "").replaceAll(",", "."));
+                String url = String.format(weatherServiceUrl() + "?dataSource=stations&requestType=retrieve&format=xml&radialDistance=%d;%s,%s", radius, ("" + longitude + "").replaceAll(",", "."), ("" + latitude + "").replaceAll(",", "."));
 
                 URL www = new URL(url);
 
@@ -319,11 +313,11 @@ public class AltitudeFetcher {
 
                 try {
 
-                    String altitudeString = fetchAltimeter(station);
+                    String altimeterSetting = fetchAltimeter(station);
 
                     // A null or non-numeric value throws, and the loop moves on to the next
                     // station.
-                    float pressure = Float.parseFloat(altitudeString);
+                    float pressure = Float.parseFloat(altimeterSetting);
 
                     // inches of mercury to millibars
                     float milliBars = pressure * 33.8638f;
@@ -400,9 +394,7 @@ public class AltitudeFetcher {
 
                 if (data.contains("altim_in_hg")) {
 
-                    String altitude = parseAltimeter(data);
-
-                    return altitude;
+                    return parseAltimeter(data);
                 }
             }
 
@@ -461,9 +453,7 @@ public class AltitudeFetcher {
 
                     if (tagName.equalsIgnoreCase("altim_in_hg")) {
 
-                        String pressure = parser.getText();
-
-                        return pressure;
+                        return parser.getText();
                     }
 
                     break;

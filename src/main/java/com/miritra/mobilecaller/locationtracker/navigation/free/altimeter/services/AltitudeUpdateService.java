@@ -117,7 +117,7 @@ public class AltitudeUpdateService extends Service implements
 	public UpdateListener tracker;
 	public GpsTracker gpsProvider;
 	public BarometerListener sensorTracker;
-	public AltitudeFetcher mapTracker;
+	public AltitudeFetcher altitudeFetcher;
 	public TrackingSample sessionData;
 	public AverageFilter dataRecorder;
 	public TrackRecorder routeTracker;
@@ -265,7 +265,7 @@ public class AltitudeUpdateService extends Service implements
 		// The barometer is enabled only when GPS is on and pressure use is allowed.
 		boolean barometer = this.gpsProvider.isGpsEnabled() && AppState.getInstance().isPressureAllowed();
 		sensorTracker = new BarometerListener(this, DelayLevel.NORMAL, sessionData, dataRecorder, this, this, barometer);
-		mapTracker = new AltitudeFetcher(this, sensorTracker, sessionData, dataRecorder, ReportInterval.FAST, this, this, this);
+		altitudeFetcher = new AltitudeFetcher(this, sensorTracker, sessionData, dataRecorder, ReportInterval.FAST, this, this, this);
 
 		// Register the receiver for future changes
 		connectivityReceiver = new ConnectivityReceiver();
@@ -347,11 +347,11 @@ public class AltitudeUpdateService extends Service implements
 			RemoteViews views = new RemoteViews(getPackageName(), layoutId);
 			views.setTextViewText(R.id.widget_alt_tv, spannableString);
 
-			Intent settingsIntent = new Intent(this, Main_alti.class);
+			Intent launchIntent = new Intent(this, Main_alti.class);
 
 			// Request code 1500 keeps this widget PendingIntent separate from the notification's
 			// code 1, so FLAG_UPDATE_CURRENT on one does not rewrite the other.
-			PendingIntent pendingIntent = PendingIntent.getActivity(this, 1500, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(this, 1500, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			views.setOnClickPendingIntent(R.id.widget_layout, pendingIntent);
 
 			appWidgetManager.updateAppWidget(appWidgetId, views);
@@ -387,10 +387,10 @@ public class AltitudeUpdateService extends Service implements
 			sensor.sensorManager.unregisterListener(sensor);
 		}
 
-		// Nulling the trackers makes the null-guarded paths, such as mapTracker and routeTracker
+		// Nulling the trackers makes the null-guarded paths, such as altitudeFetcher and routeTracker
 		// in onLocation and onSummary, skip work for late callbacks.
 		this.gpsProvider = null;
-		this.mapTracker = null;
+		this.altitudeFetcher = null;
 		this.sensorTracker = null;
 		this.dataRecorder = null;
 		this.routeTracker = null;
@@ -405,14 +405,14 @@ public class AltitudeUpdateService extends Service implements
 		PendingIntent pendingIntent =
 				PendingIntent.getActivity(this, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		Intent intentX = new Intent(this, StopServiceBroadcastReceiver.class);
-		intentX.setAction("com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.STOP_SERVICE");
-		PendingIntent pendingIntentX = PendingIntent.getBroadcast(this, 0 ,intentX , 0);
+		Intent stopIntent = new Intent(this, StopServiceBroadcastReceiver.class);
+		stopIntent.setAction("com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.STOP_SERVICE");
+		PendingIntent stopPendingIntent = PendingIntent.getBroadcast(this, 0 ,stopIntent , 0);
 
 		RemoteViews bigContent = new RemoteViews(this.getPackageName(), R.layout.notification_content);
 
 		bigContent.setTextViewText(R.id.notification_title_tv, getString(R.string.measuring_altitude));
-		bigContent.setOnClickPendingIntent(R.id.notification_delete_btn, pendingIntentX);
+		bigContent.setOnClickPendingIntent(R.id.notification_delete_btn, stopPendingIntent);
 		// API 21 and later get the black delete icon, older versions the default one.
 		if (Build.VERSION.SDK_INT >= 21) {
 			bigContent.setInt(R.id.notification_delete_btn, "setBackgroundResource", R.drawable.ic_delete_black);
@@ -527,8 +527,8 @@ public class AltitudeUpdateService extends Service implements
 		if (locationListener != null)
 			locationListener.onLocation(location);
 
-		if (mapTracker != null) {
-			mapTracker.requestUpdate(location.getLatitude(), location.getLongitude());
+		if (altitudeFetcher != null) {
+			altitudeFetcher.requestUpdate(location.getLatitude(), location.getLongitude());
 		}
 
 		if (SettingsStore.getInstance().started && !SettingsStore.getInstance().paused) {
@@ -583,8 +583,8 @@ public class AltitudeUpdateService extends Service implements
 		if (locationListener != null)
 			locationListener.onSummary(fix);
 
-		if (mapTracker != null) {
-			mapTracker.requestUpdate(fix.latitude, fix.longitude);
+		if (altitudeFetcher != null) {
+			altitudeFetcher.requestUpdate(fix.latitude, fix.longitude);
 		}
 
 		// Make sure only recording device responds to updates
@@ -730,7 +730,7 @@ public class AltitudeUpdateService extends Service implements
 		PendingIntent pendingIntent =
 				PendingIntent.getActivity(this, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification = new Notification.Builder(this)
-				.setPriority(1)
+				.setPriority(Notification.PRIORITY_HIGH)
 				.setContentTitle(getString(R.string.app_name))
 				.setTicker(getString(R.string.app_name))
 				.setContentText(getString(R.string.gps_disabled_app_paused))
@@ -890,15 +890,15 @@ public class AltitudeUpdateService extends Service implements
 	// TrendListener
 	@Override
 	public void onTrend(AltitudeReading current, AltitudeReading previous, float trend) {
-		float sp = current.value;
+		float speed = current.value;
 
 		// Speed readings feed the route and calories only while recording and not paused; the
 		// trend listener is notified either way.
 		if(SettingsStore.getInstance().started && !SettingsStore.getInstance().paused){
 
-			sp = sp * 3.6f; // meters per second to km/h
+			speed = speed * 3.6f; // meters per second to km/h
 
-			AltitudeReading reading = new AltitudeReading(sp, System.currentTimeMillis());
+			AltitudeReading reading = new AltitudeReading(speed, System.currentTimeMillis());
 			if(routeTracker != null)
 				routeTracker.readings.add(reading);
 
@@ -917,7 +917,7 @@ public class AltitudeUpdateService extends Service implements
 				caloriesTracker.addReading(reading);
 				float averageSpeed = caloriesTracker.averageReading.value;
 				if(caloriesListener != null)
-					caloriesListener.onSample(sp, averageSpeed, caloriesTracker.distance, caloriesTracker.elapsed, (int)caloriesTracker.calories);
+					caloriesListener.onSample(speed, averageSpeed, caloriesTracker.distance, caloriesTracker.elapsed, (int)caloriesTracker.calories);
 			}
 		}
 
@@ -987,9 +987,9 @@ public class AltitudeUpdateService extends Service implements
 		PendingIntent pendingIntent =
 				PendingIntent.getActivity(this, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		Intent intentX = new Intent(this, StopServiceBroadcastReceiver.class);
-		intentX.setAction("com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.STOP_SERVICE");
-		PendingIntent pendingIntentX = PendingIntent.getBroadcast(this, 0 ,intentX , 0);
+		Intent stopIntent = new Intent(this, StopServiceBroadcastReceiver.class);
+		stopIntent.setAction("com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.STOP_SERVICE");
+		PendingIntent stopPendingIntent = PendingIntent.getBroadcast(this, 0 ,stopIntent , 0);
 
 		RemoteViews bigContent = new RemoteViews(this.getPackageName(), R.layout.notification_content);
 
@@ -997,7 +997,7 @@ public class AltitudeUpdateService extends Service implements
 		int unitsId = prefs.getInt("units", 0);
 		// Units value 0 shows metres and any other value shows feet.
 		bigContent.setTextViewText(R.id.notification_altitude_tv, altitudeString+" "+((unitsId==0) ? getString(R.string.m) : getString(R.string.ft))+" "+getString(R.string.npm));
-		bigContent.setOnClickPendingIntent(R.id.notification_delete_btn, pendingIntentX);
+		bigContent.setOnClickPendingIntent(R.id.notification_delete_btn, stopPendingIntent);
 		if (Build.VERSION.SDK_INT >= 21) {
 			bigContent.setInt(R.id.notification_delete_btn, "setBackgroundResource", R.drawable.ic_delete_black);
 		}else{
