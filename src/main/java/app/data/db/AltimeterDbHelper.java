@@ -9,7 +9,7 @@ import android.provider.BaseColumns;
 
 import app.altitude.record.AltitudeSample;
 import app.altitude.record.MarkerRecord;
-import app.model.Marker2;
+import app.model.CalorieRecord;
 import app.model.Session;
 
 import java.util.ArrayList;
@@ -216,9 +216,9 @@ public class AltimeterDbHelper extends SQLiteOpenHelper {
 
 
     /**
-     * One Marker2 per tracker_data row, newest first; _id is not passed on.
+     * One CalorieRecord per tracker_data row, newest first; _id is not passed on.
      */
-    public synchronized List<Marker2> getTrackerData() {
+    public synchronized List<CalorieRecord> getTrackerData() {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(
                 "tracker_data",
@@ -226,13 +226,13 @@ public class AltimeterDbHelper extends SQLiteOpenHelper {
                 null, null, null, null,
                 BaseColumns._ID + " DESC");
 
-        ArrayList<Marker2> res = new ArrayList<Marker2>();
+        ArrayList<CalorieRecord> res = new ArrayList<CalorieRecord>();
         try {
             while (cursor.moveToNext()) {
 
-                // pace is read as long and burned_calories as int to match the Marker2
+                // pace is read as long and burned_calories as int to match the CalorieRecord
                 // constructor.
-                Marker2 marker = new Marker2(
+                CalorieRecord marker = new CalorieRecord(
                         cursor.getString(cursor.getColumnIndex("session_id")),
                         cursor.getFloat( cursor.getColumnIndex("max_speed")),
                         cursor.getFloat( cursor.getColumnIndex("avg_speed")),
@@ -251,7 +251,7 @@ public class AltimeterDbHelper extends SQLiteOpenHelper {
     /**
      * Keeps at most one row per session by updating first and inserting only when nothing matched.
      */
-    public synchronized void saveTrackerData(Marker2 data) {
+    public synchronized void saveTrackerData(CalorieRecord data) {
         // Gets the data repository in write mode
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();

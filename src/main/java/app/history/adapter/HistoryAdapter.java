@@ -28,7 +28,7 @@ import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.views.
 
 import app.data.db.AltimeterDbHelper;
 import app.altitude.record.AltitudeSample;
-import app.model.Marker2;
+import app.model.CalorieRecord;
 import app.model.Route;
 import app.model.Segment;
 import app.model.Track;
@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 public class HistoryAdapter extends RecyclerView.Adapter {
 
     public Context context;
-    public List<Marker2> waypoints;
+    public List<CalorieRecord> waypoints;
     public boolean hasPendingUpdate;
     public int units;
 
@@ -69,7 +69,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     public SharedPreferences preferences;
 
 
-    public HistoryAdapter(Context context, ArrayList<Track> groups, List<Marker2> waypoints, int appWidgetId, RecyclerView recyclerView) {
+    public HistoryAdapter(Context context, ArrayList<Track> groups, List<CalorieRecord> waypoints, int appWidgetId, RecyclerView recyclerView) {
         this.context = context;
         this.groups = groups;
         this.waypoints = waypoints;
@@ -332,13 +332,13 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
             String waypointName = session.name;
 
-            Marker2 marker = null;
+            CalorieRecord marker = null;
 
 
             // The session name is matched to a waypoint title to find the stored per-session
             // statistics. The first title that matches wins, and with no match every statistic
             // shows the nd string.
-            for (Marker2 temp : waypoints) {
+            for (CalorieRecord temp : waypoints) {
                 if (temp.title != null && temp.title.equals(waypointName)) {
                     marker = temp;
                     break;

@@ -3,7 +3,7 @@ package app.history.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import app.model.Marker2;
+import app.model.CalorieRecord;
 import app.model.Route;
 import app.ui.DistanceFormatter;
 
@@ -14,10 +14,10 @@ import java.util.concurrent.TimeUnit;
 public class ShareClickListener implements View.OnClickListener {
     public final HistoryAdapter adapter;
     public final Route item;
-    public final Marker2 stats;
+    public final CalorieRecord stats;
 
     public ShareClickListener(HistoryAdapter adapter,
-                              Route item, Marker2 stats) {
+                              Route item, CalorieRecord stats) {
         this.adapter = adapter;
         this.item = item;
         this.stats = stats;

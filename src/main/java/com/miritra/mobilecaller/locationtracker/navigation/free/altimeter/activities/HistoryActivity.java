@@ -23,7 +23,7 @@ import app.altitude.record.AltitudeSample;
 import app.altitude.record.MarkerRecord;
 import app.data.db.AltimeterDbHelper;
 import app.history.adapter.HistoryAdapter;
-import app.model.Marker2;
+import app.model.CalorieRecord;
 import app.model.Route;
 import app.model.Segment;
 import app.model.Session;
@@ -410,7 +410,7 @@ public class HistoryActivity extends AltimeterActivity {
     private class LoadHistoryTask extends AsyncTask<Void, Void, Boolean> {
 
         public ArrayList<Track> monthGroups;
-        public List<Marker2> routes;
+        public List<CalorieRecord> routes;
 
         @Override
         public void onPreExecute() {

@@ -29,7 +29,7 @@ import androidx.core.app.NotificationCompat;
 
 import app.altitude.callback.UpdateListener;
 import app.data.db.AltimeterDbHelper;
-import app.model.Marker2;
+import app.model.CalorieRecord;
 import app.model.Session;
 import app.model.TimedFloat;
 import app.model.TimedReading;
@@ -689,7 +689,7 @@ public class AltitudeUpdateService extends Service implements
 					// averageReading may be null before any reading arrives; the record then
 					// stores an average speed of 0.
 					float averageSpeed = caloriesTracker.averageReading != null ? caloriesTracker.averageReading.value : 0.0f;
-					new AltimeterDbHelper(getApplicationContext()).saveTrackerData(new Marker2(SettingsStore.getInstance().name,
+					new AltimeterDbHelper(getApplicationContext()).saveTrackerData(new CalorieRecord(SettingsStore.getInstance().name,
 							averageSpeed, caloriesTracker.distance, caloriesTracker.elapsed, (int) caloriesTracker.calories));
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.altitude.record.AltitudeSample;
 import app.data.db.AltimeterDbHelper;
-import app.model.Marker2;
+import app.model.CalorieRecord;
 import app.model.Session;
 import app.ui.SettingsStore;
 
@@ -89,7 +89,7 @@ public class HistoryActivityTest {
         record("a", 8, 100, 150, 120);
         db.insertRoute(new AltitudeSample(0, "a", 46.0, 7.0, 0, 100, 2f, 0));
         db.insertRoute(new AltitudeSample(0, "a", 46.01, 7.0, 0, 150, 2f, 0));
-        db.saveTrackerData(new Marker2("a", 1.5f, 2f, 330000, 42));
+        db.saveTrackerData(new CalorieRecord("a", 1.5f, 2f, 330000, 42));
         open();
 
         Calendar now = Calendar.getInstance();

@@ -3,7 +3,7 @@ package app.model;
 /**
  * A map marker with a title, position, time and icon id.
  */
-public class Marker2 {
+public class CalorieRecord {
 
     public String title;
     public float longitude;
@@ -14,7 +14,7 @@ public class Marker2 {
     /**
      * longitude comes before latitude here, so argument order matters.
      */
-    public Marker2(String title, float longitude, float latitude, long time, int icon) {
+    public CalorieRecord(String title, float longitude, float latitude, long time, int icon) {
         this.title = title;
         this.longitude = longitude;
         this.latitude = latitude;
