@@ -1,24 +1,24 @@
 package app.model;
 
 /**
- * A map marker with a title, position, time and icon id.
+ * A session's speeds, pace and burned calories (a row of the tracker_data table).
  */
 public class CalorieRecord {
 
-    public String title;
-    public float longitude;
-    public float latitude;
-    public long time;
-    public int icon;
+    public String sessionId;
+    public float averageSpeed;
+    public float maxSpeed;
+    public long pace;
+    public int calories;
 
     /**
-     * longitude comes before latitude here, so argument order matters.
+     * averageSpeed comes before maxSpeed here, so argument order matters.
      */
-    public CalorieRecord(String title, float longitude, float latitude, long time, int icon) {
-        this.title = title;
-        this.longitude = longitude;
-        this.latitude = latitude;
-        this.time = time;
-        this.icon = icon;
+    public CalorieRecord(String sessionId, float averageSpeed, float maxSpeed, long pace, int calories) {
+        this.sessionId = sessionId;
+        this.averageSpeed = averageSpeed;
+        this.maxSpeed = maxSpeed;
+        this.pace = pace;
+        this.calories = calories;
     }
 }

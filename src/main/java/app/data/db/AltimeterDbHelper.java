@@ -255,27 +255,27 @@ public class AltimeterDbHelper extends SQLiteOpenHelper {
         // Gets the data repository in write mode
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("session_id", data.title);
-        values.put("max_speed", data.longitude);
-        values.put("avg_speed", data.latitude);
-        values.put("pace", data.time);
-        values.put("burned_calories", data.icon);
+        values.put("session_id", data.sessionId);
+        values.put("max_speed", data.averageSpeed);
+        values.put("avg_speed", data.maxSpeed);
+        values.put("pace", data.pace);
+        values.put("burned_calories", data.calories);
 
         // Update the row of this session; insert a new one if none matched
         int count = db.update(
                 "tracker_data",
                 values,
                 "session_id = ?",
-                new String[] {data.title});
+                new String[] {data.sessionId});
 
         // A fresh map is built for the insert with the same five values as the update.
         if(count == 0) {
             values = new ContentValues();
-            values.put("session_id", data.title);
-            values.put("max_speed", data.longitude);
-            values.put("avg_speed", data.latitude);
-            values.put("pace", data.time);
-            values.put("burned_calories", data.icon);
+            values.put("session_id", data.sessionId);
+            values.put("max_speed", data.averageSpeed);
+            values.put("avg_speed", data.maxSpeed);
+            values.put("pace", data.pace);
+            values.put("burned_calories", data.calories);
 
             db.insert("tracker_data", null, values);
         }

@@ -335,11 +335,11 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             CalorieRecord marker = null;
 
 
-            // The session name is matched to a waypoint title to find the stored per-session
-            // statistics. The first title that matches wins, and with no match every statistic
+            // The session name is matched to a record's session id to find the stored per-session
+            // statistics. The first record that matches wins, and with no match every statistic
             // shows the nd string.
             for (CalorieRecord temp : waypoints) {
-                if (temp.title != null && temp.title.equals(waypointName)) {
+                if (temp.sessionId != null && temp.sessionId.equals(waypointName)) {
                     marker = temp;
                     break;
                 }
@@ -348,12 +348,12 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             DistanceFormatter formatter = new DistanceFormatter(context);
 
             if (marker != null) {
-                // The marker fields are read as calories (icon), pace (time), average speed
-                // (longitude) and maximum speed (latitude).
-                sessionViewHolder.caloriesText.setText(marker.icon + "");
-                sessionViewHolder.paceText.setText(formatter.formatPace(context, marker.time));
-                sessionViewHolder.avgSpeedText.setText(formatter.formatSpeed(marker.longitude));
-                sessionViewHolder.maxSpeedText.setText(formatter.formatSpeed(marker.latitude));
+                // The marker fields are read as calories, pace, average speed and maximum
+                // speed.
+                sessionViewHolder.caloriesText.setText(marker.calories + "");
+                sessionViewHolder.paceText.setText(formatter.formatPace(context, marker.pace));
+                sessionViewHolder.avgSpeedText.setText(formatter.formatSpeed(marker.averageSpeed));
+                sessionViewHolder.maxSpeedText.setText(formatter.formatSpeed(marker.maxSpeed));
             } else {
                 sessionViewHolder.caloriesText.setText(context.getString(R.string.nd));
                 sessionViewHolder.paceText.setText(context.getString(R.string.nd));

@@ -62,16 +62,16 @@ public class ShareClickListener implements View.OnClickListener {
             sessionStats += "\n\n";
 
             sessionStats += String.format("%s: %s", adapter.context.getString(R.string.calories),
-                    stats.icon) + "\n\n";
+                    stats.calories) + "\n\n";
 
             sessionStats += String.format("%s: %s", adapter.context.getString(R.string.pace),
-                    distanceFormatter.formatPace(adapter.context, stats.time))  + "\n\n";
+                    distanceFormatter.formatPace(adapter.context, stats.pace))  + "\n\n";
 
             sessionStats += String.format("%s: %s", adapter.context.getString(R.string.avg_speed),
-                    distanceFormatter.formatSpeed(stats.longitude))  + "\n\n";
+                    distanceFormatter.formatSpeed(stats.averageSpeed))  + "\n\n";
 
             sessionStats += String.format("%s: %s", adapter.context.getString(R.string.max_speed),
-                    distanceFormatter.formatSpeed(stats.latitude));
+                    distanceFormatter.formatSpeed(stats.maxSpeed));
         }
 
         // Plain-text share through a chooser, with the app name as the subject.

@@ -211,7 +211,7 @@ public class Main_altiTest {
         assertTrue(db.getAltitudes().size() > 0); // an altitude a minute, and one when recording starts
         String session = db.getRoutes().get(0).sessionId;
         assertEquals(session, db.getAltitudes().get(0).sessionId);
-        assertEquals(session, db.getTrackerData().get(0).title);
+        assertEquals(session, db.getTrackerData().get(0).sessionId);
         click(R.id.stop1);
         yes("ErrorDialog");
         assertEquals(app.getString(R.string.press_to_record_new_activity), text(R.id.status_activity_stopped_tv));

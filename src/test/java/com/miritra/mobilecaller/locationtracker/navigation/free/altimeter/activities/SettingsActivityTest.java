@@ -153,6 +153,6 @@ public class SettingsActivityTest {
         }
         AltitudeTracker.getInstance().lastSampleTime -= 60 * 1000; // the minute's figures are stored
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(80, new AltimeterDbHelper(altimeter.app).getTrackerData().get(0).icon); // 40 kcal at the default 70 kg
+        assertEquals(80, new AltimeterDbHelper(altimeter.app).getTrackerData().get(0).calories); // 40 kcal at the default 70 kg
     }
 }
