@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 public class HistoryAdapter extends RecyclerView.Adapter {
 
     public Context context;
-    public List<CalorieRecord> waypoints;
+    public List<CalorieRecord> calorieRecords;
     public boolean hasPendingUpdate;
     public int units;
 
@@ -69,10 +69,10 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     public SharedPreferences preferences;
 
 
-    public HistoryAdapter(Context context, ArrayList<Track> groups, List<CalorieRecord> waypoints, int appWidgetId, RecyclerView recyclerView) {
+    public HistoryAdapter(Context context, ArrayList<Track> groups, List<CalorieRecord> calorieRecords, int screenHeight, RecyclerView recyclerView) {
         this.context = context;
         this.groups = groups;
-        this.waypoints = waypoints;
+        this.calorieRecords = calorieRecords;
         this.pendingRemovalIds = new ArrayList<>();
         this.selectedSessions = new ArrayList<>();
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -330,30 +330,30 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
             sessionViewHolder.distanceText.setText(new DistanceFormatter(context).formatDistance(distance));
 
-            String waypointName = session.name;
+            String sessionName = session.name;
 
-            CalorieRecord marker = null;
+            CalorieRecord stats = null;
 
 
             // The session name is matched to a record's session id to find the stored per-session
             // statistics. The first record that matches wins, and with no match every statistic
             // shows the nd string.
-            for (CalorieRecord temp : waypoints) {
-                if (temp.sessionId != null && temp.sessionId.equals(waypointName)) {
-                    marker = temp;
+            for (CalorieRecord record : calorieRecords) {
+                if (record.sessionId != null && record.sessionId.equals(sessionName)) {
+                    stats = record;
                     break;
                 }
             }
 
             DistanceFormatter formatter = new DistanceFormatter(context);
 
-            if (marker != null) {
-                // The marker fields are read as calories, pace, average speed and maximum
+            if (stats != null) {
+                // The record's fields are read as calories, pace, average speed and maximum
                 // speed.
-                sessionViewHolder.caloriesText.setText(marker.calories + "");
-                sessionViewHolder.paceText.setText(formatter.formatPace(context, marker.pace));
-                sessionViewHolder.avgSpeedText.setText(formatter.formatSpeed(marker.averageSpeed));
-                sessionViewHolder.maxSpeedText.setText(formatter.formatSpeed(marker.maxSpeed));
+                sessionViewHolder.caloriesText.setText(stats.calories + "");
+                sessionViewHolder.paceText.setText(formatter.formatPace(context, stats.pace));
+                sessionViewHolder.avgSpeedText.setText(formatter.formatSpeed(stats.averageSpeed));
+                sessionViewHolder.maxSpeedText.setText(formatter.formatSpeed(stats.maxSpeed));
             } else {
                 sessionViewHolder.caloriesText.setText(context.getString(R.string.nd));
                 sessionViewHolder.paceText.setText(context.getString(R.string.nd));
@@ -380,7 +380,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                     sessionViewHolder.container.setBackgroundColor(context.getResources().getColor(R.color.HistoryDarkerColor));
                 }
             }
-            sessionViewHolder.shareButton.setOnClickListener(new ShareClickListener(this, session, marker));
+            sessionViewHolder.shareButton.setOnClickListener(new ShareClickListener(this, session, stats));
             sessionViewHolder.chartButton.setOnClickListener(new SelectItemListener(this, session));
 
             boolean hasTracks = false;
