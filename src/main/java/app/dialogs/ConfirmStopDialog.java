@@ -15,8 +15,8 @@ import app.altitude.callback.LifecycleListener;
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 
 /**
- * Yes/no confirmation. InfoDialog sets itself as listener and treats onResume2 as "stop measuring"
- * and onPause2 as "keep measuring", so swapping the callbacks inverts the user's answer.
+ * Yes/no confirmation. InfoDialog sets itself as listener and treats onConfirmed as "stop measuring"
+ * and onDeclined as "keep measuring", so swapping the callbacks inverts the user's answer.
  */
 public class ConfirmStopDialog extends DialogFragment
 {
@@ -41,14 +41,14 @@ public class ConfirmStopDialog extends DialogFragment
         
         alertDialogBuilder.setView(dialoglayout);
         
-		// Yes reports onResume2 before dismiss(), so the listener has acted even if dismiss()
+		// Yes reports onConfirmed before dismiss(), so the listener has acted even if dismiss()
 		// throws. That exception is caught and only printed.
 		alertDialogBuilder.setPositiveButton(R.string.yes,	// yes - stop
 				new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog, int id)
 					{
-						if (listener != null) listener.onResume2();
+						if (listener != null) listener.onConfirmed();
 						try
 						{
 							dismiss();
@@ -66,9 +66,9 @@ public class ConfirmStopDialog extends DialogFragment
 					@Override
 					public void onClick(DialogInterface dialog, int which)
 					{
-						// No reports onPause2, which in InfoDialog clears stopDialogShown so the
+						// No reports onDeclined, which in InfoDialog clears stopDialogShown so the
 						// confirmation can be asked again.
-						if (listener != null) listener.onPause2();
+						if (listener != null) listener.onDeclined();
 						dismiss();
 					}
 				});

@@ -307,7 +307,7 @@ public class InfoDialog extends DialogFragment implements LifecycleListener
                     {
                         onOffCheckBox.setChecked(true);
                         // false means the pending confirmation concerns the primary checkbox, and
-                        // onResume2 reads this to decide what to stop.
+                        // onConfirmed reads this to decide what to stop.
                         networkOn = false;
                         showStopConfirmation();
                     }
@@ -426,14 +426,14 @@ public class InfoDialog extends DialogFragment implements LifecycleListener
     }
 
     @Override
-    public void onPause2()
+    public void onDeclined()
     {
         // The user declined to stop, so no state changes and the confirmation may be shown again.
         stopDialogShown = false;
     }
 
     @Override
-    public void onResume2()
+    public void onConfirmed()
     {
         // The user confirmed stopping, so the off marker for the current source is applied.
         stopDialogShown = false;
@@ -496,7 +496,7 @@ public class InfoDialog extends DialogFragment implements LifecycleListener
 
     public void showStopConfirmation()
     {
-        // This guard prevents stacking confirmations. Only onPause2 or onResume2 resets it.
+        // This guard prevents stacking confirmations. Only onDeclined or onConfirmed resets it.
         if (!stopDialogShown)
         {
             Bundle bundle = new Bundle();
@@ -504,7 +504,7 @@ public class InfoDialog extends DialogFragment implements LifecycleListener
             ConfirmStopDialog confirmDialog = new ConfirmStopDialog();
             confirmDialog.setArguments(bundle);
             confirmDialog.show(getParentFragmentManager(), "ErrorDialog");
-            // This dialog receives the yes/no answer through onResume2 and onPause2.
+            // This dialog receives the yes/no answer through onConfirmed and onDeclined.
             confirmDialog.listener = this;
 
             stopDialogShown = true;

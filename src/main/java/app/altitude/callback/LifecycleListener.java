@@ -1,10 +1,10 @@
 package app.altitude.callback;
 
 /**
- * Callback pair for pausing and resuming with the host.
+ * Callback pair for the yes and no answers of a confirmation.
  */
 public interface LifecycleListener {
-	public void onPause2();
+	public void onDeclined();
 
-	public void onResume2();
+	public void onConfirmed();
 }

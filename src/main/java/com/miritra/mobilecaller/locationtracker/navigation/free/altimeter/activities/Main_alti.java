@@ -1897,7 +1897,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	 * session id and leaves the activity auto-paused.
 	 */
 	@Override
-	public void onResume2() {
+	public void onConfirmed() {
 		if (serviceBound && altitudeService != null) {
 			SettingsStore.getInstance().setPaused(true);
 			AltitudeTracker.getInstance().reset();
@@ -2731,7 +2731,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onPause2() {
+	public void onDeclined() {
 	}
 
 	@Override
