@@ -35,7 +35,7 @@ public class RestartActivityDialog extends DialogFragment
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_error, null);
         ((TextView)view.findViewById(R.id.dialog_error_tv)).setText(s);
         builder.setView(view);
-        // The start-new button maps to onStop2 and the continue button maps to onStart2. Keep this
+        // Start new maps to onStartNewActivity and continue maps to onContinueActivity. Keep this
         // pairing in step with whatever implements TrackingListener.
         builder.setPositiveButton(R.string.start_new_actvity, new DialogInterface.OnClickListener()
         {
@@ -45,7 +45,7 @@ public class RestartActivityDialog extends DialogFragment
                 // both callbacks guard it.
                 if (listener != null)
                 {
-                    listener.onStop2();
+                    listener.onStartNewActivity();
                 }
                 dismiss();
             }
@@ -56,7 +56,7 @@ public class RestartActivityDialog extends DialogFragment
             {
                 if (listener != null)
                 {
-                    listener.onStart2();
+                    listener.onContinueActivity();
                 }
                 dismiss();
             }

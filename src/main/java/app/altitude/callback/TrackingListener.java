@@ -1,9 +1,9 @@
 package app.altitude.callback;
 
 /**
- * Callback pair fired when tracking starts and when it stops.
+ * Callback pair fired when the user starts a new activity or continues the current one.
  */
 public interface TrackingListener {
-	public void onStart2();
-	public void onStop2();
+	public void onContinueActivity();
+	public void onStartNewActivity();
 }

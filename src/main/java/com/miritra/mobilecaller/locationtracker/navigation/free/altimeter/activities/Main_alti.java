@@ -2016,7 +2016,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onStop2() {
+	public void onStartNewActivity() {
 		float weight;
 		try {
 			weight = Float.parseFloat(PreferenceManager.getDefaultSharedPreferences(this).getString("weight", "70"));
@@ -3176,7 +3176,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onStart2() {
+	public void onContinueActivity() {
 		startRecording();
 	}
 
