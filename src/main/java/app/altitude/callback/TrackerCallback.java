@@ -1,14 +1,14 @@
 package app.altitude.callback;
 
 /**
- * Callbacks for a tracker being cleared, stopped, started or recorded.
+ * Callbacks for the chart, data and analog pages being added to the pager, and for all pages ready.
  */
 public interface TrackerCallback {
-	public void onCleared();
+	public void onAnalogPageAdded();
 
-	public void onStopped();
+	public void onChartPageAdded();
 
-	public void onStarted2();
+	public void onPagesReady();
 
-	public void onRecorded();
+	public void onDataPageAdded();
 }

@@ -21,7 +21,7 @@ public class TabPagerAdapter extends PagerAdapter
     public TrackerCallback listener;
     /**
      * Set once the listener has been told about the first update pass; it is never cleared, so
-     * onStarted2 fires at most once per adapter.
+     * onPagesReady fires at most once per adapter.
      */
     public boolean notified;
 
@@ -79,7 +79,7 @@ public class TabPagerAdapter extends PagerAdapter
         // Notify the listener only once
         if(listener!=null) {
             notified = true;
-            listener.onStarted2();
+            listener.onPagesReady();
         }
     }
 
@@ -93,22 +93,22 @@ public class TabPagerAdapter extends PagerAdapter
             layout = (ViewGroup) LayoutInflater.from(context).inflate(ViewMode.values()[position].layoutRes, container, false);
             container.addView(layout);
 
-            // Page positions 0, 1 and 2 map to onStopped, onRecorded and onCleared; reordering
+            // Page positions 0, 1 and 2 map to onChartPageAdded, onDataPageAdded and onAnalogPageAdded; reordering
             // ViewMode changes which callback each page triggers.
             if(position==0 && listener!=null) {
-                listener.onStopped();
+                listener.onChartPageAdded();
             }
 
             // These calls happen when the pager creates a page, which can be ahead of the page
             // being shown, since neighbours are built in advance.
             if(position==2) {
                 if(listener!=null) {
-                    listener.onCleared();
+                    listener.onAnalogPageAdded();
                 }
             }
 
             if(position==1 && listener!=null) {
-                listener.onRecorded();
+                listener.onDataPageAdded();
             }
         }
         else {

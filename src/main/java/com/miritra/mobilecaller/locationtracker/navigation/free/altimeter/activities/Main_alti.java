@@ -1991,7 +1991,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onCleared() {
+	public void onAnalogPageAdded() {
 		try {
 			Log.d("AltimeterV5", "heh1");
 			ImageView analogImg = findViewById(R.id.analog_display_img);
@@ -2052,7 +2052,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onRecorded() {
+	public void onDataPageAdded() {
 		dataAltitudeTv = findViewById(R.id.data_altitude_tv);
 		dataAltitudeLoaderImg = findViewById(R.id.data_altitude_loader_img);
 		dataSpeedTv = findViewById(R.id.data_speed_tv);
@@ -2646,7 +2646,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onStarted2() {
+	public void onPagesReady() {
 		try {
 			hideOverflowMenuKey();
 		} catch (Exception ex) {
@@ -2690,7 +2690,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onStopped() {
+	public void onChartPageAdded() {
 		exaChartView.setNumberOfFragments(prefs2.getInt("chart_scale", 1) * 60);
 		exaChartView.setRange(prefs2.getInt("chart_scale", 1) * 60);
 		exaChartView.invalidate();
@@ -2699,7 +2699,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	@Override
 	public void onSettingsChanged() {
 		// Back from the settings (result 12), the chart takes the chosen scale at once.
-		onStopped();
+		onChartPageAdded();
 	}
 
 	public boolean hasLocationPermission() {
