@@ -25,10 +25,10 @@ public class DistanceCuesListener implements Preference.OnPreferenceChangeListen
         SharedPreferences.Editor editor = prefs.edit();
         // Summary takes the raw entry plus the unit suffix read at change time, so "5" shows as "5
         // km" or "5 mi".
-        distancePref.setSummary((CharSequence) String.valueOf(((Object)newValue).toString()+(prefs.getInt("units", 0) == 0 ? " km" : " mi")));
+        distancePref.setSummary((CharSequence) String.valueOf(newValue.toString()+(prefs.getInt("units", 0) == 0 ? " km" : " mi")));
         // Any value other than the four listed leaves the stored index unchanged, and the tone is
         // then set from the previous index.
-        switch (((Object)newValue).toString()) {
+        switch (newValue.toString()) {
             case "0.5":
                 editor.putInt("audio_cues_distance", 0);
                 break;

@@ -441,7 +441,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                     // because j starts at i, so the divisor is never zero. The values are
                     // added in reverse order, so auxValues[0] averages the last up to ten
                     // samples, ending at the newest.
-                    auxValues.add((int) sum / count);
+                    auxValues.add(sum / count);
                 }
 
                 exaChartView.setAltitudeValues(auxValues);
