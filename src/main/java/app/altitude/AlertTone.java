@@ -45,8 +45,8 @@ public class AlertTone {
 			// A new generator is built per tone at full volume on the music stream, after the last
 			// one is released; any failure is only printed.
 			if (toneGenerator != null) toneGenerator.release();
-			toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
-			toneGenerator.startTone(92, 250);
+			toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+			toneGenerator.startTone(ToneGenerator.TONE_CDMA_EMERGENCY_RINGBACK, 250);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
