@@ -8,7 +8,7 @@ import android.util.Log;
 
 import app.track.data.TrackingSample;
 import app.net.handshake.GpsData;
-import app.net.handshake.LocationSource2;
+import app.net.handshake.NmeaSource;
 import app.net.handshake.NmeaParser;
 import app.altimeter.model.GpsFix;
 
@@ -28,7 +28,7 @@ public class GpsAltitudeTracker {
      * Holds the dilution of precision of the latest parsed fix once readings arrive.
      */
     public double lastAltitude = 20;
-    public LocationSource2 gpsSource;
+    public NmeaSource gpsSource;
     public NmeaParser nmeaParser;
     public AltimeterOwner owner;
     public long lastUpdateTime;
@@ -37,7 +37,7 @@ public class GpsAltitudeTracker {
 
     public void start(final LocationManager locationManager) {
 
-        gpsSource = new LocationSource2(locationManager);
+        gpsSource = new NmeaSource(locationManager);
 
         nmeaParser = new NmeaParser(5.1f);
 

@@ -11,7 +11,7 @@ import java.util.TimeZone;
 public class NmeaParser {
 
     public GpsData data = new GpsData();
-    public LocationSource2 source;
+    public NmeaSource source;
     public Date clock = new Date(0L);
 
     public NmeaParser(float version) {

@@ -5,11 +5,11 @@ import android.location.LocationManager;
 /**
  * The location manager the NMEA sentences come from.
  */
-public class LocationSource2 {
+public class NmeaSource {
 
     public LocationManager locationManager;
 
-    public LocationSource2(LocationManager locationManager) {
+    public NmeaSource(LocationManager locationManager) {
         this.locationManager = locationManager;
     }
 }
