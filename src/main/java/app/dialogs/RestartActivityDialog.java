@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.altitude.callback.TrackingListener;
+import app.altitude.callback.RestartActivityListener;
 
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 
@@ -19,7 +19,7 @@ import com.miritra.mobilecaller.locationtracker.navigation.free.R;
  */
 public class RestartActivityDialog extends DialogFragment
 {
-    public TrackingListener listener;
+    public RestartActivityListener listener;
 
     public RestartActivityDialog()
     {
@@ -36,7 +36,7 @@ public class RestartActivityDialog extends DialogFragment
         ((TextView)view.findViewById(R.id.dialog_error_tv)).setText(s);
         builder.setView(view);
         // Start new maps to onStartNewActivity and continue maps to onContinueActivity. Keep this
-        // pairing in step with whatever implements TrackingListener.
+        // pairing in step with whatever implements RestartActivityListener.
         builder.setPositiveButton(R.string.start_new_actvity, new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialoginterface, int i)

@@ -82,6 +82,7 @@ import app.altimeter.listeners.PauseClickListener;
 import app.altimeter.listeners.ToggleClickListener;
 import app.altitude.callback.LifecycleListener;
 import app.altitude.callback.ResetListener;
+import app.altitude.callback.RestartActivityListener;
 import app.altitude.callback.SamplesListener;
 import app.altitude.callback.StatusListener;
 import app.altitude.callback.TrackerCallback;
@@ -153,7 +154,7 @@ import shared.altimeter.app.common.base.module.core.location.providers.CalorieTr
 public class Main_alti extends AltimeterActivity implements SensorEventListener, ResetListener, ConnectivityReceiver.Listener,
 		LifecycleListener, StatusListener, SamplesListener, View.OnClickListener, UpdateListener, TrackerCallback,
 		TrackingListener, SpeedListener, ProviderListener, ResolutionListener, TrendListener, AddressListener,
-		LocationMarker, AltitudeListener, SampleListener, app.altitude.callback.TrackingListener {
+		LocationMarker, AltitudeListener, SampleListener, RestartActivityListener {
 	public float gravityMagnitude;
 	public MainPagerAdapter pagerAdapter;
 	public Button playButton;

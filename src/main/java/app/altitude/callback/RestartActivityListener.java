@@ -3,7 +3,7 @@ package app.altitude.callback;
 /**
  * Callback pair fired when the user starts a new activity or continues the current one.
  */
-public interface TrackingListener {
+public interface RestartActivityListener {
 	public void onContinueActivity();
 	public void onStartNewActivity();
 }
