@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.altitude.callback.LifecycleListener;
+import app.altitude.callback.ConfirmationListener;
 
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 
@@ -20,7 +20,7 @@ import com.miritra.mobilecaller.locationtracker.navigation.free.R;
  */
 public class ConfirmStopDialog extends DialogFragment
 {
-    public LifecycleListener listener;
+    public ConfirmationListener listener;
 
 	public ConfirmStopDialog()
 	{

@@ -20,7 +20,7 @@ import app.altimeter.tracking.AltimeterMode;
 import app.altimeter.tracking.AltimeterState;
 import app.altimeter.tracking.AltitudeHolder;
 import app.altimeter.tracking.AppState;
-import app.altitude.callback.LifecycleListener;
+import app.altitude.callback.ConfirmationListener;
 import app.altitude.callback.ResetListener;
 import app.track.data.TrackingSample;
 
@@ -32,7 +32,7 @@ import com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.activi
  * pressureOn and altitudeHolder.dirty act as "switched off" markers: when one is true, its
  * checkbox is shown unchecked.
  */
-public class InfoDialog extends DialogFragment implements LifecycleListener
+public class InfoDialog extends DialogFragment implements ConfirmationListener
 {
     /**
      * The switches on ordinal() rely on this order (GPS=0, NETWORK=1, SENSOR=2), which must match

@@ -80,7 +80,7 @@ import app.altimeter.listeners.NoOpClickListenerD;
 import app.altimeter.listeners.PageIndicatorListener;
 import app.altimeter.listeners.PauseClickListener;
 import app.altimeter.listeners.ToggleClickListener;
-import app.altitude.callback.LifecycleListener;
+import app.altitude.callback.ConfirmationListener;
 import app.altitude.callback.ResetListener;
 import app.altitude.callback.RestartActivityListener;
 import app.altitude.callback.SamplesListener;
@@ -152,7 +152,7 @@ import java.util.Locale;
 import shared.altimeter.app.common.base.module.core.location.providers.CalorieTracker;
 
 public class Main_alti extends AltimeterActivity implements SensorEventListener, ResetListener, ConnectivityReceiver.Listener,
-		LifecycleListener, StatusListener, SamplesListener, View.OnClickListener, UpdateListener, TrackerCallback,
+		ConfirmationListener, StatusListener, SamplesListener, View.OnClickListener, UpdateListener, TrackerCallback,
 		TrackingListener, SpeedListener, ProviderListener, ResolutionListener, TrendListener, AddressListener,
 		LocationMarker, AltitudeListener, SampleListener, RestartActivityListener {
 	public float gravityMagnitude;

@@ -3,7 +3,7 @@ package app.altitude.callback;
 /**
  * Callback pair for the yes and no answers of a confirmation.
  */
-public interface LifecycleListener {
+public interface ConfirmationListener {
 	public void onDeclined();
 
 	public void onConfirmed();
