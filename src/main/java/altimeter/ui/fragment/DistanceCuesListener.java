@@ -15,7 +15,7 @@ public class DistanceCuesListener implements Preference.OnPreferenceChangeListen
     public final SharedPreferences prefs;
     public final ListPreference distancePref;
 
-    public DistanceCuesListener(SettingsFragment altimeterPreferenceActivity, SharedPreferences prefs, ListPreference distancePref) {
+    public DistanceCuesListener(SettingsFragment fragment, SharedPreferences prefs, ListPreference distancePref) {
         this.prefs = prefs;
         this.distancePref = distancePref;
     }

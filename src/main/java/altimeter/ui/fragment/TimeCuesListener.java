@@ -15,7 +15,7 @@ public class TimeCuesListener implements Preference.OnPreferenceChangeListener {
     public final SharedPreferences prefs;
     public final ListPreference timePref;
 
-    public TimeCuesListener(SettingsFragment altimeterPreferenceActivity, SharedPreferences prefs, ListPreference timePref) {
+    public TimeCuesListener(SettingsFragment fragment, SharedPreferences prefs, ListPreference timePref) {
         this.prefs = prefs;
         this.timePref = timePref;
     }
