@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.altitude.callback.TrackingListener;
+import app.altitude.callback.RestartActivityListener;
 
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 
@@ -19,7 +19,7 @@ import com.miritra.mobilecaller.locationtracker.navigation.free.R;
  */
 public class RestartActivityDialog extends DialogFragment
 {
-    public TrackingListener listener;
+    public RestartActivityListener listener;
 
     public RestartActivityDialog()
     {
@@ -35,8 +35,8 @@ public class RestartActivityDialog extends DialogFragment
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_error, null);
         ((TextView)view.findViewById(R.id.dialog_error_tv)).setText(s);
         builder.setView(view);
-        // The start-new button maps to onStop2 and the continue button maps to onStart2. Keep this
-        // pairing in step with whatever implements TrackingListener.
+        // Start new maps to onStartNewActivity and continue maps to onContinueActivity. Keep this
+        // pairing in step with whatever implements RestartActivityListener.
         builder.setPositiveButton(R.string.start_new_actvity, new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialoginterface, int i)
@@ -45,7 +45,7 @@ public class RestartActivityDialog extends DialogFragment
                 // both callbacks guard it.
                 if (listener != null)
                 {
-                    listener.onStop2();
+                    listener.onStartNewActivity();
                 }
                 dismiss();
             }
@@ -56,7 +56,7 @@ public class RestartActivityDialog extends DialogFragment
             {
                 if (listener != null)
                 {
-                    listener.onStart2();
+                    listener.onContinueActivity();
                 }
                 dismiss();
             }

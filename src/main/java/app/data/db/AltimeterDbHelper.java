@@ -9,7 +9,7 @@ import android.provider.BaseColumns;
 
 import app.altitude.record.AltitudeSample;
 import app.altitude.record.MarkerRecord;
-import app.model.Marker2;
+import app.model.CalorieRecord;
 import app.model.Session;
 
 import java.util.ArrayList;
@@ -216,9 +216,9 @@ public class AltimeterDbHelper extends SQLiteOpenHelper {
 
 
     /**
-     * One Marker2 per tracker_data row, newest first; _id is not passed on.
+     * One CalorieRecord per tracker_data row, newest first; _id is not passed on.
      */
-    public synchronized List<Marker2> getTrackerData() {
+    public synchronized List<CalorieRecord> getTrackerData() {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(
                 "tracker_data",
@@ -226,13 +226,13 @@ public class AltimeterDbHelper extends SQLiteOpenHelper {
                 null, null, null, null,
                 BaseColumns._ID + " DESC");
 
-        ArrayList<Marker2> res = new ArrayList<Marker2>();
+        ArrayList<CalorieRecord> res = new ArrayList<CalorieRecord>();
         try {
             while (cursor.moveToNext()) {
 
-                // pace is read as long and burned_calories as int to match the Marker2
+                // pace is read as long and burned_calories as int to match the CalorieRecord
                 // constructor.
-                Marker2 marker = new Marker2(
+                CalorieRecord marker = new CalorieRecord(
                         cursor.getString(cursor.getColumnIndex("session_id")),
                         cursor.getFloat( cursor.getColumnIndex("max_speed")),
                         cursor.getFloat( cursor.getColumnIndex("avg_speed")),
@@ -251,31 +251,31 @@ public class AltimeterDbHelper extends SQLiteOpenHelper {
     /**
      * Keeps at most one row per session by updating first and inserting only when nothing matched.
      */
-    public synchronized void saveTrackerData(Marker2 data) {
+    public synchronized void saveTrackerData(CalorieRecord data) {
         // Gets the data repository in write mode
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("session_id", data.title);
-        values.put("max_speed", data.longitude);
-        values.put("avg_speed", data.latitude);
-        values.put("pace", data.time);
-        values.put("burned_calories", data.icon);
+        values.put("session_id", data.sessionId);
+        values.put("max_speed", data.averageSpeed);
+        values.put("avg_speed", data.maxSpeed);
+        values.put("pace", data.pace);
+        values.put("burned_calories", data.calories);
 
         // Update the row of this session; insert a new one if none matched
         int count = db.update(
                 "tracker_data",
                 values,
                 "session_id = ?",
-                new String[] {data.title});
+                new String[] {data.sessionId});
 
         // A fresh map is built for the insert with the same five values as the update.
         if(count == 0) {
             values = new ContentValues();
-            values.put("session_id", data.title);
-            values.put("max_speed", data.longitude);
-            values.put("avg_speed", data.latitude);
-            values.put("pace", data.time);
-            values.put("burned_calories", data.icon);
+            values.put("session_id", data.sessionId);
+            values.put("max_speed", data.averageSpeed);
+            values.put("avg_speed", data.maxSpeed);
+            values.put("pace", data.pace);
+            values.put("burned_calories", data.calories);
 
             db.insert("tracker_data", null, values);
         }

@@ -3,7 +3,7 @@ package app.history.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import app.model.Marker2;
+import app.model.CalorieRecord;
 import app.model.Route;
 import app.ui.DistanceFormatter;
 
@@ -14,10 +14,10 @@ import java.util.concurrent.TimeUnit;
 public class ShareClickListener implements View.OnClickListener {
     public final HistoryAdapter adapter;
     public final Route item;
-    public final Marker2 stats;
+    public final CalorieRecord stats;
 
     public ShareClickListener(HistoryAdapter adapter,
-                              Route item, Marker2 stats) {
+                              Route item, CalorieRecord stats) {
         this.adapter = adapter;
         this.item = item;
         this.stats = stats;
@@ -62,16 +62,16 @@ public class ShareClickListener implements View.OnClickListener {
             sessionStats += "\n\n";
 
             sessionStats += String.format("%s: %s", adapter.context.getString(R.string.calories),
-                    stats.icon) + "\n\n";
+                    stats.calories) + "\n\n";
 
             sessionStats += String.format("%s: %s", adapter.context.getString(R.string.pace),
-                    distanceFormatter.formatPace(adapter.context, stats.time))  + "\n\n";
+                    distanceFormatter.formatPace(adapter.context, stats.pace))  + "\n\n";
 
             sessionStats += String.format("%s: %s", adapter.context.getString(R.string.avg_speed),
-                    distanceFormatter.formatSpeed(stats.longitude))  + "\n\n";
+                    distanceFormatter.formatSpeed(stats.averageSpeed))  + "\n\n";
 
             sessionStats += String.format("%s: %s", adapter.context.getString(R.string.max_speed),
-                    distanceFormatter.formatSpeed(stats.latitude));
+                    distanceFormatter.formatSpeed(stats.maxSpeed));
         }
 
         // Plain-text share through a chooser, with the app name as the subject.

@@ -80,8 +80,9 @@ import app.altimeter.listeners.NoOpClickListenerD;
 import app.altimeter.listeners.PageIndicatorListener;
 import app.altimeter.listeners.PauseClickListener;
 import app.altimeter.listeners.ToggleClickListener;
-import app.altitude.callback.LifecycleListener;
+import app.altitude.callback.ConfirmationListener;
 import app.altitude.callback.ResetListener;
+import app.altitude.callback.RestartActivityListener;
 import app.altitude.callback.SamplesListener;
 import app.altitude.callback.StatusListener;
 import app.altitude.callback.TrackerCallback;
@@ -151,9 +152,9 @@ import java.util.Locale;
 import shared.altimeter.app.common.base.module.core.location.providers.CalorieTracker;
 
 public class Main_alti extends AltimeterActivity implements SensorEventListener, ResetListener, ConnectivityReceiver.Listener,
-		LifecycleListener, StatusListener, SamplesListener, View.OnClickListener, UpdateListener, TrackerCallback,
+		ConfirmationListener, StatusListener, SamplesListener, View.OnClickListener, UpdateListener, TrackerCallback,
 		TrackingListener, SpeedListener, ProviderListener, ResolutionListener, TrendListener, AddressListener,
-		LocationMarker, AltitudeListener, SampleListener, app.altitude.callback.TrackingListener {
+		LocationMarker, AltitudeListener, SampleListener, RestartActivityListener {
 	public float gravityMagnitude;
 	public MainPagerAdapter pagerAdapter;
 	public Button playButton;
@@ -1897,7 +1898,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	 * session id and leaves the activity auto-paused.
 	 */
 	@Override
-	public void onResume2() {
+	public void onConfirmed() {
 		if (serviceBound && altitudeService != null) {
 			SettingsStore.getInstance().setPaused(true);
 			AltitudeTracker.getInstance().reset();
@@ -1991,7 +1992,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onCleared() {
+	public void onAnalogPageAdded() {
 		try {
 			Log.d("AltimeterV5", "heh1");
 			ImageView analogImg = findViewById(R.id.analog_display_img);
@@ -2016,7 +2017,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onStop2() {
+	public void onStartNewActivity() {
 		float weight;
 		try {
 			weight = Float.parseFloat(PreferenceManager.getDefaultSharedPreferences(this).getString("weight", "70"));
@@ -2052,7 +2053,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onRecorded() {
+	public void onDataPageAdded() {
 		dataAltitudeTv = findViewById(R.id.data_altitude_tv);
 		dataAltitudeLoaderImg = findViewById(R.id.data_altitude_loader_img);
 		dataSpeedTv = findViewById(R.id.data_speed_tv);
@@ -2646,7 +2647,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onStarted2() {
+	public void onPagesReady() {
 		try {
 			hideOverflowMenuKey();
 		} catch (Exception ex) {
@@ -2690,7 +2691,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onStopped() {
+	public void onChartPageAdded() {
 		exaChartView.setNumberOfFragments(prefs2.getInt("chart_scale", 1) * 60);
 		exaChartView.setRange(prefs2.getInt("chart_scale", 1) * 60);
 		exaChartView.invalidate();
@@ -2699,7 +2700,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	@Override
 	public void onSettingsChanged() {
 		// Back from the settings (result 12), the chart takes the chosen scale at once.
-		onStopped();
+		onChartPageAdded();
 	}
 
 	public boolean hasLocationPermission() {
@@ -2731,7 +2732,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onPause2() {
+	public void onDeclined() {
 	}
 
 	@Override
@@ -3176,7 +3177,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onStart2() {
+	public void onContinueActivity() {
 		startRecording();
 	}
 
