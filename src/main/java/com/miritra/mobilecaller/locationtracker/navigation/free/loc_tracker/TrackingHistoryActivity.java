@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.tracking.map.TrackingHistoryTask;
+import app.tracking.map.TrackingHistoryListType;
 import app.tracking.map.TrackingUtils;
 import com.app.mobilecaller.locationtracker.navigation.free.tracking.adapter.TrackingRecordAdapter;
 import app.tracking.model.TrackingHistoryEntry;
@@ -55,7 +55,7 @@ public class TrackingHistoryActivity extends Fragment
         {
             // The list is parsed only when the stored JSON is non-null and non-empty, and the size
             // is logged only after parsing.
-            records = (ArrayList) new Gson().fromJson(settings.getString("list", null), new TrackingHistoryTask(this).getType());
+            records = (ArrayList) new Gson().fromJson(settings.getString("list", null), new TrackingHistoryListType(this).getType());
             Log.i("StepCounter", StringBuilderFactory.create("List Size ").append(records.size()).toString());
         }
         // Reversed in place, so list positions match the adapter order and the newest entry is at

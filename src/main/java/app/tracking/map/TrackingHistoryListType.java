@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * Typed holder for the tracking history list; it keeps nothing from the activity it is given.
  */
-public class TrackingHistoryTask extends TypeToken<List<TrackingHistoryEntry>> {
+public class TrackingHistoryListType extends TypeToken<List<TrackingHistoryEntry>> {
 
-    public TrackingHistoryTask(TrackingHistoryActivity container) {
+    public TrackingHistoryListType(TrackingHistoryActivity container) {
     }
 
 }
