@@ -228,7 +228,7 @@ public class ManualCounterService extends Service {
 		if(prefs.isTrackingOnMap())
 		{
 
-			ArrayList<TrackingHistoryEntry> places = (ArrayList<TrackingHistoryEntry>) new ArrayList<TrackingHistoryEntry>();
+			ArrayList<TrackingHistoryEntry> places = new ArrayList<TrackingHistoryEntry>();
 			SharedPreferences mPrefs = getSharedPreferences("loc_tracker", 0);
 
 			// A missing or empty value starts a new list. Anything else must parse as a list of

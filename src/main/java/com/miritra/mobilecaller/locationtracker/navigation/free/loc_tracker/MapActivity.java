@@ -221,7 +221,7 @@ public class MapActivity extends Fragment implements OnMapReadyCallback {
                         // Stored history is a JSON list under "list" in the "loc_tracker"
                         // preferences. A null or empty string leaves the list empty instead of
                         // parsing.
-                        list = (ArrayList) new Gson().fromJson(settings.getString("list", null), new TypeToken<List<TrackingHistoryEntry>>() {
+                        list = new Gson().fromJson(settings.getString("list", null), new TypeToken<List<TrackingHistoryEntry>>() {
                         }.getType());
                     }
 

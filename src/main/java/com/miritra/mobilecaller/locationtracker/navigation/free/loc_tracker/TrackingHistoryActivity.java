@@ -55,7 +55,7 @@ public class TrackingHistoryActivity extends Fragment
         {
             // The list is parsed only when the stored JSON is non-null and non-empty, and the size
             // is logged only after parsing.
-            records = (ArrayList) new Gson().fromJson(settings.getString("list", null), new TrackingHistoryListType(this).getType());
+            records = new Gson().fromJson(settings.getString("list", null), new TrackingHistoryListType(this).getType());
             Log.i("StepCounter", StringBuilderFactory.create("List Size ").append(records.size()).toString());
         }
         // Reversed in place, so list positions match the adapter order and the newest entry is at
