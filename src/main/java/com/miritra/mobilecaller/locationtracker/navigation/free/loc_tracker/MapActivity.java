@@ -270,11 +270,9 @@ public class MapActivity extends Fragment implements OnMapReadyCallback {
             }
         });
         this.tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
-        TabLayout tabLayout = this.tabLayout;
         TabLayout.Tab tab = tabLayout.newTab();
         tab.setText("Location Tracker");
         tabLayout.addTab(tab);
-        tabLayout = this.tabLayout;
         tab = tabLayout.newTab();
         tab.setText("Saved Maps");
         tabLayout.addTab(tab);
