@@ -81,7 +81,7 @@ public class MapActivity extends Fragment implements OnMapReadyCallback {
 
     public MapActivity() {
         sensorListener = new SensorEventListener() {
-            public void onAccuracyChanged(Sensor arg0, int arg1) {
+            public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
             }
 
@@ -306,9 +306,9 @@ public class MapActivity extends Fragment implements OnMapReadyCallback {
     public void onStart() {
         super.onStart();
         if (sensor != null) {
-            // The value 2 is the SENSOR_DELAY_UI rate. sensor is never assigned in this class, so
-            // nothing registers unless other code sets it.
-            sensorManager.registerListener(sensorListener, this.sensor, 2);
+            // sensor is never assigned in this class, so nothing registers unless other code sets
+            // it.
+            sensorManager.registerListener(sensorListener, this.sensor, SensorManager.SENSOR_DELAY_UI);
         }
     }
 
