@@ -1,5 +1,7 @@
 package app.tracking.map;
 
+import android.content.pm.PackageManager;
+
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -20,10 +22,10 @@ public class HistoryMapReadyCallback implements OnMapReadyCallback {
     public void onMapReady(GoogleMap googleMap) {
         this.historyActivity.map = googleMap;
         this.historyActivity.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        // A return value of 0 is taken as a granted permission; either fine or coarse location is
-        // enough, and with neither the map gets no controls and no route.
-        if (ContextCompat.checkSelfPermission(this.historyActivity, "android.permission.ACCESS_FINE_LOCATION") == 0
-                || ContextCompat.checkSelfPermission(historyActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        // Either permission, fine or coarse location, is enough; with neither the map gets no
+        // controls and no route.
+        if (ContextCompat.checkSelfPermission(this.historyActivity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(historyActivity, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             this.historyActivity.map.setMyLocationEnabled(true);
             this.historyActivity.map.getUiSettings().setZoomControlsEnabled(true);
             this.historyActivity.map.getUiSettings().setAllGesturesEnabled(true);

@@ -388,13 +388,13 @@ public class MapActivity extends Fragment implements OnMapReadyCallback {
 
     /**
      * Stores the map statically so the button handlers and resetTracking can reach it. My-location
-     * and the camera move depend on either location permission, since a value of 0 means
+     * and the camera move depend on either location permission being
      * PERMISSION_GRANTED.
      */
     public void onMapReady(GoogleMap googleMap) {
         MapActivity.googleMap = googleMap;
         MapActivity.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
 
             MapActivity.googleMap.setMyLocationEnabled(true);
             MapActivity.googleMap.getUiSettings().setZoomControlsEnabled(true);
