@@ -229,7 +229,7 @@ public class ManualCounterService extends Service {
 		{
 
 			ArrayList<TrackingHistoryEntry> places = new ArrayList<TrackingHistoryEntry>();
-			SharedPreferences mPrefs = getSharedPreferences("loc_tracker", 0);
+			SharedPreferences mPrefs = getSharedPreferences("loc_tracker", Context.MODE_PRIVATE);
 
 			// A missing or empty value starts a new list. Anything else must parse as a list of
 			// TrackingHistoryEntry.
@@ -583,7 +583,7 @@ public class ManualCounterService extends Service {
 			 */
 		case "knot":
 
-						SharedPreferences sharedPreferences2 = getSharedPreferences("loc_tracker", 0);
+						SharedPreferences sharedPreferences2 = getSharedPreferences("loc_tracker", Context.MODE_PRIVATE);
 						float alarmSpeed2 = sharedPreferences2.getInt("speedLimit", 70);
 
 						String AlarmUnit2 = sharedPreferences2.getString("SpeedLimitUnit", "Kmph");
@@ -645,7 +645,7 @@ public class ManualCounterService extends Service {
 			 */
 		case "mph":
 
-						SharedPreferences sharedPreferences1 = getSharedPreferences("loc_tracker", 0);
+						SharedPreferences sharedPreferences1 = getSharedPreferences("loc_tracker", Context.MODE_PRIVATE);
 						float alarmSpeed1 = sharedPreferences1.getInt("speedLimit", 70);
 						String AlarmUnit1 = sharedPreferences1.getString("SpeedLimitUnit", "Kmph");
 						if (AlarmUnit1.equals("Knot")) {
@@ -666,7 +666,7 @@ public class ManualCounterService extends Service {
 
 		default:
 
-						SharedPreferences sharedPreferences = getSharedPreferences("loc_tracker", 0);
+						SharedPreferences sharedPreferences = getSharedPreferences("loc_tracker", Context.MODE_PRIVATE);
 						try {
 							// This branch displays the speed before the multiplication below.
 							MapActivity.speedTextView.setText(new DecimalFormat("###").format(currentSpeed));
@@ -682,7 +682,7 @@ public class ManualCounterService extends Service {
 							e.printStackTrace();
 						}
 
-						SharedPreferences sharedPreferences3 = getSharedPreferences("loc_tracker", 0);
+						SharedPreferences sharedPreferences3 = getSharedPreferences("loc_tracker", Context.MODE_PRIVATE);
 						float alarmSpeed = sharedPreferences3.getInt("speedLimit", 70);
 						String AlarmUnit = sharedPreferences3.getString("SpeedLimitUnit", "Kmph");
 						if (AlarmUnit.equals("Knot")) {

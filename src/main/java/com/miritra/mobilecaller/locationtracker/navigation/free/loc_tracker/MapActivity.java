@@ -215,7 +215,7 @@ public class MapActivity extends Fragment implements OnMapReadyCallback {
         stopButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
-                    SharedPreferences settings = getActivity().getSharedPreferences("loc_tracker", 0);
+                    SharedPreferences settings = getActivity().getSharedPreferences("loc_tracker", Context.MODE_PRIVATE);
                     ArrayList list = new ArrayList();
                     if (!(settings.getString("list", null) == null || settings.getString("list", null).equals(""))) {
                         // Stored history is a JSON list under "list" in the "loc_tracker"

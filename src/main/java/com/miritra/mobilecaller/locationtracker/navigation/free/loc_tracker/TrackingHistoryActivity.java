@@ -1,5 +1,6 @@
 package com.miritra.mobilecaller.locationtracker.navigation.free.loc_tracker;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -50,7 +51,7 @@ public class TrackingHistoryActivity extends Fragment
         selectedRecord = new TrackingHistoryEntry();
         emptyText = rootView.findViewById(R.id.tv_trackrec);
         records = new ArrayList<>();
-        SharedPreferences settings = getActivity().getSharedPreferences("loc_tracker", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("loc_tracker", Context.MODE_PRIVATE);
         if (settings.getString("list", null) != null && !settings.getString("list", null).equals(""))
         {
             // The list is parsed only when the stored JSON is non-null and non-empty, and the size
