@@ -76,10 +76,10 @@ public class TrackingHistoryActivity extends Fragment
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
             {
-                // Position i indexes the reversed list that was handed to the adapter.
-                selectedRecord = records.get(i);
+                // The position indexes the reversed list that was handed to the adapter.
+                selectedRecord = records.get(position);
                 startActivity(new Intent(getActivity(), HistoryMapActivity.class));
             }
         });
