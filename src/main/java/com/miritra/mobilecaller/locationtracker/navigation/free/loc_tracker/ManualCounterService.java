@@ -228,7 +228,7 @@ public class ManualCounterService extends Service {
 		if(prefs.isTrackingOnMap())
 		{
 
-			ArrayList<TrackingHistoryEntry> places = new ArrayList<TrackingHistoryEntry>();
+			ArrayList<TrackingHistoryEntry> tracks = new ArrayList<TrackingHistoryEntry>();
 			SharedPreferences mPrefs = getSharedPreferences("loc_tracker", Context.MODE_PRIVATE);
 
 			// A missing or empty value starts a new list. Anything else must parse as a list of
@@ -237,8 +237,8 @@ public class ManualCounterService extends Service {
 				Gson gson = new Gson();
 				String json = mPrefs.getString("list", null);
 				Type type = new TypeToken<List<TrackingHistoryEntry>>() {}.getType();
-				places = gson.fromJson(json, type);
-				Log.i("StepCounter","List Size "+places.size());
+				tracks = gson.fromJson(json, type);
+				Log.i("StepCounter","List Size "+tracks.size());
 			}
 
 
@@ -266,15 +266,15 @@ public class ManualCounterService extends Service {
 			entry.route=routePoints;
 
 
-			places.add(entry);
+			tracks.add(entry);
 
       Gson gson = new Gson();
 
       //json formatted string from arraylist
-      String json1 = gson.toJson(places);
+      String json = gson.toJson(tracks);
 
       SharedPreferences.Editor editor = mPrefs.edit();
-      editor.putString("list", json1);
+      editor.putString("list", json);
       editor.commit();
 		}
 
@@ -601,9 +601,9 @@ public class ManualCounterService extends Service {
 						
 						if(sharedPreferences2.getBoolean("notificationServiceSpeed", false)&& showSpeedInNotification)
 						{
-							String ss=new DecimalFormat("###").format(currentSpeed);
+							String speedText=new DecimalFormat("###").format(currentSpeed);
 						notificationBuilder.setSmallIcon(R.drawable.ic_audiotrack_dark);
-						notificationBuilder.setContentText(ss+" "+speedUnit);
+						notificationBuilder.setContentText(speedText+" "+speedUnit);
 
 						notificationManager.notify(0, notificationBuilder.build());
 
@@ -716,7 +716,7 @@ public class ManualCounterService extends Service {
 
 				totalDistance+=location.distanceTo(lastLocation);
 				lastLocation=location;
-				String ss=new DecimalFormat("###.#").format(totalDistance);
+				String metresText=new DecimalFormat("###.#").format(totalDistance);
 				distanceUnit = "M";
 				// Above 1000 m the text switches to kilometres with one decimal, so 1234.5 m
 				// becomes "1.2" KM. At or below 1000 m, 850.25 m becomes "850.2" M. DecimalFormat
@@ -730,7 +730,7 @@ public class ManualCounterService extends Service {
 				}
 				else
 				{
-					distanceText = "" + ss;
+					distanceText = "" + metresText;
 					prefs.setDistanceCovered(""+distanceText);
 				}
 	
