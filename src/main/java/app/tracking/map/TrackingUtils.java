@@ -11,14 +11,11 @@ public class TrackingUtils {
         //get current date with Calendar()
         Calendar cal = Calendar.getInstance();
         // Month is zero-based in Calendar, hence +1; no zero padding, e.g. 2024-3-7.
-        String finalString = cal.get(cal.YEAR) + "-" + (cal.get(cal.MONTH) + 1) + "-" + cal.get(cal.DAY_OF_MONTH) + "";
-        return finalString;
+        return cal.get(cal.YEAR) + "-" + (cal.get(cal.MONTH) + 1) + "-" + cal.get(cal.DAY_OF_MONTH) + "";
     }
 
     public static String getCurrentTime() {
         Calendar cal = Calendar.getInstance();
-
-        String time;
 
         String AM_PM;
         if (cal.get(Calendar.AM_PM) == 0)
@@ -27,9 +24,7 @@ public class TrackingUtils {
             AM_PM = "pm";
 
         // HOUR is 0-11, so noon and midnight show as 0; minutes are not padded, e.g. 9:5 pm.
-        time = cal.get(Calendar.HOUR) + ":" + cal.get(Calendar.MINUTE) + " " + AM_PM;
-
-        return time;
+        return cal.get(Calendar.HOUR) + ":" + cal.get(Calendar.MINUTE) + " " + AM_PM;
     }
 
 
