@@ -18,7 +18,7 @@ public class TrackingUtils {
         Calendar cal = Calendar.getInstance();
 
         String AM_PM;
-        if (cal.get(Calendar.AM_PM) == 0)
+        if (cal.get(Calendar.AM_PM) == Calendar.AM)
             AM_PM = "am";
         else
             AM_PM = "pm";
