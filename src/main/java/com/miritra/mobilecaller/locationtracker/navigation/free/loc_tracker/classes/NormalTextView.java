@@ -26,9 +26,9 @@ public class NormalTextView extends TextView
         setTypeface(typeface);
     }
 
-    public NormalTextView(Context context, AttributeSet attributeset, int i)
+    public NormalTextView(Context context, AttributeSet attributeset, int defStyleAttr)
     {
-        super(context, attributeset, i);
+        super(context, attributeset, defStyleAttr);
         setTypeface(typeface);
     }
 }
