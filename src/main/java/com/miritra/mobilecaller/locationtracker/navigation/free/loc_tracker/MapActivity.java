@@ -169,9 +169,9 @@ public class MapActivity extends Fragment implements OnMapReadyCallback {
             startButton.setVisibility(View.GONE);
             stopButton.setVisibility(View.VISIBLE);
         }
-        StringBuilder append = new StringBuilder().append(" ");
-        append.append(ManualCounterService.speedUnit);
-        speedUnitTextView.setText(append.toString());
+        StringBuilder unitText = new StringBuilder().append(" ");
+        unitText.append(ManualCounterService.speedUnit);
+        speedUnitTextView.setText(unitText.toString());
         startDurationUpdater();
         startButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -192,20 +192,20 @@ public class MapActivity extends Fragment implements OnMapReadyCallback {
                 editor.putBoolean("trackingOnMap", true);
                 editor.commit();
                 getActivity().startService(new Intent(getActivity(), ManualCounterService.class));
-                StringBuilder append = new StringBuilder();
+                StringBuilder maxSpeedText = new StringBuilder();
                 // The "###" pattern prints whole numbers only. For example, 12.6 is formatted as
                 // "13" under the default HALF_EVEN rounding.
                 DecimalFormat decimalFormat = new DecimalFormat("###");
-                append.append(decimalFormat.format(ManualCounterService.maxSpeed));
-                append.append(" ");
-                append.append(ManualCounterService.speedUnit);
-                maxSpeedTextView.setText(append.toString());
-                StringBuilder append2 = new StringBuilder();
+                maxSpeedText.append(decimalFormat.format(ManualCounterService.maxSpeed));
+                maxSpeedText.append(" ");
+                maxSpeedText.append(ManualCounterService.speedUnit);
+                maxSpeedTextView.setText(maxSpeedText.toString());
+                StringBuilder avgSpeedText = new StringBuilder();
                 DecimalFormat decimalFormat2 = new DecimalFormat("###");
-                append2.append(decimalFormat2.format(ManualCounterService.avgSpeed));
-                append2.append(" ");
-                append2.append(ManualCounterService.speedUnit);
-                avgSpeedTextView.setText(append2.toString());
+                avgSpeedText.append(decimalFormat2.format(ManualCounterService.avgSpeed));
+                avgSpeedText.append(" ");
+                avgSpeedText.append(ManualCounterService.speedUnit);
+                avgSpeedTextView.setText(avgSpeedText.toString());
                 distanceTextView.setText("0 m");
                 startButton.setVisibility(View.GONE);
                 stopButton.setVisibility(View.VISIBLE);
@@ -338,18 +338,18 @@ public class MapActivity extends Fragment implements OnMapReadyCallback {
     public void resetTracking() {
         if (trackingPrefs.isTrackingOnMap()) {
             durationTextView.setText("00:00:00");
-            StringBuilder append = new StringBuilder();
-            append.append("0 ");
-            append.append(ManualCounterService.speedUnit);
-            maxSpeedTextView.setText(append.toString());
-            StringBuilder append2 = new StringBuilder();
-            append2.append("0 ");
-            append2.append(ManualCounterService.speedUnit);
-            avgSpeedTextView.setText(append2.toString());
-            StringBuilder append3 = new StringBuilder();
-            append3.append("0 ");
-            append3.append(ManualCounterService.speedUnit);
-            distanceTextView.setText(append3.toString());
+            StringBuilder maxSpeedText = new StringBuilder();
+            maxSpeedText.append("0 ");
+            maxSpeedText.append(ManualCounterService.speedUnit);
+            maxSpeedTextView.setText(maxSpeedText.toString());
+            StringBuilder avgSpeedText = new StringBuilder();
+            avgSpeedText.append("0 ");
+            avgSpeedText.append(ManualCounterService.speedUnit);
+            avgSpeedTextView.setText(avgSpeedText.toString());
+            StringBuilder distanceText = new StringBuilder();
+            distanceText.append("0 ");
+            distanceText.append(ManualCounterService.speedUnit);
+            distanceTextView.setText(distanceText.toString());
             speedTextView.setText("0 ");
             ManualCounterService.trackingEnabled = false;
             ManualCounterService.resetStats();
