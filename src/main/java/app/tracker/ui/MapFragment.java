@@ -182,17 +182,17 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
                 jobpoints.clear();
                 // Every entry must be "lat,lng"; an empty list fails at the last-point lookup
                 // below.
-                ArrayList<String>tempArray=intent.getStringArrayListExtra("points");
+                ArrayList<String>pointTexts=intent.getStringArrayListExtra("points");
                 jobpoints=intent.getStringArrayListExtra("points");
                 int distanceM=intent.getIntExtra("distance",0);
 
-                for(int i=0;i<tempArray.size();i++)
+                for(int i=0;i<pointTexts.size();i++)
                 {
-                    String[] arrays = tempArray.get(i).split(",");
+                    String[] arrays = pointTexts.get(i).split(",");
                     points.add(new LatLng(Double.parseDouble(arrays[0]),Double.parseDouble(arrays[1])));
 
                 }
-                String[] lastarrays = tempArray.get(tempArray.size()-1).split(",");
+                String[] lastarrays = pointTexts.get(pointTexts.size()-1).split(",");
 
                 // Only the newest point is added to the shared polyline, so the line grows by one
                 // vertex per broadcast.
@@ -325,14 +325,14 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
                 String date = simpleDateFormat.format(new Date());
                 editor.putString("name"+size,date);
                 editor.putString("date"+size,date);
-                String tempcoordinates="";
+                String coordinates="";
                 for(int i=0;i<jobpoints.size();i++)
                 {
                     // Points are stored as one string with ":" after each pair, the same format
                     // pointsReceiver parses.
-                    tempcoordinates=tempcoordinates+jobpoints.get(i)+":";
+                    coordinates=coordinates+jobpoints.get(i)+":";
                 }
-                editor.putString("points"+size,tempcoordinates);
+                editor.putString("points"+size,coordinates);
                 editor.putString("time"+size,timetxt.getText().toString());
                 editor.putBoolean("rec",false);
                 editor.commit();
