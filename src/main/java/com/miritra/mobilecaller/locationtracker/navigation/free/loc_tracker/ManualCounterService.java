@@ -228,8 +228,8 @@ public class ManualCounterService extends Service {
 		if(prefs.isTrackingOnMap())
 		{
 
-			ArrayList<TrackingHistoryEntry> places = (ArrayList<TrackingHistoryEntry>) new ArrayList<TrackingHistoryEntry>();
-			SharedPreferences mPrefs = getSharedPreferences("loc_tracker", 0);
+			ArrayList<TrackingHistoryEntry> tracks = new ArrayList<TrackingHistoryEntry>();
+			SharedPreferences mPrefs = getSharedPreferences("loc_tracker", Context.MODE_PRIVATE);
 
 			// A missing or empty value starts a new list. Anything else must parse as a list of
 			// TrackingHistoryEntry.
@@ -237,8 +237,8 @@ public class ManualCounterService extends Service {
 				Gson gson = new Gson();
 				String json = mPrefs.getString("list", null);
 				Type type = new TypeToken<List<TrackingHistoryEntry>>() {}.getType();
-				places = gson.fromJson(json, type);
-				Log.i("StepCounter","List Size "+places.size());
+				tracks = gson.fromJson(json, type);
+				Log.i("StepCounter","List Size "+tracks.size());
 			}
 
 
@@ -266,15 +266,15 @@ public class ManualCounterService extends Service {
 			entry.route=routePoints;
 
 
-			places.add(entry);
+			tracks.add(entry);
 
       Gson gson = new Gson();
 
       //json formatted string from arraylist
-      String json1 = gson.toJson(places);
+      String json = gson.toJson(tracks);
 
       SharedPreferences.Editor editor = mPrefs.edit();
-      editor.putString("list", json1);
+      editor.putString("list", json);
       editor.commit();
 		}
 
@@ -583,7 +583,7 @@ public class ManualCounterService extends Service {
 			 */
 		case "knot":
 
-						SharedPreferences sharedPreferences2 = getSharedPreferences("loc_tracker", 0);
+						SharedPreferences sharedPreferences2 = getSharedPreferences("loc_tracker", Context.MODE_PRIVATE);
 						float alarmSpeed2 = sharedPreferences2.getInt("speedLimit", 70);
 
 						String AlarmUnit2 = sharedPreferences2.getString("SpeedLimitUnit", "Kmph");
@@ -601,9 +601,9 @@ public class ManualCounterService extends Service {
 						
 						if(sharedPreferences2.getBoolean("notificationServiceSpeed", false)&& showSpeedInNotification)
 						{
-							String ss=new DecimalFormat("###").format(currentSpeed);
+							String speedText=new DecimalFormat("###").format(currentSpeed);
 						notificationBuilder.setSmallIcon(R.drawable.ic_audiotrack_dark);
-						notificationBuilder.setContentText(ss+" "+speedUnit);
+						notificationBuilder.setContentText(speedText+" "+speedUnit);
 
 						notificationManager.notify(0, notificationBuilder.build());
 
@@ -645,7 +645,7 @@ public class ManualCounterService extends Service {
 			 */
 		case "mph":
 
-						SharedPreferences sharedPreferences1 = getSharedPreferences("loc_tracker", 0);
+						SharedPreferences sharedPreferences1 = getSharedPreferences("loc_tracker", Context.MODE_PRIVATE);
 						float alarmSpeed1 = sharedPreferences1.getInt("speedLimit", 70);
 						String AlarmUnit1 = sharedPreferences1.getString("SpeedLimitUnit", "Kmph");
 						if (AlarmUnit1.equals("Knot")) {
@@ -666,7 +666,7 @@ public class ManualCounterService extends Service {
 
 		default:
 
-						SharedPreferences sharedPreferences = getSharedPreferences("loc_tracker", 0);
+						SharedPreferences sharedPreferences = getSharedPreferences("loc_tracker", Context.MODE_PRIVATE);
 						try {
 							// This branch displays the speed before the multiplication below.
 							MapActivity.speedTextView.setText(new DecimalFormat("###").format(currentSpeed));
@@ -682,7 +682,7 @@ public class ManualCounterService extends Service {
 							e.printStackTrace();
 						}
 
-						SharedPreferences sharedPreferences3 = getSharedPreferences("loc_tracker", 0);
+						SharedPreferences sharedPreferences3 = getSharedPreferences("loc_tracker", Context.MODE_PRIVATE);
 						float alarmSpeed = sharedPreferences3.getInt("speedLimit", 70);
 						String AlarmUnit = sharedPreferences3.getString("SpeedLimitUnit", "Kmph");
 						if (AlarmUnit.equals("Knot")) {
@@ -716,7 +716,7 @@ public class ManualCounterService extends Service {
 
 				totalDistance+=location.distanceTo(lastLocation);
 				lastLocation=location;
-				String ss=new DecimalFormat("###.#").format(totalDistance);
+				String metresText=new DecimalFormat("###.#").format(totalDistance);
 				distanceUnit = "M";
 				// Above 1000 m the text switches to kilometres with one decimal, so 1234.5 m
 				// becomes "1.2" KM. At or below 1000 m, 850.25 m becomes "850.2" M. DecimalFormat
@@ -730,7 +730,7 @@ public class ManualCounterService extends Service {
 				}
 				else
 				{
-					distanceText = "" + ss;
+					distanceText = "" + metresText;
 					prefs.setDistanceCovered(""+distanceText);
 				}
 	

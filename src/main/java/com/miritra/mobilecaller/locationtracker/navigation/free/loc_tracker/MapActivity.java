@@ -81,7 +81,7 @@ public class MapActivity extends Fragment implements OnMapReadyCallback {
 
     public MapActivity() {
         sensorListener = new SensorEventListener() {
-            public void onAccuracyChanged(Sensor arg0, int arg1) {
+            public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
             }
 
@@ -169,9 +169,9 @@ public class MapActivity extends Fragment implements OnMapReadyCallback {
             startButton.setVisibility(View.GONE);
             stopButton.setVisibility(View.VISIBLE);
         }
-        StringBuilder append = new StringBuilder().append(" ");
-        append.append(ManualCounterService.speedUnit);
-        speedUnitTextView.setText(append.toString());
+        StringBuilder unitText = new StringBuilder().append(" ");
+        unitText.append(ManualCounterService.speedUnit);
+        speedUnitTextView.setText(unitText.toString());
         startDurationUpdater();
         startButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -192,20 +192,20 @@ public class MapActivity extends Fragment implements OnMapReadyCallback {
                 editor.putBoolean("trackingOnMap", true);
                 editor.commit();
                 getActivity().startService(new Intent(getActivity(), ManualCounterService.class));
-                StringBuilder append = new StringBuilder();
+                StringBuilder maxSpeedText = new StringBuilder();
                 // The "###" pattern prints whole numbers only. For example, 12.6 is formatted as
                 // "13" under the default HALF_EVEN rounding.
                 DecimalFormat decimalFormat = new DecimalFormat("###");
-                append.append(decimalFormat.format(ManualCounterService.maxSpeed));
-                append.append(" ");
-                append.append(ManualCounterService.speedUnit);
-                maxSpeedTextView.setText(append.toString());
-                StringBuilder append2 = new StringBuilder();
+                maxSpeedText.append(decimalFormat.format(ManualCounterService.maxSpeed));
+                maxSpeedText.append(" ");
+                maxSpeedText.append(ManualCounterService.speedUnit);
+                maxSpeedTextView.setText(maxSpeedText.toString());
+                StringBuilder avgSpeedText = new StringBuilder();
                 DecimalFormat decimalFormat2 = new DecimalFormat("###");
-                append2.append(decimalFormat2.format(ManualCounterService.avgSpeed));
-                append2.append(" ");
-                append2.append(ManualCounterService.speedUnit);
-                avgSpeedTextView.setText(append2.toString());
+                avgSpeedText.append(decimalFormat2.format(ManualCounterService.avgSpeed));
+                avgSpeedText.append(" ");
+                avgSpeedText.append(ManualCounterService.speedUnit);
+                avgSpeedTextView.setText(avgSpeedText.toString());
                 distanceTextView.setText("0 m");
                 startButton.setVisibility(View.GONE);
                 stopButton.setVisibility(View.VISIBLE);
@@ -215,13 +215,13 @@ public class MapActivity extends Fragment implements OnMapReadyCallback {
         stopButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
-                    SharedPreferences settings = getActivity().getSharedPreferences("loc_tracker", 0);
+                    SharedPreferences settings = getActivity().getSharedPreferences("loc_tracker", Context.MODE_PRIVATE);
                     ArrayList list = new ArrayList();
                     if (!(settings.getString("list", null) == null || settings.getString("list", null).equals(""))) {
                         // Stored history is a JSON list under "list" in the "loc_tracker"
                         // preferences. A null or empty string leaves the list empty instead of
                         // parsing.
-                        list = (ArrayList) new Gson().fromJson(settings.getString("list", null), new TypeToken<List<TrackingHistoryEntry>>() {
+                        list = new Gson().fromJson(settings.getString("list", null), new TypeToken<List<TrackingHistoryEntry>>() {
                         }.getType());
                     }
 
@@ -270,11 +270,9 @@ public class MapActivity extends Fragment implements OnMapReadyCallback {
             }
         });
         this.tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
-        TabLayout tabLayout = this.tabLayout;
         TabLayout.Tab tab = tabLayout.newTab();
         tab.setText("Location Tracker");
         tabLayout.addTab(tab);
-        tabLayout = this.tabLayout;
         tab = tabLayout.newTab();
         tab.setText("Saved Maps");
         tabLayout.addTab(tab);
@@ -308,9 +306,9 @@ public class MapActivity extends Fragment implements OnMapReadyCallback {
     public void onStart() {
         super.onStart();
         if (sensor != null) {
-            // The value 2 is the SENSOR_DELAY_UI rate. sensor is never assigned in this class, so
-            // nothing registers unless other code sets it.
-            sensorManager.registerListener(sensorListener, this.sensor, 2);
+            // sensor is never assigned in this class, so nothing registers unless other code sets
+            // it.
+            sensorManager.registerListener(sensorListener, this.sensor, SensorManager.SENSOR_DELAY_UI);
         }
     }
 
@@ -340,18 +338,18 @@ public class MapActivity extends Fragment implements OnMapReadyCallback {
     public void resetTracking() {
         if (trackingPrefs.isTrackingOnMap()) {
             durationTextView.setText("00:00:00");
-            StringBuilder append = new StringBuilder();
-            append.append("0 ");
-            append.append(ManualCounterService.speedUnit);
-            maxSpeedTextView.setText(append.toString());
-            StringBuilder append2 = new StringBuilder();
-            append2.append("0 ");
-            append2.append(ManualCounterService.speedUnit);
-            avgSpeedTextView.setText(append2.toString());
-            StringBuilder append3 = new StringBuilder();
-            append3.append("0 ");
-            append3.append(ManualCounterService.speedUnit);
-            distanceTextView.setText(append3.toString());
+            StringBuilder maxSpeedText = new StringBuilder();
+            maxSpeedText.append("0 ");
+            maxSpeedText.append(ManualCounterService.speedUnit);
+            maxSpeedTextView.setText(maxSpeedText.toString());
+            StringBuilder avgSpeedText = new StringBuilder();
+            avgSpeedText.append("0 ");
+            avgSpeedText.append(ManualCounterService.speedUnit);
+            avgSpeedTextView.setText(avgSpeedText.toString());
+            StringBuilder distanceText = new StringBuilder();
+            distanceText.append("0 ");
+            distanceText.append(ManualCounterService.speedUnit);
+            distanceTextView.setText(distanceText.toString());
             speedTextView.setText("0 ");
             ManualCounterService.trackingEnabled = false;
             ManualCounterService.resetStats();
@@ -390,13 +388,13 @@ public class MapActivity extends Fragment implements OnMapReadyCallback {
 
     /**
      * Stores the map statically so the button handlers and resetTracking can reach it. My-location
-     * and the camera move depend on either location permission, since a value of 0 means
+     * and the camera move depend on either location permission being
      * PERMISSION_GRANTED.
      */
     public void onMapReady(GoogleMap googleMap) {
         MapActivity.googleMap = googleMap;
         MapActivity.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
 
             MapActivity.googleMap.setMyLocationEnabled(true);
             MapActivity.googleMap.getUiSettings().setZoomControlsEnabled(true);

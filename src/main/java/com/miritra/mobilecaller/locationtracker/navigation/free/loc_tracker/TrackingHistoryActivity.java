@@ -1,5 +1,6 @@
 package com.miritra.mobilecaller.locationtracker.navigation.free.loc_tracker;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.tracking.map.TrackingHistoryTask;
+import app.tracking.map.TrackingHistoryListType;
 import app.tracking.map.TrackingUtils;
 import com.app.mobilecaller.locationtracker.navigation.free.tracking.adapter.TrackingRecordAdapter;
 import app.tracking.model.TrackingHistoryEntry;
@@ -50,12 +51,12 @@ public class TrackingHistoryActivity extends Fragment
         selectedRecord = new TrackingHistoryEntry();
         emptyText = rootView.findViewById(R.id.tv_trackrec);
         records = new ArrayList<>();
-        SharedPreferences settings = getActivity().getSharedPreferences("loc_tracker", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("loc_tracker", Context.MODE_PRIVATE);
         if (settings.getString("list", null) != null && !settings.getString("list", null).equals(""))
         {
             // The list is parsed only when the stored JSON is non-null and non-empty, and the size
             // is logged only after parsing.
-            records = (ArrayList) new Gson().fromJson(settings.getString("list", null), new TrackingHistoryTask(this).getType());
+            records = new Gson().fromJson(settings.getString("list", null), new TrackingHistoryListType(this).getType());
             Log.i("StepCounter", StringBuilderFactory.create("List Size ").append(records.size()).toString());
         }
         // Reversed in place, so list positions match the adapter order and the newest entry is at
@@ -75,10 +76,10 @@ public class TrackingHistoryActivity extends Fragment
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
             {
-                // Position i indexes the reversed list that was handed to the adapter.
-                selectedRecord = records.get(i);
+                // The position indexes the reversed list that was handed to the adapter.
+                selectedRecord = records.get(position);
                 startActivity(new Intent(getActivity(), HistoryMapActivity.class));
             }
         });
