@@ -3,6 +3,7 @@ package com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.activ
 import androidx.appcompat.app.AlertDialog;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -49,7 +50,7 @@ public class CloseApplicationDialogActivity extends Activity {
         dialog.show();
         // Button colors can only be set after show(), because the buttons do not exist before
         // then.
-        dialog.getButton(-1).setTextColor(getResources().getColor(R.color.DarkTextColor));
-        dialog.getButton(-2).setTextColor(getResources().getColor(R.color.DarkTextColor));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.DarkTextColor));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.DarkTextColor));
     }
 }
