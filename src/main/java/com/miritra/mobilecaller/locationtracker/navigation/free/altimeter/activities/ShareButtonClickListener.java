@@ -5,8 +5,8 @@ import android.view.View;
 public class ShareButtonClickListener implements View.OnClickListener {
     public final ShareDialogShowListener listener;
 
-    public ShareButtonClickListener(ShareDialogShowListener o) {
-        listener = o;
+    public ShareButtonClickListener(ShareDialogShowListener listener) {
+        this.listener = listener;
     }
 
     @Override
