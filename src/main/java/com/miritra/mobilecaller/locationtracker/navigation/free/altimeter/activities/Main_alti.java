@@ -1353,12 +1353,12 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 1008 is the request code used in onResolution, and −1 is Activity.RESULT_OK. Recording
+		// 1008 is the request code used in onResolution. Recording
 		// restarts only if togglePlayPause had asked for a GPS restart; any other result drops
 		// that request.
 		if (requestCode == 1008) {
 			Log.d("AltimeterV5", "got hehe");
-			if (resultCode != -1) {
+			if (resultCode != RESULT_OK) {
 				restartGpsPending = false;
 			} else if (restartGpsPending) {
 				restartGpsPending = false;
@@ -1368,7 +1368,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		}
 		// After request 14 succeeds, the status fields are re-pointed at the premium container
 		// views. Later code updates those views instead of the standard ones.
-		if (requestCode == 14 && resultCode == -1) {
+		if (requestCode == 14 && resultCode == RESULT_OK) {
 			try {
 				stoppedContainer.setVisibility(View.GONE);
 				statusContainer.setVisibility(View.VISIBLE);
