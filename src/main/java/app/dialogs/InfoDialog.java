@@ -332,7 +332,7 @@ public class InfoDialog extends DialogFragment implements LifecycleListener
                     if (!flag16 && flag17 || !flag18 && flag17 && !flag19 && flag20)
                     {
                         appState.altitudeHolder.dirty = true;
-                        ((Main_alti)getActivity()).onGpsFixChanged(false);
+                        ((Main_alti)getActivity()).updateBarometerState(false);
                         onOffCheckBox.setChecked(false);
                     } else
                     {
@@ -344,7 +344,7 @@ public class InfoDialog extends DialogFragment implements LifecycleListener
                     // The barometer was off or invalid, so this switches it back on
                     // unconditionally.
                     appState.altitudeHolder.dirty = false;
-                    ((Main_alti)getActivity()).onGpsFixChanged(true);
+                    ((Main_alti)getActivity()).updateBarometerState(true);
                     onOffCheckBox.setChecked(true);
                 }
                 break;
@@ -478,7 +478,7 @@ public class InfoDialog extends DialogFragment implements LifecycleListener
             // Any exception here is swallowed, but dirty has already been set to true by then.
             try
             {
-                ((Main_alti)getActivity()).onGpsFixChanged(false);
+                ((Main_alti)getActivity()).updateBarometerState(false);
                 onOffCheckBox.setChecked(false);
                 SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 android.content.SharedPreferences.Editor editor = sharedpreferences.edit();

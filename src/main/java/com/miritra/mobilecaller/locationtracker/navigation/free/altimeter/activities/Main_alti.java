@@ -2229,7 +2229,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		}
 	}
 
-	public void onGpsFixChanged(boolean serviceActive) {
+	public void updateBarometerState(boolean serviceActive) {
 		AltitudeFragment fragment = altitudeFragment;
 		if (fragment != null && fragment.isAdded() && fragment.getActivity() != null) {
 			ImageView statusImg;
