@@ -293,7 +293,7 @@ public class AltitudeFragment extends Fragment implements View.OnClickListener {
 	public void onViewStateRestored(Bundle savedInstanceState) {
 		super.onViewStateRestored(savedInstanceState);
 		try{
-			((Main_alti)getActivity()).setAltitudeTracker(this);
+			((Main_alti)getActivity()).setAltitudeFragment(this);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2816,7 +2816,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		}
 	}
 
-	public void setAltitudeTracker(AltitudeFragment fragment) {
+	public void setAltitudeFragment(AltitudeFragment fragment) {
 		altitudeFragment = fragment;
 	}
 
