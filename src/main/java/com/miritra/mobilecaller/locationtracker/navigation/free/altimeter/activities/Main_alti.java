@@ -2371,10 +2371,10 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onDistanceUpdated(double distance, boolean estimated) {
+	public void onDistanceUpdated(double altitude, boolean estimated) {
 		if (!AppState.getInstance().altitudeHolder.dirty) {
 			if (altitudeFragment != null) {
-				altitudeFragment.showDeviceAltitude(distance);
+				altitudeFragment.showDeviceAltitude(altitude);
 			}
 		}
 	}
@@ -2735,13 +2735,13 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onDistance(final double speed) {
+	public void onDistance(final double altitude) {
 		if (altitudeFragment != null) {
 			try {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						altitudeFragment.showNetworkAltitude(speed);
+						altitudeFragment.showNetworkAltitude(altitude);
 					}
 				});
 			} catch (Exception e) {
@@ -2782,9 +2782,9 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onSpeed(float speed) {
+	public void onSpeed(float altitude) {
 		if (altitudeFragment != null) {
-			altitudeFragment.showGpsAltitude(speed, 0);
+			altitudeFragment.showGpsAltitude(altitude, 0);
 		}
 	}
 
