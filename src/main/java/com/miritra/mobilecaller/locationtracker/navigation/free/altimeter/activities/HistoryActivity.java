@@ -161,14 +161,14 @@ public class HistoryActivity extends AltimeterActivity {
             }
             total_length += sessions.get(kx).endTime;
             if (min_altitude != -9999) {
-                if ((sessions.get(kx).color < min_altitude) == true) {
+                if (sessions.get(kx).color < min_altitude) {
                     min_altitude = sessions.get(kx).color;
                 }
             } else {
                 min_altitude = sessions.get(kx).color;
             }
             if (max_altitude != -9999) {
-                if ((sessions.get(kx).lineWidth > max_altitude) == true) {
+                if (sessions.get(kx).lineWidth > max_altitude) {
                     max_altitude = sessions.get(kx).lineWidth;
                 }
             } else {
@@ -217,7 +217,7 @@ public class HistoryActivity extends AltimeterActivity {
                     start = item.timestamp;
                 }
                 // state_start and state_end are computed but not stored.
-                if (item.isActive() == false) {
+                if (!item.isActive()) {
                     if (state_start == 0) {
                         state_start = item.timestamp;
                     }
@@ -400,7 +400,7 @@ public class HistoryActivity extends AltimeterActivity {
 
     public void setDeleteVisible(boolean visible) {
         // Throws if called before onPrepareOptionsMenu has run.
-        deleteMenuItem.setVisible(visible ? true : false);
+        deleteMenuItem.setVisible(visible);
     }
 
     public void onEmptyHook() {
