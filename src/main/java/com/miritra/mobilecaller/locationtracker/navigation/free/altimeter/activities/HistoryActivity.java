@@ -200,19 +200,19 @@ public class HistoryActivity extends AltimeterActivity {
         ArrayList<Route> sessions = new ArrayList<Route>();
 
         for (int i = 0; i < grouped_sessions.size(); i++) {
-            ArrayList<Session> iten = grouped_sessions.get(i);
-            Collections.reverse(iten);
+            ArrayList<Session> group = grouped_sessions.get(i);
+            Collections.reverse(group);
             LinkedList<Integer> altitude_ids = new LinkedList<Integer>();
             String gids = "";
             long start = 0;
             int min_alt = -9999;
             int max_alt = -9999;
             long state_start = 0;
-            for (int y = 0; y < iten.size(); y++) {
-                Session item = iten.get(y);
+            for (int y = 0; y < group.size(); y++) {
+                Session item = group.get(y);
                 // Every record in a group shares one id, so this ends up as the group's id.
                 gids = item.sessionId;
-                altitude_ids.add(iten.get(y).altitude);
+                altitude_ids.add(group.get(y).altitude);
                 if (start == 0) {
                     start = item.timestamp;
                 }
@@ -221,7 +221,7 @@ public class HistoryActivity extends AltimeterActivity {
                     if (state_start == 0) {
                         state_start = item.timestamp;
                     }
-                    if (y == iten.size() - 1) {
+                    if (y == group.size() - 1) {
                         long state_end = item.timestamp;
                     }
                 } else {
