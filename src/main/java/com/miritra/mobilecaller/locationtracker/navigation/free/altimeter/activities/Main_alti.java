@@ -1238,7 +1238,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		}
 	}
 
-	public void refreshAltitudeStatus() {
+	public void refreshCellStatus() {
 		AppState appState = AppState.getInstance();
 		if (appState.network.mobile.available) {
 			cellCheck.setChecked(true);
@@ -1308,7 +1308,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 			}
 			if (alertDialog != null) {
 				try {
-					refreshAltitudeStatus();
+					refreshCellStatus();
 					refreshNetworkStatus();
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -1412,7 +1412,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 						infoDialog.applySecondaryState(true);
 					}
 					if (alertDialog != null) {
-						refreshAltitudeStatus();
+						refreshCellStatus();
 						refreshNetworkStatus();
 					}
 				} else {
@@ -1435,7 +1435,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 											infoDialog.applySecondaryState(true);
 										}
 										if (alertDialog != null) {
-											refreshAltitudeStatus();
+											refreshCellStatus();
 											refreshNetworkStatus();
 										}
 									}
@@ -1449,7 +1449,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 				return;
 			}
 			if (serviceBound && altitudeService != null) {
-				refreshAltitudeStatus();
+				refreshCellStatus();
 				refreshNetworkStatus();
 				return;
 			}
@@ -1467,7 +1467,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 							@Override
 							public void run() {
 								if (alertDialog != null) {
-									refreshAltitudeStatus();
+									refreshCellStatus();
 									refreshNetworkStatus();
 								}
 							}
@@ -1982,7 +1982,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		}
 		if (alertDialog != null) {
 			try {
-				refreshAltitudeStatus();
+				refreshCellStatus();
 				refreshNetworkStatus();
 			} catch (Exception ex) {
 				ex.printStackTrace();
