@@ -453,9 +453,9 @@ public class HistoryActivity extends AltimeterActivity {
         }
 
         @Override
-        public void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
-            if (aBoolean) {
+        public void onPostExecute(Boolean hasRecords) {
+            super.onPostExecute(hasRecords);
+            if (hasRecords) {
                 // The recycler view is only looked up when there is data, so showEmptyState would
                 // throw when the list is empty.
                 recyclerView = (RecyclerView) findViewById(R.id.history_recycler_view);
