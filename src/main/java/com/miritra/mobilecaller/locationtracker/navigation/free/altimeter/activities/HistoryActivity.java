@@ -161,14 +161,14 @@ public class HistoryActivity extends AltimeterActivity {
             }
             total_length += sessions.get(kx).endTime;
             if (min_altitude != -9999) {
-                if ((sessions.get(kx).color < min_altitude) == true) {
+                if (sessions.get(kx).color < min_altitude) {
                     min_altitude = sessions.get(kx).color;
                 }
             } else {
                 min_altitude = sessions.get(kx).color;
             }
             if (max_altitude != -9999) {
-                if ((sessions.get(kx).lineWidth > max_altitude) == true) {
+                if (sessions.get(kx).lineWidth > max_altitude) {
                     max_altitude = sessions.get(kx).lineWidth;
                 }
             } else {
@@ -200,28 +200,28 @@ public class HistoryActivity extends AltimeterActivity {
         ArrayList<Route> sessions = new ArrayList<Route>();
 
         for (int i = 0; i < grouped_sessions.size(); i++) {
-            ArrayList<Session> iten = grouped_sessions.get(i);
-            Collections.reverse(iten);
+            ArrayList<Session> group = grouped_sessions.get(i);
+            Collections.reverse(group);
             LinkedList<Integer> altitude_ids = new LinkedList<Integer>();
             String gids = "";
             long start = 0;
             int min_alt = -9999;
             int max_alt = -9999;
             long state_start = 0;
-            for (int y = 0; y < iten.size(); y++) {
-                Session item = iten.get(y);
+            for (int y = 0; y < group.size(); y++) {
+                Session item = group.get(y);
                 // Every record in a group shares one id, so this ends up as the group's id.
                 gids = item.sessionId;
-                altitude_ids.add(iten.get(y).altitude);
+                altitude_ids.add(group.get(y).altitude);
                 if (start == 0) {
                     start = item.timestamp;
                 }
                 // state_start and state_end are computed but not stored.
-                if (item.isActive() == false) {
+                if (!item.isActive()) {
                     if (state_start == 0) {
                         state_start = item.timestamp;
                     }
-                    if (y == iten.size() - 1) {
+                    if (y == group.size() - 1) {
                         long state_end = item.timestamp;
                     }
                 } else {
@@ -400,7 +400,7 @@ public class HistoryActivity extends AltimeterActivity {
 
     public void setDeleteVisible(boolean visible) {
         // Throws if called before onPrepareOptionsMenu has run.
-        deleteMenuItem.setVisible(visible ? true : false);
+        deleteMenuItem.setVisible(visible);
     }
 
     public void onEmptyHook() {
@@ -453,9 +453,9 @@ public class HistoryActivity extends AltimeterActivity {
         }
 
         @Override
-        public void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
-            if (aBoolean) {
+        public void onPostExecute(Boolean hasRecords) {
+            super.onPostExecute(hasRecords);
+            if (hasRecords) {
                 // The recycler view is only looked up when there is data, so showEmptyState would
                 // throw when the list is empty.
                 recyclerView = (RecyclerView) findViewById(R.id.history_recycler_view);

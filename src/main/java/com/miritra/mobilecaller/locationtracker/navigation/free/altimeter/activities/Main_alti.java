@@ -1239,7 +1239,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		}
 	}
 
-	public void refreshAltitudeStatus() {
+	public void refreshCellStatus() {
 		AppState appState = AppState.getInstance();
 		if (appState.network.mobile.available) {
 			cellCheck.setChecked(true);
@@ -1309,7 +1309,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 			}
 			if (alertDialog != null) {
 				try {
-					refreshAltitudeStatus();
+					refreshCellStatus();
 					refreshNetworkStatus();
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -1354,12 +1354,12 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 1008 is the request code used in onResolution, and −1 is Activity.RESULT_OK. Recording
+		// 1008 is the request code used in onResolution. Recording
 		// restarts only if togglePlayPause had asked for a GPS restart; any other result drops
 		// that request.
 		if (requestCode == 1008) {
 			Log.d("AltimeterV5", "got hehe");
-			if (resultCode != -1) {
+			if (resultCode != RESULT_OK) {
 				restartGpsPending = false;
 			} else if (restartGpsPending) {
 				restartGpsPending = false;
@@ -1369,7 +1369,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		}
 		// After request 14 succeeds, the status fields are re-pointed at the premium container
 		// views. Later code updates those views instead of the standard ones.
-		if (requestCode == 14 && resultCode == -1) {
+		if (requestCode == 14 && resultCode == RESULT_OK) {
 			try {
 				stoppedContainer.setVisibility(View.GONE);
 				statusContainer.setVisibility(View.VISIBLE);
@@ -1413,7 +1413,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 						infoDialog.applySecondaryState(true);
 					}
 					if (alertDialog != null) {
-						refreshAltitudeStatus();
+						refreshCellStatus();
 						refreshNetworkStatus();
 					}
 				} else {
@@ -1436,7 +1436,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 											infoDialog.applySecondaryState(true);
 										}
 										if (alertDialog != null) {
-											refreshAltitudeStatus();
+											refreshCellStatus();
 											refreshNetworkStatus();
 										}
 									}
@@ -1450,7 +1450,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 				return;
 			}
 			if (serviceBound && altitudeService != null) {
-				refreshAltitudeStatus();
+				refreshCellStatus();
 				refreshNetworkStatus();
 				return;
 			}
@@ -1468,7 +1468,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 							@Override
 							public void run() {
 								if (alertDialog != null) {
-									refreshAltitudeStatus();
+									refreshCellStatus();
 									refreshNetworkStatus();
 								}
 							}
@@ -1983,7 +1983,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		}
 		if (alertDialog != null) {
 			try {
-				refreshAltitudeStatus();
+				refreshCellStatus();
 				refreshNetworkStatus();
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -2230,7 +2230,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		}
 	}
 
-	public void onGpsFixChanged(boolean serviceActive) {
+	public void updateBarometerState(boolean serviceActive) {
 		AltitudeFragment fragment = altitudeFragment;
 		if (fragment != null && fragment.isAdded() && fragment.getActivity() != null) {
 			ImageView statusImg;
@@ -2372,10 +2372,10 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onDistanceUpdated(double distance, boolean estimated) {
+	public void onDistanceUpdated(double altitude, boolean estimated) {
 		if (!AppState.getInstance().altitudeHolder.dirty) {
 			if (altitudeFragment != null) {
-				altitudeFragment.showDeviceAltitude(distance);
+				altitudeFragment.showDeviceAltitude(altitude);
 			}
 		}
 	}
@@ -2736,13 +2736,13 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onDistance(final double speed) {
+	public void onDistance(final double altitude) {
 		if (altitudeFragment != null) {
 			try {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						altitudeFragment.showNetworkAltitude(speed);
+						altitudeFragment.showNetworkAltitude(altitude);
 					}
 				});
 			} catch (Exception e) {
@@ -2783,9 +2783,9 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onSpeed(float speed) {
+	public void onSpeed(float altitude) {
 		if (altitudeFragment != null) {
-			altitudeFragment.showGpsAltitude(speed, 0);
+			altitudeFragment.showGpsAltitude(altitude, 0);
 		}
 	}
 
@@ -2817,7 +2817,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		}
 	}
 
-	public void setAltitudeTracker(AltitudeFragment fragment) {
+	public void setAltitudeFragment(AltitudeFragment fragment) {
 		altitudeFragment = fragment;
 	}
 
