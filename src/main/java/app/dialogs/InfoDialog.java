@@ -184,7 +184,7 @@ public class InfoDialog extends DialogFragment implements LifecycleListener
         case 1:
             onOffCheckBox.setText(getString(R.string.turn_on_off_location_data));
             secondCheckBox.setText(getString(R.string.require_internet_connection));
-            secondCheckBox.setVisibility(0);
+            secondCheckBox.setVisibility(View.VISIBLE);
             if (appState.altimeter.pressureOn)
             {
                 onOffCheckBox.setChecked(false);
@@ -405,12 +405,12 @@ public class InfoDialog extends DialogFragment implements LifecycleListener
         }
     });
         // When the description carries the not-present text, the sensor explanation replaces it
-        // and the on/off checkbox is hidden (8 is GONE, 0 is VISIBLE).
+        // and the on/off checkbox is hidden.
         if (description.contains(getString(R.string.info_sensor_description_not_present)))
         {
             descriptionView.setText(getString(R.string.info_sensor_description));
-            view.findViewById(R.id.dialog_info_description_not_present_tv).setVisibility(0);
-            onOffCheckBox.setVisibility(8);
+            view.findViewById(R.id.dialog_info_description_not_present_tv).setVisibility(View.VISIBLE);
+            onOffCheckBox.setVisibility(View.GONE);
         }
         
         return alertdialogbuilder.create();
