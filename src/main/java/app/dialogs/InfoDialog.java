@@ -128,7 +128,7 @@ public class InfoDialog extends DialogFragment implements LifecycleListener
         {
         	description += "\n(" + getString(R.string.ft) + " " + getString(R.string.npm) + ").";
         }
-        Log.d("AltimeterV5", (new StringBuilder()).append("SHOW INFO DIALOG: ").append(description).toString());
+        Log.d("AltimeterV5", "SHOW INFO DIALOG: " + description);
         // "type" must be 0, 1 or 2. Otherwise source stays null and the later switch on
         // source.ordinal() cannot run.
         switch (getArguments().getInt("type"))
@@ -149,8 +149,7 @@ public class InfoDialog extends DialogFragment implements LifecycleListener
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_info, null);
         alertdialogbuilder.setView(view);
-        String s = title;
-        alertdialogbuilder.setTitle(s);
+        alertdialogbuilder.setTitle(title);
 
         android.content.DialogInterface.OnClickListener onClickListener = new android.content.DialogInterface.OnClickListener() {
             @Override
