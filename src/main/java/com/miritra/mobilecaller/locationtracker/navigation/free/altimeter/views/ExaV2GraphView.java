@@ -77,7 +77,7 @@ public class ExaV2GraphView extends View
         strokePaint.setAntiAlias(true);
         StringBuilderFactory.setPaintColor(ExaV2GraphView.this, R.color.ChartColorStroke,strokePaint);
 
-        strokePaint.setStrokeWidth(TypedValue.applyDimension(1, 1,
+        strokePaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
                 getResources().getDisplayMetrics()));
 
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -86,7 +86,7 @@ public class ExaV2GraphView extends View
         fillPaint.setStrokeJoin(Paint.Join.ROUND);
         fillPaint.setStrokeCap(Paint.Cap.ROUND);
 
-        fillPaint.setStrokeWidth(TypedValue.applyDimension(1, 1,
+        fillPaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
                 getResources().getDisplayMetrics()));
 
         redFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -99,7 +99,7 @@ public class ExaV2GraphView extends View
         markerPaint.setDither(true);
         markerPaint.setStyle(Paint.Style.FILL);
         StringBuilderFactory.setPaintColor(ExaV2GraphView.this, R.color.ChartColorStroke,markerPaint);
-        markerPaint.setStrokeWidth(TypedValue.applyDimension(1, 1,
+        markerPaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
                 getResources().getDisplayMetrics()));
 
         dividerPaint = new Paint();
