@@ -219,7 +219,7 @@ public class AltimeterActivity extends AppCompatActivity implements TimeListener
 
         // The editor and the prefs read below both use "MyPrefsFile", so values written through
         // the editor are seen by later prefs.getInt calls.
-        prefsEditor = getSharedPreferences("MyPrefsFile", 0).edit();
+        prefsEditor = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit();
 
         // Find the button in layout
         historyButton =  (Button) findViewById(R.id.history);
@@ -229,7 +229,7 @@ public class AltimeterActivity extends AppCompatActivity implements TimeListener
         historyLine = (LinearLayout) findViewById(R.id.history_line);
 
         // Read data from prefs
-        prefs = getSharedPreferences("MyPrefsFile", 0);
+        prefs = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 
         String name = prefs.getString("name", "No name defined");//"No name defined" is the default value.
         // idName is 1 for the history view and 2 for the altitude view; with the default 0, both
