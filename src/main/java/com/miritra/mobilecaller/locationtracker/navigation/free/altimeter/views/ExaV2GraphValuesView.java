@@ -161,7 +161,7 @@ public class ExaV2GraphValuesView extends View {
 		// Locale.US with the grouping separator replaced by a space gives, for example, 12345 as
 		// "12 345".
 		DecimalFormat df = (DecimalFormat) NumberFormat.getInstance(Locale.US);
-		DecimalFormatSymbols symbols = ((DecimalFormat) df).getDecimalFormatSymbols();
+		DecimalFormatSymbols symbols = df.getDecimalFormatSymbols();
 		symbols.setGroupingSeparator(' ');
 		df.setDecimalFormatSymbols(symbols);
 		return df.format(val);
