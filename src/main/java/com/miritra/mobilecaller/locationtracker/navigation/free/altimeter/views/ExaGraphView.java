@@ -124,8 +124,6 @@ public class ExaGraphView extends View {
 	@Override
 	public void onDraw(Canvas canvas)
 	{
-		System.currentTimeMillis();
-
 		float textPos = 0;
 		// Timeline label step: range above 60 is shown in hours, so 120 gives 120/6/60 = 0.33 per
 		// tick; otherwise minutes, so 60 gives 60/6 = 10 per tick.
