@@ -301,9 +301,7 @@ public class AltitudeFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.fragment_graph, container, false);
-
-        return layout;
+		return inflater.inflate(R.layout.fragment_graph, container, false);
 	}
 
 	public void showGpsLoading(){
@@ -445,9 +443,7 @@ public class AltitudeFragment extends Fragment implements View.OnClickListener {
 
     	symbols.setGroupingSeparator(seperator.charAt(0));
     	formatter.setDecimalFormatSymbols(symbols);
-    	String f = formatter.format(number);
-    	
-        return f;
+        return formatter.format(number);
 	}
 
 	public void showNetworkAltitude(double networkUnitsVal) {//Shows the network altitude, a loading bar while waiting for it, or the status if there is none
