@@ -43,9 +43,7 @@ public class MeasurementsOffDialog extends DialogFragment
 				}
 			});
 
-		Dialog alertDialog = alertDialogBuilder.create();
-
-		return alertDialog;
+		return alertDialogBuilder.create();
 	}
 	
 }
