@@ -38,12 +38,12 @@ public class InfoDialog extends DialogFragment implements LifecycleListener
      * The switches on ordinal() rely on this order (GPS=0, NETWORK=1, SENSOR=2), which must match
      * the "type" argument values. Reordering the constants breaks every switch.
      */
-    public static enum LocationSource2 {
+    public static enum LocationSource {
         GPS,
         NETWORK,
         SENSOR;
         
-        private LocationSource2() {
+        private LocationSource() {
         }
     }
 
@@ -51,7 +51,7 @@ public class InfoDialog extends DialogFragment implements LifecycleListener
     public String title;
     public String description;
     public TextView descriptionView;
-    public LocationSource2 source;
+    public LocationSource source;
     public boolean stopDialogShown;
     public CheckBox onOffCheckBox;
     public CheckBox secondCheckBox;
@@ -102,7 +102,7 @@ public class InfoDialog extends DialogFragment implements LifecycleListener
     {
         secondCheckBox.setChecked(flag);
         AppState appstate = AppState.getInstance();
-        if (flag && source == LocationSource2.NETWORK)
+        if (flag && source == LocationSource.NETWORK)
         {
             appstate.mode.paused = false;
             if (onOffCheckBox.isChecked())
@@ -134,15 +134,15 @@ public class InfoDialog extends DialogFragment implements LifecycleListener
         switch (getArguments().getInt("type"))
         {
         case 0:
-            source = LocationSource2.GPS;
+            source = LocationSource.GPS;
             break;
 
         case 1:
-            source = LocationSource2.NETWORK;
+            source = LocationSource.NETWORK;
             break;
 
         case 2:
-            source = LocationSource2.SENSOR;
+            source = LocationSource.SENSOR;
             break;
         }
         AlertDialog.Builder alertdialogbuilder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.MyAlertDialogStyle));
@@ -357,7 +357,7 @@ public class InfoDialog extends DialogFragment implements LifecycleListener
 
         public void onClick(View view1)
         {
-            if (source == LocationSource2.NETWORK)
+            if (source == LocationSource.NETWORK)
             {
                 AltimeterMode altimetermode = appState.mode;
                 boolean flag = altimetermode.paused;

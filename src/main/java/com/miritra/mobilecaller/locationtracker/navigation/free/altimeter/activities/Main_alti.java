@@ -1269,9 +1269,9 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		}
 		InfoDialog dialog = infoDialog;
 		if (dialog != null && !dialog.dismissed) {
-			if (dialog.source != InfoDialog.LocationSource2.GPS || gpsEnabled) {
+			if (dialog.source != InfoDialog.LocationSource.GPS || gpsEnabled) {
 				dialog = infoDialog;
-				if (dialog.source == InfoDialog.LocationSource2.NETWORK && !networkAvailable) {
+				if (dialog.source == InfoDialog.LocationSource.NETWORK && !networkAvailable) {
 					dialog.applyPrimaryState(false);
 				}
 			} else {
@@ -1296,7 +1296,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		// Events within 1000 ms of onLayoutReady are ignored. lastStartedAt 0 means the layout is
 		// not ready, so those are ignored too.
 		if (lastStartedAt != 0L && System.currentTimeMillis() - lastStartedAt >= 1000L) {
-			if (infoDialog != null && !infoDialog.dismissed && infoDialog.source == InfoDialog.LocationSource2.NETWORK) {
+			if (infoDialog != null && !infoDialog.dismissed && infoDialog.source == InfoDialog.LocationSource.NETWORK) {
 				infoDialog.applySecondaryState(false);
 			}
 			if (!appState.altimeter.pressureOn && !appState.mode.paused && appState.altimeter.isActive()) {
@@ -1405,7 +1405,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		}
 		Thread thread;
 		if (requestCode == 10) {
-			if (infoDialog != null && !infoDialog.dismissed && infoDialog.source == InfoDialog.LocationSource2.NETWORK) {
+			if (infoDialog != null && !infoDialog.dismissed && infoDialog.source == InfoDialog.LocationSource.NETWORK) {
 				final AppState appState = AppState.getInstance();
 				if (serviceBound && altitudeService != null) {
 					if (appState.mode.isReady()) {
@@ -1491,12 +1491,12 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 				final AppState appState = AppState.getInstance();
 				if (serviceBound && altitudeService != null) {
 					InfoDialog dialog = infoDialog;
-					InfoDialog.LocationSource2 source = dialog.source;
-					if (source == InfoDialog.LocationSource2.NETWORK) {
+					InfoDialog.LocationSource source = dialog.source;
+					if (source == InfoDialog.LocationSource.NETWORK) {
 						if (appState.altimeter.isActive()) {
 							infoDialog.applyPrimaryState(true);
 						}
-					} else if (source == InfoDialog.LocationSource2.GPS && appState.altimeter.position.active) {
+					} else if (source == InfoDialog.LocationSource.GPS && appState.altimeter.position.active) {
 						dialog.applyPrimaryState(true);
 					}
 					if (alertDialog != null) {
@@ -1517,12 +1517,12 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										InfoDialog.LocationSource2 source = infoDialog.source;
-										if (source == InfoDialog.LocationSource2.NETWORK) {
+										InfoDialog.LocationSource source = infoDialog.source;
+										if (source == InfoDialog.LocationSource.NETWORK) {
 											if (appState.altimeter.isActive()) {
 												infoDialog.applyPrimaryState(true);
 											}
-										} else if (source == InfoDialog.LocationSource2.GPS && appState.altimeter.position.active) {
+										} else if (source == InfoDialog.LocationSource.GPS && appState.altimeter.position.active) {
 											infoDialog.applyPrimaryState(true);
 										}
 										if (alertDialog != null) {
@@ -1872,9 +1872,9 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		}
 		InfoDialog dialog = infoDialog;
 		if (dialog != null && !dialog.dismissed) {
-			if (dialog.source != InfoDialog.LocationSource2.GPS || gpsEnabled) {
+			if (dialog.source != InfoDialog.LocationSource.GPS || gpsEnabled) {
 				dialog = infoDialog;
-				if (dialog.source == InfoDialog.LocationSource2.NETWORK && !networkAvailable) {
+				if (dialog.source == InfoDialog.LocationSource.NETWORK && !networkAvailable) {
 					dialog.applyPrimaryState(false);
 				}
 			} else {
@@ -1975,7 +1975,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 					onTrackingStateChanged(true, "");
 				} catch (Exception ex) {
 				}
-				if (infoDialog != null && !infoDialog.dismissed && infoDialog.source == InfoDialog.LocationSource2.NETWORK) {
+				if (infoDialog != null && !infoDialog.dismissed && infoDialog.source == InfoDialog.LocationSource.NETWORK) {
 					infoDialog.applySecondaryState(true);
 				}
 			}

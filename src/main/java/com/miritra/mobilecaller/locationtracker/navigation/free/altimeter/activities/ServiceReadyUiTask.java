@@ -16,11 +16,11 @@ public class ServiceReadyUiTask implements Runnable {
     public void run() {
         // The primary state is only switched on when the chosen source is enabled; it is never
         // switched off here.
-        if (owner.activity.infoDialog.source == InfoDialog.LocationSource2.NETWORK) {
+        if (owner.activity.infoDialog.source == InfoDialog.LocationSource.NETWORK) {
             if (owner.state.altimeter.isActive()) {
                 owner.activity.infoDialog.applyPrimaryState(true);
             }
-        } else if (owner.activity.infoDialog.source == InfoDialog.LocationSource2.GPS) {
+        } else if (owner.activity.infoDialog.source == InfoDialog.LocationSource.GPS) {
             if (owner.state.altimeter.position.active) {
                 owner.activity.infoDialog.applyPrimaryState(true);
             }
