@@ -36,8 +36,8 @@ public class ConfirmStopDialog extends DialogFragment
 		// set dialog message
 		LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.dialog_error, null);
-        TextView number = (TextView)dialoglayout.findViewById(R.id.dialog_error_tv);
-        number.setText(message);
+        TextView messageView = (TextView)dialoglayout.findViewById(R.id.dialog_error_tv);
+        messageView.setText(message);
         
         alertDialogBuilder.setView(dialoglayout);
         

@@ -29,8 +29,8 @@ public class NoAltitudeDialog extends DialogFragment
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 		LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.dialog_error, null);
-        TextView number = (TextView)dialoglayout.findViewById(R.id.dialog_error_tv);
-        number.setText(getString(R.string.no_altitude_available));
+        TextView messageView = (TextView)dialoglayout.findViewById(R.id.dialog_error_tv);
+        messageView.setText(getString(R.string.no_altitude_available));
         
         alertDialogBuilder.setView(dialoglayout);
         
