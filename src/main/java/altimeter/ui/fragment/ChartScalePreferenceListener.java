@@ -27,7 +27,7 @@ public class ChartScalePreferenceListener implements Preference.OnPreferenceChan
 
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
-		scalePreference.setSummary((CharSequence)newValue.toString());
+		scalePreference.setSummary(newValue.toString());
 		SharedPreferences.Editor editor = preferences.edit();
     	
     	// Only the four known labels write a value; an unmatched label leaves the previous scale

@@ -30,7 +30,7 @@ public class UnitsPreferenceListener implements Preference.OnPreferenceChangeLis
 
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
-		unitsPreference.setSummary((CharSequence)newValue.toString());
+		unitsPreference.setSummary(newValue.toString());
 		SharedPreferences.Editor editor = preferences.edit();
     	
     	// Only the exact metric label selects metric; any other value is stored as imperial (1).
@@ -41,19 +41,19 @@ public class UnitsPreferenceListener implements Preference.OnPreferenceChangeLis
         	// defaults to index 1, and an out-of-range index leaves the summary unchanged.
         	switch (preferences.getInt("audio_cues_distance", 1)){
 	        		case 0:{
-	        			distancePreference.setSummary((CharSequence)"0.5 km");
+	        			distancePreference.setSummary("0.5 km");
 	        			break;
 	        		}
 	        		case 1:{
-	        			distancePreference.setSummary((CharSequence)"1 km");
+	        			distancePreference.setSummary("1 km");
 	        			break;
 	        		}
 	        		case 2:{
-	        			distancePreference.setSummary((CharSequence)"5 km");
+	        			distancePreference.setSummary("5 km");
 	        			break;
 	        		}
 	        		case 3:{
-	        			distancePreference.setSummary((CharSequence)"10 km");		        				
+	        			distancePreference.setSummary("10 km");		        				
 	        			break;
 	        		}
         		}  
@@ -66,19 +66,19 @@ public class UnitsPreferenceListener implements Preference.OnPreferenceChangeLis
         				 
         	switch (preferences.getInt("audio_cues_distance", 1)){
 	        		case 0:{
-	        			distancePreference.setSummary((CharSequence)"0.5 mi");
+	        			distancePreference.setSummary("0.5 mi");
 	        			break;
 	        		}
 	        		case 1:{
-	        			distancePreference.setSummary((CharSequence)"1 mi");
+	        			distancePreference.setSummary("1 mi");
 	        			break;
 	        		}
 	        		case 2:{
-	        			distancePreference.setSummary((CharSequence)"5 mi");
+	        			distancePreference.setSummary("5 mi");
 	        			break;
 	        		}
 	        		case 3:{
-	        			distancePreference.setSummary((CharSequence)"10 mi");		        				
+	        			distancePreference.setSummary("10 mi");		        				
 	        			break;
 	        		}
         		}  
