@@ -548,27 +548,27 @@ public class AltitudeFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * SN and EW of "-" mean no fix; otherwise the hemisphere letter is prefixed directly to the
-	 * coordinate text.
+	 * A latitude or longitude of "-" means no fix; otherwise the hemisphere letter follows the
+	 * coordinate text directly.
 	 */
-	public void updateCoordinates(String x, String y, String SN,String EW, double latNum, double lonNum){
+	public void updateCoordinates(String latDirection, String lngDirection, String latitude,String longitude, double latNum, double lonNum){
 		if(!isAdded()) return;
 		try{
 			
 		//Latitude and longitude
 		String space = "";
 		
-			if(!SN.equalsIgnoreCase("-")){
-				latitudeValue = SN+
-						space+x;
+			if(!latitude.equalsIgnoreCase("-")){
+				latitudeValue = latitude+
+						space+latDirection;
 			}else{
 				latitudeValue = "-";
 			}
 			
 			
-			 if(!EW.equalsIgnoreCase("-")){
-				 longitudeValue = EW+
-						 space+y;
+			 if(!longitude.equalsIgnoreCase("-")){
+				 longitudeValue = longitude+
+						 space+lngDirection;
 			}else{
 				longitudeValue = "-";
 			}
