@@ -66,11 +66,11 @@ public class InfoDialog extends DialogFragment implements LifecycleListener
      * Passing false only unchecks the box. Passing true clears the off marker for GPS or NETWORK,
      * while SENSOR changes nothing beyond the checkbox.
      */
-    public void applyPrimaryState(boolean flag)
+    public void applyPrimaryState(boolean checked)
     {
-        onOffCheckBox.setChecked(flag);
+        onOffCheckBox.setChecked(checked);
         AppState appstate = AppState.getInstance();
-        if (flag)
+        if (checked)
         {
             switch (source.ordinal())
             {
@@ -98,11 +98,11 @@ public class InfoDialog extends DialogFragment implements LifecycleListener
      * Only a true flag on NETWORK has an effect: it unpauses the mode and resumes tracking if the
      * primary box is checked.
      */
-    public void applySecondaryState(boolean flag)
+    public void applySecondaryState(boolean checked)
     {
-        secondCheckBox.setChecked(flag);
+        secondCheckBox.setChecked(checked);
         AppState appstate = AppState.getInstance();
-        if (flag && source == LocationSource.NETWORK)
+        if (checked && source == LocationSource.NETWORK)
         {
             appstate.mode.paused = false;
             if (onOffCheckBox.isChecked())
