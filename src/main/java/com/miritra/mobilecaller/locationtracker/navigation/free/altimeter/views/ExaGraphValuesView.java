@@ -147,11 +147,11 @@ public class ExaGraphValuesView extends View {
     public final String formatAltitude(long altitude) {
         // A new US-locale format is built on each call; its grouping separator is changed to a
         // space, so 12345 prints as 12 345.
-        final DecimalFormat NUMBER_FORMAT = (DecimalFormat)NumberFormat.getInstance(Locale.US);
-        DecimalFormatSymbols symbols = NUMBER_FORMAT.getDecimalFormatSymbols();
+        final DecimalFormat numberFormat = (DecimalFormat)NumberFormat.getInstance(Locale.US);
+        DecimalFormatSymbols symbols = numberFormat.getDecimalFormatSymbols();
         symbols.setGroupingSeparator(' ');
-        NUMBER_FORMAT.setDecimalFormatSymbols(symbols);
-        return NUMBER_FORMAT.format(altitude);
+        numberFormat.setDecimalFormatSymbols(symbols);
+        return numberFormat.format(altitude);
     }
     public void clearValues() {
         // midValue is left unchanged; it is hidden only because the zero check in onDraw fails.
