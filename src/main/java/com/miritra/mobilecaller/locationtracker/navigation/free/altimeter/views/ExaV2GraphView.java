@@ -191,9 +191,9 @@ public class ExaV2GraphView extends View
         double value = 0;
 
         if (chartMode == AltimeterChartLayout.ChartMode.ELEVATION)
-            value = (double)elevationValues.get(markerPosition >= elevationValues.size() ? elevationValues.size() - 1 : markerPosition).altitude;
+            value = elevationValues.get(markerPosition >= elevationValues.size() ? elevationValues.size() - 1 : markerPosition).altitude;
         else
-            value = (double)elevationValues.get(markerPosition >= elevationValues.size() ? elevationValues.size() - 1 : markerPosition).speed;
+            value = elevationValues.get(markerPosition >= elevationValues.size() ? elevationValues.size() - 1 : markerPosition).speed;
 
         if (rangeMode == AltimeterChartLayout.RangeMode.DISTANCE)
         {
@@ -224,7 +224,7 @@ public class ExaV2GraphView extends View
             x = elevationValues.size() > markerPosition ? markerPosition : elevationValues.size() - 1;
             // The time shown is the elapsed time from the first sample, the absolute value, so the
             // order of the timestamps does not matter.
-            duration  = (long) Math.abs(elevationValues.getFirst().timestamp - elevationValues.get(x).timestamp);
+            duration  = Math.abs(elevationValues.getFirst().timestamp - elevationValues.get(x).timestamp);
 
             datapointDistance = String.format("%02dh:%02dm:%02ds",
                     TimeUnit.MILLISECONDS.toHours(duration),
@@ -464,10 +464,10 @@ public class ExaV2GraphView extends View
                 // step: with bottom 100, top 200 and a value of 150 it lands at gridStep +
                 // plotHeight/2 above the timeline.
                 scaledPoint = (startPoint - bottomPoint) * 1.0f / ((topPoint - bottomPoint) * 1.0f);
-                if (scaledPoint != 0) pathFill.lineTo((float) 0, (viewHeight - timelineHeight - (gridStep + plotHeight * scaledPoint)));
-                else pathFill.lineTo((float) 0, (viewHeight - timelineHeight - gridStep));
+                if (scaledPoint != 0) pathFill.lineTo(0, (viewHeight - timelineHeight - (gridStep + plotHeight * scaledPoint)));
+                else pathFill.lineTo(0, (viewHeight - timelineHeight - gridStep));
             }
-            else  pathFill.lineTo((float) 0, (viewHeight - timelineHeight - gridStep));
+            else  pathFill.lineTo(0, (viewHeight - timelineHeight - gridStep));
 
             Path pathStroke;
             pathStroke = new Path();
@@ -480,10 +480,10 @@ public class ExaV2GraphView extends View
                 {
                     float scaledPoint;
                     scaledPoint = (startPoint - bottomPoint) * 1.0f / ((topPoint - bottomPoint) * 1.0f);
-                    if (scaledPoint != 0) pathStroke.moveTo((float) 0, (viewHeight - timelineHeight - (gridStep + plotHeight * scaledPoint)));
+                    if (scaledPoint != 0) pathStroke.moveTo(0, (viewHeight - timelineHeight - (gridStep + plotHeight * scaledPoint)));
                     else pathStroke.moveTo(0, (viewHeight - timelineHeight - gridStep));
                 }
-                else pathStroke.moveTo((float)0, (viewHeight - timelineHeight - gridStep));
+                else pathStroke.moveTo(0, (viewHeight - timelineHeight - gridStep));
             }
 
             stepX = 0;
@@ -601,7 +601,7 @@ public class ExaV2GraphView extends View
                 else
                         start = gridStep;
 
-                pathFillSpeed.lineTo((float) 0, (viewHeight - timelineHeight - start));
+                pathFillSpeed.lineTo(0, (viewHeight - timelineHeight - start));
                 // The stroke path is still empty in speed mode, so it is started here for the
                 // speed line.
                 pathStroke.moveTo(0, (viewHeight - timelineHeight - start));
