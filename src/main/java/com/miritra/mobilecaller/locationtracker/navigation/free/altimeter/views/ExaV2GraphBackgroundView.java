@@ -60,8 +60,8 @@ public class ExaV2GraphBackgroundView extends View {
 
 		// Horizontal grid lines in sixths of the chart area height, stopping at rightPadding like
 		// the vertical ones.
-		for (float strX = 0; viewHeight > timelineHeight && strX <= viewHeight - timelineHeight; strX = (float) (strX + (double) (viewHeight - timelineHeight) / (double) 6)) {
-			canvas.drawLine(0, strX, viewWidth - rightPadding, strX, ultraLightPaint);
+		for (float y = 0; viewHeight > timelineHeight && y <= viewHeight - timelineHeight; y = (float) (y + (double) (viewHeight - timelineHeight) / (double) 6)) {
+			canvas.drawLine(0, y, viewWidth - rightPadding, y, ultraLightPaint);
 		}
 	}
 
