@@ -151,14 +151,13 @@ public class InfoDialog extends DialogFragment implements LifecycleListener
         alertdialogbuilder.setView(view);
         alertdialogbuilder.setTitle(title);
 
-        android.content.DialogInterface.OnClickListener onClickListener = new android.content.DialogInterface.OnClickListener() {
+        alertdialogbuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dismiss();
                 if (listener != null) listener.onReset();
             }
-        };
-        alertdialogbuilder.setPositiveButton(R.string.ok, onClickListener);
+        });
         
         descriptionView = (TextView) view.findViewById(R.id.dialog_info_description_tv);
         descriptionView.setText(description);
