@@ -193,7 +193,7 @@ public class ExaGraphView extends View {
 			// At most fragmentCount samples are drawn; older ones beyond that are ignored.
 			for (int i = 1; i < (altitudeValues.size() > fragmentCount ? fragmentCount : altitudeValues.size()); ++i)
 			{
-				float x = (float) (viewWidth - (stepWidth * (double) (i + 1)));
+				float x = (float) (viewWidth - (stepWidth * (i + 1)));
 				int value = altitudeValues.get(i);
 				float y = topPoint != bottomPoint && ((value - bottomPoint) * 1f / ((topPoint - bottomPoint) * 1f)) != 0 ? baseOffset + valueScale * ((value - bottomPoint) * 1f / ((topPoint - bottomPoint) * 1f)) : baseOffset;
 
@@ -224,9 +224,9 @@ public class ExaGraphView extends View {
 
 			// Closes the fill back down to the baseline below the last drawn sample.
 			if (altitudeValues.size() > fragmentCount)
-				fillPath.lineTo((float) (viewWidth - (stepWidth * (double) fragmentCount)), viewHeight - timelineHeight);
+				fillPath.lineTo((float) (viewWidth - (stepWidth * fragmentCount)), viewHeight - timelineHeight);
 			else
-				fillPath.lineTo((float) (viewWidth - (stepWidth * (double) altitudeValues.size())), viewHeight - timelineHeight);
+				fillPath.lineTo((float) (viewWidth - (stepWidth * altitudeValues.size())), viewHeight - timelineHeight);
 			
 			canvas.drawPath(fillPath, fillPaint);
 			canvas.drawPath(linePath, strokePaint);
