@@ -435,12 +435,12 @@ public class AltimeterActivity extends AppCompatActivity implements TimeListener
 
         // battery_save is read again on every resume, so a change made in settings takes effect
         // right away.
-        batterySave = android.preference.PreferenceManager.getDefaultSharedPreferences(this).getBoolean("battery_save", false);
+        batterySave = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("battery_save", false);
         if (batterySave) {
             startDimTimer();
         }
         AltitudeTracker.getInstance().timeListener = this;
-        if (android.preference.PreferenceManager.getDefaultSharedPreferences(this).getBoolean("keep_screen_on", false)) {
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("keep_screen_on", false)) {
             keepScreenOn();
         }
     }
@@ -589,7 +589,7 @@ public class AltimeterActivity extends AppCompatActivity implements TimeListener
         } else {//this is mi (imperial)
             // This is the number of miles in one meter, so 1000 m gives about 0.621 mi.
             double milesPerMeter = 0.000621371192;
-            double distanceMiles = (double)elapsed * milesPerMeter;
+            double distanceMiles = elapsed * milesPerMeter;
             BigDecimal r = BigDecimal.valueOf(distanceMiles).setScale(1,RoundingMode.DOWN);
             String d = String.format("%.1f", r);
             SpannableStringBuilder ssb = new SpannableStringBuilder();
@@ -765,7 +765,7 @@ public class AltimeterActivity extends AppCompatActivity implements TimeListener
                     findViewById(R.id.distance_container).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            startActivity(new Intent(getApplicationContext(), com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.activities.HistoryActivity.class));
+                            startActivity(new Intent(getApplicationContext(), HistoryActivity.class));
                         }
                     });
                     distanceText = (TextView) findViewById(R.id.activity_distance_tv);
