@@ -269,8 +269,6 @@ public class AltitudeFragment extends Fragment implements View.OnClickListener {
         arrowRightButton = (Button)getActivity().findViewById(R.id.arrow_right_btn);
         arrowRightButton.setOnClickListener(this);
         
-        PreferenceManager.getDefaultSharedPreferences(getActivity());
-
         try{
     		((Main_alti)getActivity()).onChartPageReady();
     	}catch (Exception e) {
