@@ -38,12 +38,12 @@ public class InfoDialog extends DialogFragment implements ConfirmationListener
      * The switches on ordinal() rely on this order (GPS=0, NETWORK=1, SENSOR=2), which must match
      * the "type" argument values. Reordering the constants breaks every switch.
      */
-    public static enum LocationSource2 {
+    public static enum LocationSource {
         GPS,
         NETWORK,
         SENSOR;
         
-        private LocationSource2() {
+        private LocationSource() {
         }
     }
 
@@ -51,7 +51,7 @@ public class InfoDialog extends DialogFragment implements ConfirmationListener
     public String title;
     public String description;
     public TextView descriptionView;
-    public LocationSource2 source;
+    public LocationSource source;
     public boolean stopDialogShown;
     public CheckBox onOffCheckBox;
     public CheckBox secondCheckBox;
@@ -66,11 +66,11 @@ public class InfoDialog extends DialogFragment implements ConfirmationListener
      * Passing false only unchecks the box. Passing true clears the off marker for GPS or NETWORK,
      * while SENSOR changes nothing beyond the checkbox.
      */
-    public void applyPrimaryState(boolean flag)
+    public void applyPrimaryState(boolean checked)
     {
-        onOffCheckBox.setChecked(flag);
+        onOffCheckBox.setChecked(checked);
         AppState appstate = AppState.getInstance();
-        if (flag)
+        if (checked)
         {
             switch (source.ordinal())
             {
@@ -98,11 +98,11 @@ public class InfoDialog extends DialogFragment implements ConfirmationListener
      * Only a true flag on NETWORK has an effect: it unpauses the mode and resumes tracking if the
      * primary box is checked.
      */
-    public void applySecondaryState(boolean flag)
+    public void applySecondaryState(boolean checked)
     {
-        secondCheckBox.setChecked(flag);
+        secondCheckBox.setChecked(checked);
         AppState appstate = AppState.getInstance();
-        if (flag && source == LocationSource2.NETWORK)
+        if (checked && source == LocationSource.NETWORK)
         {
             appstate.mode.paused = false;
             if (onOffCheckBox.isChecked())
@@ -128,38 +128,36 @@ public class InfoDialog extends DialogFragment implements ConfirmationListener
         {
         	description += "\n(" + getString(R.string.ft) + " " + getString(R.string.npm) + ").";
         }
-        Log.d("AltimeterV5", (new StringBuilder()).append("SHOW INFO DIALOG: ").append(description).toString());
+        Log.d("AltimeterV5", "SHOW INFO DIALOG: " + description);
         // "type" must be 0, 1 or 2. Otherwise source stays null and the later switch on
         // source.ordinal() cannot run.
         switch (getArguments().getInt("type"))
         {
         case 0:
-            source = LocationSource2.GPS;
+            source = LocationSource.GPS;
             break;
 
         case 1:
-            source = LocationSource2.NETWORK;
+            source = LocationSource.NETWORK;
             break;
 
         case 2:
-            source = LocationSource2.SENSOR;
+            source = LocationSource.SENSOR;
             break;
         }
         AlertDialog.Builder alertdialogbuilder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.MyAlertDialogStyle));
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_info, null);
         alertdialogbuilder.setView(view);
-        String s = title;
-        alertdialogbuilder.setTitle(s);
+        alertdialogbuilder.setTitle(title);
 
-        android.content.DialogInterface.OnClickListener onClickListener = new android.content.DialogInterface.OnClickListener() {
+        alertdialogbuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dismiss();
                 if (listener != null) listener.onReset();
             }
-        };
-        alertdialogbuilder.setPositiveButton(R.string.ok, onClickListener);
+        });
         
         descriptionView = (TextView) view.findViewById(R.id.dialog_info_description_tv);
         descriptionView.setText(description);
@@ -184,7 +182,7 @@ public class InfoDialog extends DialogFragment implements ConfirmationListener
         case 1:
             onOffCheckBox.setText(getString(R.string.turn_on_off_location_data));
             secondCheckBox.setText(getString(R.string.require_internet_connection));
-            secondCheckBox.setVisibility(0);
+            secondCheckBox.setVisibility(View.VISIBLE);
             if (appState.altimeter.pressureOn)
             {
                 onOffCheckBox.setChecked(false);
@@ -358,7 +356,7 @@ public class InfoDialog extends DialogFragment implements ConfirmationListener
 
         public void onClick(View view1)
         {
-            if (source == LocationSource2.NETWORK)
+            if (source == LocationSource.NETWORK)
             {
                 AltimeterMode altimetermode = appState.mode;
                 boolean flag = altimetermode.paused;
@@ -405,12 +403,12 @@ public class InfoDialog extends DialogFragment implements ConfirmationListener
         }
     });
         // When the description carries the not-present text, the sensor explanation replaces it
-        // and the on/off checkbox is hidden (8 is GONE, 0 is VISIBLE).
+        // and the on/off checkbox is hidden.
         if (description.contains(getString(R.string.info_sensor_description_not_present)))
         {
             descriptionView.setText(getString(R.string.info_sensor_description));
-            view.findViewById(R.id.dialog_info_description_not_present_tv).setVisibility(0);
-            onOffCheckBox.setVisibility(8);
+            view.findViewById(R.id.dialog_info_description_not_present_tv).setVisibility(View.VISIBLE);
+            onOffCheckBox.setVisibility(View.GONE);
         }
         
         return alertdialogbuilder.create();

@@ -269,8 +269,6 @@ public class AltitudeFragment extends Fragment implements View.OnClickListener {
         arrowRightButton = (Button)getActivity().findViewById(R.id.arrow_right_btn);
         arrowRightButton.setOnClickListener(this);
         
-        PreferenceManager.getDefaultSharedPreferences(getActivity());
-
         try{
     		((Main_alti)getActivity()).onChartPageReady();
     	}catch (Exception e) {
@@ -301,9 +299,7 @@ public class AltitudeFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.fragment_graph, container, false);
-
-        return layout;
+		return inflater.inflate(R.layout.fragment_graph, container, false);
 	}
 
 	public void showGpsLoading(){
@@ -445,9 +441,7 @@ public class AltitudeFragment extends Fragment implements View.OnClickListener {
 
     	symbols.setGroupingSeparator(seperator.charAt(0));
     	formatter.setDecimalFormatSymbols(symbols);
-    	String f = formatter.format(number);
-    	
-        return f;
+        return formatter.format(number);
 	}
 
 	public void showNetworkAltitude(double networkUnitsVal) {//Shows the network altitude, a loading bar while waiting for it, or the status if there is none
@@ -552,27 +546,27 @@ public class AltitudeFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * SN and EW of "-" mean no fix; otherwise the hemisphere letter is prefixed directly to the
-	 * coordinate text.
+	 * A latitude or longitude of "-" means no fix; otherwise the hemisphere letter follows the
+	 * coordinate text directly.
 	 */
-	public void updateCoordinates(String x, String y, String SN,String EW, double latNum, double lonNum){
+	public void updateCoordinates(String latDirection, String lngDirection, String latitude,String longitude, double latNum, double lonNum){
 		if(!isAdded()) return;
 		try{
 			
 		//Latitude and longitude
 		String space = "";
 		
-			if(!SN.equalsIgnoreCase("-")){
-				latitudeValue = SN+
-						space+x;
+			if(!latitude.equalsIgnoreCase("-")){
+				latitudeValue = latitude+
+						space+latDirection;
 			}else{
 				latitudeValue = "-";
 			}
 			
 			
-			 if(!EW.equalsIgnoreCase("-")){
-				 longitudeValue = EW+
-						 space+y;
+			 if(!longitude.equalsIgnoreCase("-")){
+				 longitudeValue = longitude+
+						 space+lngDirection;
 			}else{
 				longitudeValue = "-";
 			}

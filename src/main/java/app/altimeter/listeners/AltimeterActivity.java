@@ -219,7 +219,7 @@ public class AltimeterActivity extends AppCompatActivity implements TimeListener
 
         // The editor and the prefs read below both use "MyPrefsFile", so values written through
         // the editor are seen by later prefs.getInt calls.
-        prefsEditor = getSharedPreferences("MyPrefsFile", 0).edit();
+        prefsEditor = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit();
 
         // Find the button in layout
         historyButton =  (Button) findViewById(R.id.history);
@@ -229,7 +229,7 @@ public class AltimeterActivity extends AppCompatActivity implements TimeListener
         historyLine = (LinearLayout) findViewById(R.id.history_line);
 
         // Read data from prefs
-        prefs = getSharedPreferences("MyPrefsFile", 0);
+        prefs = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 
         String name = prefs.getString("name", "No name defined");//"No name defined" is the default value.
         // idName is 1 for the history view and 2 for the altitude view; with the default 0, both
@@ -435,12 +435,12 @@ public class AltimeterActivity extends AppCompatActivity implements TimeListener
 
         // battery_save is read again on every resume, so a change made in settings takes effect
         // right away.
-        batterySave = android.preference.PreferenceManager.getDefaultSharedPreferences(this).getBoolean("battery_save", false);
+        batterySave = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("battery_save", false);
         if (batterySave) {
             startDimTimer();
         }
         AltitudeTracker.getInstance().timeListener = this;
-        if (android.preference.PreferenceManager.getDefaultSharedPreferences(this).getBoolean("keep_screen_on", false)) {
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("keep_screen_on", false)) {
             keepScreenOn();
         }
     }
@@ -589,7 +589,7 @@ public class AltimeterActivity extends AppCompatActivity implements TimeListener
         } else {//this is mi (imperial)
             // This is the number of miles in one meter, so 1000 m gives about 0.621 mi.
             double milesPerMeter = 0.000621371192;
-            double distanceMiles = (double)elapsed * milesPerMeter;
+            double distanceMiles = elapsed * milesPerMeter;
             BigDecimal r = BigDecimal.valueOf(distanceMiles).setScale(1,RoundingMode.DOWN);
             String d = String.format("%.1f", r);
             SpannableStringBuilder ssb = new SpannableStringBuilder();
@@ -765,7 +765,7 @@ public class AltimeterActivity extends AppCompatActivity implements TimeListener
                     findViewById(R.id.distance_container).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            startActivity(new Intent(getApplicationContext(), com.miritra.mobilecaller.locationtracker.navigation.free.altimeter.activities.HistoryActivity.class));
+                            startActivity(new Intent(getApplicationContext(), HistoryActivity.class));
                         }
                     });
                     distanceText = (TextView) findViewById(R.id.activity_distance_tv);
