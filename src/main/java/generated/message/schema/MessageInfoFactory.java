@@ -7,29 +7,13 @@ public final class MessageInfoFactory implements MessageInfoSource
     @Override
     public final MessageInfo messageInfoFor(final Class<?> clazz) {
         if (!GeneratedMessage.class.isAssignableFrom(clazz)) {
-            final String name = clazz.getName();
-            String string;
-            if (name.length() != 0) {
-                string = "Unsupported message type: ".concat(name);
-            }
-            else {
-                string = new String("Unsupported message type: ");
-            }
-            throw new IllegalArgumentException(string);
+            throw new IllegalArgumentException("Unsupported message type: ".concat(clazz.getName()));
         }
         try {
             return (MessageInfo)GeneratedMessage.defaultInstanceOf(clazz.asSubclass(GeneratedMessage.class)).invoke(GeneratedMessage.Operation.BUILD_MESSAGE_INFO, null, null);
         }
         catch (Exception ex) {
-            final String name2 = clazz.getName();
-            String string2;
-            if (name2.length() != 0) {
-                string2 = "Unable to get message info for ".concat(name2);
-            }
-            else {
-                string2 = new String("Unable to get message info for ");
-            }
-            throw new RuntimeException(string2, ex);
+            throw new RuntimeException("Unable to get message info for ".concat(clazz.getName()), ex);
         }
     }
     
