@@ -12,9 +12,8 @@ public enum LaunchType implements NumberedEnum
     
     @Override
     public final String toString() {
-        final Class<LaunchType> class1 = LaunchType.class;
         final StringBuilder sb = new StringBuilder("<");
-        StringBuilderOutline.appendHeader(class1, sb, '@', this, " number=");
+        StringBuilderOutline.appendHeader(LaunchType.class, sb, '@', this, " number=");
         return StringBuilderOutline.appendTail(sb, this.number, " name=", this, '>');
     }
     
