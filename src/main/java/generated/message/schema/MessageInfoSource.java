@@ -2,7 +2,7 @@ package generated.message.schema;
 
 public interface MessageInfoSource
 {
-    MessageInfo messageInfoFor(final Class<?> p0);
+    MessageInfo messageInfoFor(final Class<?> clazz);
     
-    boolean isSupported(final Class<?> p0);
+    boolean isSupported(final Class<?> clazz);
 }

@@ -2,17 +2,17 @@ package generated.message.schema;
 
 public interface MessageSchema<T>
 {
-    int getSerializedSize(final T p0);
+    int getSerializedSize(final T message);
     
-    void writeTo(final T p0, final FieldWriter p1);
+    void writeTo(final T message, final FieldWriter writer);
     
-    boolean messagesEqual(final T p0, final T p1);
+    boolean messagesEqual(final T message, final T other);
     
-    void makeImmutable(final T p0);
+    void makeImmutable(final T message);
     
-    void mergeFrom(final T p0, final T p1);
+    void mergeFrom(final T message, final T other);
     
-    boolean isInitialized(final T p0);
+    boolean isInitialized(final T message);
     
-    int computeHashCode(final T p0);
+    int computeHashCode(final T message);
 }
