@@ -19,8 +19,8 @@ public class DelayedStartTask implements Runnable {
 
     @Override
     public void run() {
-        if (splashScreen.interstitialAd.a()){
-            splashScreen.interstitialAd.a_5.c();
+        if (splashScreen.interstitialAd.isLoaded()){
+            splashScreen.interstitialAd.show();
         } else {
             Intent intent = new Intent(splashScreen, start.class);
             splashScreen.startActivity(intent);

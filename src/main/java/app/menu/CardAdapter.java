@@ -12,9 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.b.a.d_2;
-import b.f.a.b.a.i_2;
-
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 
 import java.util.List;
@@ -28,7 +27,7 @@ public class CardAdapter extends RecyclerView.Adapter {
     public Intent mapIntent, targetIntent;
     public Uri mapUri;
     public String marketPrefix = "market://details?id=";
-    public i_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public List<CardItem> items;
     public CardItem currentItem;
 
@@ -52,15 +51,15 @@ public class CardAdapter extends RecyclerView.Adapter {
         _context.getSharedPreferences("loc_tracker", Context.MODE_PRIVATE);
         context = _context;
         this.items = items;
-        interstitialAd = new i_2(context);
+        interstitialAd = new InterstitialAd(context);
         // The ad unit id has to be set before the first load in the following line.
-        interstitialAd.a(context.getString(R.string.admob_interstitial_id));
+        interstitialAd.setAdUnitId(context.getString(R.string.admob_interstitial_id));
         loadInterstitial();
     }
 
     public void loadInterstitial() {
         // Requests a new ad using a default request.
-        interstitialAd.a_5.a(new d_2.a_2().a().a);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override

@@ -6,8 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import b.f.a.b.a.b_2;
-
+import com.google.android.gms.ads.AdListener;
 import com.miritra.mobilecaller.locationtracker.navigation.free.Activities.VoiceNavigationActivity;
 import com.miritra.mobilecaller.locationtracker.navigation.free.Activities.areacal_test;
 import com.miritra.mobilecaller.locationtracker.navigation.free.Activities.route_finder;
@@ -37,8 +36,8 @@ public class CardClickListener implements View.OnClickListener {
         // so the screen opens exactly once either way.
         switch (position) {
             case 0:
-                if (owner.interstitialAd.a()) {
-                    owner.interstitialAd.a_5.c();
+                if (owner.interstitialAd.isLoaded()) {
+                    owner.interstitialAd.show();
                 } else {
                     owner.targetIntent = new Intent(owner.context, areacal_test.class);
                     // The "key" and "state" extras must match what the area screen reads.
@@ -50,9 +49,9 @@ public class CardClickListener implements View.OnClickListener {
                 }
                 // The listener is replaced on every tap, so only the most recent card's
                 // destination runs when an ad closes.
-                owner.interstitialAd.a(new b_2() {
+                owner.interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         // Reload first so the next tap has a fresh ad to show.
                         owner.loadInterstitial();
                         owner.targetIntent = new Intent(owner.context, areacal_test.class);
@@ -80,17 +79,17 @@ public class CardClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                if (owner.interstitialAd.a()) {
-                    owner.interstitialAd.a_5.c();
+                if (owner.interstitialAd.isLoaded()) {
+                    owner.interstitialAd.show();
                 } else {
                     owner.targetIntent = new Intent(owner.context, route_finder.class);
                     owner.targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     owner.context.startActivity(owner.targetIntent);
                 }
 
-                owner.interstitialAd.a(new b_2() {
+                owner.interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         owner.loadInterstitial();
                         owner.targetIntent = new Intent(owner.context, route_finder.class);
                         owner.targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -105,16 +104,16 @@ public class CardClickListener implements View.OnClickListener {
                 owner.context.startActivity(owner.targetIntent);
                 break;
             case 4:
-                if (owner.interstitialAd.a()) {
-                    owner.interstitialAd.a_5.c();
+                if (owner.interstitialAd.isLoaded()) {
+                    owner.interstitialAd.show();
                 } else {
                     owner.targetIntent = new Intent(owner.context, IsdActivity.class);
                     owner.targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     owner.context.startActivity(owner.targetIntent);
                 }
-                owner.interstitialAd.a(new b_2() {
+                owner.interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         owner.loadInterstitial();
                         Intent intent = new Intent(owner.context, IsdActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -123,16 +122,16 @@ public class CardClickListener implements View.OnClickListener {
                 });
                 break;
             case 5:
-                if (owner.interstitialAd.a()) {
-                    owner.interstitialAd.a_5.c();
+                if (owner.interstitialAd.isLoaded()) {
+                    owner.interstitialAd.show();
                 } else {
                     Intent intent = new Intent(owner.context, Main_alti.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     owner.context.startActivity(intent);
                 }
-                owner.interstitialAd.a(new b_2() {
+                owner.interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         owner.loadInterstitial();
                         Intent intent = new Intent(owner.context, Main_alti.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -153,16 +152,16 @@ public class CardClickListener implements View.OnClickListener {
                 owner.context.startActivity(owner.targetIntent);
                 break;
             case 8:
-                if (owner.interstitialAd.a()) {
-                    owner.interstitialAd.a_5.c();
+                if (owner.interstitialAd.isLoaded()) {
+                    owner.interstitialAd.show();
                 } else {
                     Intent intent = new Intent(owner.context, VoiceNavigationActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     owner.context.startActivity(intent);
                 }
-                owner.interstitialAd.a(new b_2() {
+                owner.interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         owner.loadInterstitial();
                         Intent intent = new Intent(owner.context, VoiceNavigationActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

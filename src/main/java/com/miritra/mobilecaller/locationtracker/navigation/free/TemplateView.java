@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import app.menu.ThemeStyle;
 
-import b.f.a.b.a.b.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Space for a native ad. It stays hidden until an ad is handed to it.
@@ -22,7 +22,7 @@ public class TemplateView extends FrameLayout {
         setBackground(styles.background);
     }
 
-    public void setNativeAd(j nativeAd) {
+    public void setNativeAd(UnifiedNativeAd nativeAd) {
         setVisibility(VISIBLE);
     }
 }

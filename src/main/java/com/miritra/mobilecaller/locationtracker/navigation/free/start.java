@@ -1,7 +1,6 @@
 package com.miritra.mobilecaller.locationtracker.navigation.free;
 
 import androidx.appcompat.app.AppCompatActivity;
-import a.v.y;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -11,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.speech.RecognizerIntent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -34,13 +32,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.b.a.b.j;
-import b.f.a.b.a.c_2;
-import b.f.a.b.k.a.Aba;
-import b.f.a.b.k.a.fe;
-import b.f.a.b.k.a.mb;
-import b.f.a.b.k.a.tba;
-
 import app.menu.CardAdapter;
 import app.menu.CardItem;
 import app.menu.DismissClickListener;
@@ -57,6 +48,9 @@ import app.menu.ViewSwapAnimationListener;
 import app.ui.chart.anim.DampedCosineInterpolator;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.net.PlacesClient;
@@ -532,11 +526,10 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 		// 0xFFFFFF has alpha 0, so this colour is fully transparent white.
 		ColorDrawable cd = new ColorDrawable(0xFFFFFF);
 		String adUnitId = getString(R.string.admob_native);
-		y.a((Object) this, (Object) "context cannot be null");
-		Aba builder = tba.j.b_4.a(this, adUnitId, new fe());
-		j.b_2 listener = new j.b_2() {
+		AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
+		UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 			@Override
-			public void a(j unifiedNativeAd) {
+			public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 				// Show the ad.
 				ThemeStyle styles = new ThemeStyle();
 				styles.background = cd;
@@ -545,19 +538,9 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 				template.setNativeAd(unifiedNativeAd);
 			}
 		};
-		try {
-			builder.a(new mb(listener));
-		} catch (RemoteException e) {
-			y.d("Failed to add google native ad listener", e);
-		}
-		// Stays null if building fails, in which case no ad is asked for.
-		c_2 adLoader = null;
-		try {
-			adLoader = new c_2(this, builder.pa());
-		} catch (RemoteException e) {
-			y.c("Failed to build AdLoader.", e);
-		}
-		if (adLoader != null) adLoader.a(new b.f.a.b.a.d_2.a_2().a());
+		builder.forUnifiedNativeAd(listener);
+		AdLoader adLoader = builder.build();
+		adLoader.loadAd(new AdRequest.Builder().build());
 	}
 
 

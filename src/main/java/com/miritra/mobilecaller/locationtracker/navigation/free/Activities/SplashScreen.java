@@ -16,23 +16,21 @@ import android.os.Handler;
 import android.view.WindowManager;
 
 import app.callbacks2.DelayedStartTask;
-import b.f.a.b.a.b_2;
-import b.f.a.b.a.d_2;
-import b.f.a.b.a.i_2;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 import com.miritra.mobilecaller.locationtracker.navigation.free.start;
 
 public class SplashScreen extends AppCompatActivity {
-	public i_2 interstitialAd;
+	public InterstitialAd interstitialAd;
 	// Holds the delayed step to start, so onDestroy can drop it.
 	public final Handler handler = new Handler();
 
 
 	public void loadAd(){
-		i_2 ad = interstitialAd;
-		d_2 request = new d_2.a_2().a();
-		ad.a_5.a(request.a);
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 	}
 
 
@@ -44,16 +42,16 @@ public class SplashScreen extends AppCompatActivity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_splash);
 
-		interstitialAd = new i_2(this);
-		interstitialAd.a(getString(R.string.admob_interstitial_id));
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
 
 			// The ad load starts before the permission check, so it has the 5 second splash delay
 			// in which to finish.
 			loadAd();
 			// The callback set here opens start and finishes the splash. onDestroy clears it
 			// again.
-			interstitialAd.a(new b_2() {
-				public void a() {
+			interstitialAd.setAdListener(new AdListener() {
+				public void onAdClosed() {
 					startActivity(new Intent(SplashScreen.this, start.class));
 					SplashScreen.this.finish();
 				}
@@ -108,8 +106,8 @@ public class SplashScreen extends AppCompatActivity {
 					@Override
 					public void run() {
 
-						if (interstitialAd.a()) {
-							interstitialAd.a_5.c();
+						if (interstitialAd.isLoaded()) {
+							interstitialAd.show();
 						} else {
 							Intent mainIntent = new Intent(SplashScreen.this, start.class);
 							SplashScreen.this.startActivity(mainIntent);
@@ -130,7 +128,7 @@ public class SplashScreen extends AppCompatActivity {
 		if (interstitialAd != null) {
 			// Clearing the callback keeps it from starting activities after this activity has been
 			// destroyed.
-			interstitialAd.a((b_2) null);
+			interstitialAd.setAdListener(null);
 		}
 		// Likewise the delayed step, when the splash is left before its 5 seconds are up.
 		handler.removeCallbacksAndMessages(null);
@@ -147,8 +145,8 @@ public class SplashScreen extends AppCompatActivity {
 					@Override
 					public void run() {
 
-						if (interstitialAd.a()) {
-							interstitialAd.a_5.c();
+						if (interstitialAd.isLoaded()) {
+							interstitialAd.show();
 						} else {
 							Intent mainIntent = new Intent(SplashScreen.this, start.class);
 							SplashScreen.this.startActivity(mainIntent);

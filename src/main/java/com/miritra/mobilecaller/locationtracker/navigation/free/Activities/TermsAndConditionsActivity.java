@@ -15,10 +15,9 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import b.f.a.b.a.e.b_2;
-import b.f.a.b.a.e.c_2;
-import b.f.a.b.k.a.yca;
-
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 
 public class TermsAndConditionsActivity extends AppCompatActivity {
@@ -38,13 +37,12 @@ public class TermsAndConditionsActivity extends AppCompatActivity {
 		preferences = new PreferencesHolder(this);
 
 		// Only getStartedClicked writes "isprivacyview". After the first acceptance, this screen
-		// makes the consent call and forwards straight to SplashScreen without ever setting a
+		// initialises the ads library and forwards straight to SplashScreen without ever setting a
 		// layout.
 		if (preferences.prefs.getBoolean("isprivacyview",false)){
-			yca consentForm = yca.a();
-			consentForm.a(this, null, new c_2() {
+			MobileAds.initialize(this, new OnInitializationCompleteListener() {
 				@Override
-				public void a(b_2 consentStatus) {
+				public void onInitializationComplete(InitializationStatus initializationStatus) {
 				}
 
 
@@ -80,10 +78,9 @@ public class TermsAndConditionsActivity extends AppCompatActivity {
 
 	public void getStartedClicked(View view){
 		if (!termsAccepted) return;
-		yca consentForm = yca.a();
-		consentForm.a(this, null, new c_2() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
-			public void a(b_2 consentStatus) {
+			public void onInitializationComplete(InitializationStatus initializationStatus) {
 			}
 
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -18,13 +17,9 @@ import app.favorites.TrackingPagerAdapter;
 import app.menu.Marker2;
 import app.menu.ThemeStyle;
 
-import b.f.a.b.a.b.j;
-import b.f.a.b.a.c_2;
-import b.f.a.b.k.a.Aba;
-import b.f.a.b.k.a.fe;
-import b.f.a.b.k.a.mb;
-import b.f.a.b.k.a.tba;
-
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.material.tabs.TabLayout;
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 import com.miritra.mobilecaller.locationtracker.navigation.free.TemplateView;
@@ -70,34 +65,23 @@ public class areacal_test extends AppCompatActivity implements Marker2 {
 
         String adUnitId = getString(R.string.admob_native);
 
-        y.a((Object) this, (Object)"context cannot be null");
-        Aba nativeAd = tba.j. b_4.a(this, adUnitId, new fe());
+        AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
         
-        try {
-            nativeAd.a(new mb(new j.b_2() {
-                @Override
-                public void a(j unifiedNativeAd) {
-                    // The ad is shown with the transparent background style built above.
-                    ThemeStyle styles = new ThemeStyle();
-                    styles.background = background;
-                    TemplateView template = findViewById(R.id.my_template);
-                    template.setStyles(styles);
-                    template.setNativeAd(unifiedNativeAd);
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            @Override
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                // The ad is shown with the transparent background style built above.
+                ThemeStyle styles = new ThemeStyle();
+                styles.background = background;
+                TemplateView template = findViewById(R.id.my_template);
+                template.setStyles(styles);
+                template.setNativeAd(unifiedNativeAd);
 
-                }
-            }));
-        } catch (RemoteException e) {
-            y.d("Failed to add google native ad listener", e);
-        }
+            }
+        });
 
-        c_2 adLoader = null;
-        try {
-            // Stays null if building the loader throws RemoteException; then no ad is asked for.
-            adLoader = new c_2(this, nativeAd.pa());
-        } catch (RemoteException e) {
-            y.c("Failed to build AdLoader.", e);
-        }
-        if (adLoader != null) adLoader.a(new b.f.a.b.a.d_2.a_2().a());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
         tabLayout = (TabLayout)findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);

@@ -31,10 +31,9 @@ import app.data.city.City;
 import app.data.city.CityListResponse;
 import app.menu.dialog.DialogFactory;
 
-import b.f.a.b.a.b_2;
-import b.f.a.b.a.d_2;
-import b.f.a.b.a.i_2;
-
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -61,7 +60,7 @@ public class StdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
     public LinearLayout codeData;
     public TextView codeTextView;
     public boolean expanded;
-    public i_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public LocationManager locationManager;
     public GoogleMap map;
 
@@ -90,8 +89,8 @@ public class StdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
 
         // When the ad is not ready the activity finishes directly; otherwise the ad's dismissal
         // callback set in onCreate does the finish.
-        if (interstitialAd.a())
-            interstitialAd.a_5.c();
+        if (interstitialAd.isLoaded())
+            interstitialAd.show();
         else  finish();
 
     }
@@ -116,17 +115,17 @@ public class StdActivity extends AppCompatActivity implements GoogleMap.OnMyLoca
         Places.initialize(getApplicationContext(), getString(R.string.gps_api_key));
         Places.createClient(getApplicationContext());
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
-        this.interstitialAd = new i_2(getApplicationContext());
-        this.interstitialAd.a(getString(R.string.admob_interstitial_id));
+        this.interstitialAd = new InterstitialAd(getApplicationContext());
+        this.interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
         // Build the ad request and load the interstitial with it
-        d_2 adRequest = new d_2.a_2().a();
-        interstitialAd.a_5.a(adRequest.a);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
 
         // Finishes the activity once the interstitial ad is closed.
-        this.interstitialAd.a(new b_2() {
+        this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 finish();
             }
         });
