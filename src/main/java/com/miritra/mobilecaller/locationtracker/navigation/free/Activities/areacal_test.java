@@ -1,7 +1,5 @@
 package com.miritra.mobilecaller.locationtracker.navigation.free.Activities;
 
-import a.v.y;
-
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -16,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.favorites.TrackingPagerAdapter;
 import app.menu.Marker2;
 import app.menu.ThemeStyle;
+import app.ui.anim.SwipeTransition;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -128,7 +127,7 @@ public class areacal_test extends AppCompatActivity implements Marker2 {
      */
     public void restart(){
         startActivity(new Intent(this,areacal_test.class));
-        y.a(this);
+        SwipeTransition.swipeLeft(this);
         finish();
         viewPager.setCurrentItem(0);
     }

@@ -3,7 +3,6 @@ package com.miritra.mobilecaller.locationtracker.navigation.free.favoritesPlaces
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import a.v.y;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -27,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.location.favorites.CurrentLocationListener;
+import app.ui.anim.SwipeTransition;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
@@ -404,7 +404,7 @@ public class FavoritesMainActivity extends AppCompatActivity implements OnMapRea
                         Intent intent = new Intent(getApplicationContext(), favoritesHistoryActivity.class);
                         intent.setFlags(268435456);
                         startActivity(intent);
-                        y.a(FavoritesMainActivity.this);
+                        SwipeTransition.swipeLeft(FavoritesMainActivity.this);
                         finish();
                     }
                 }

@@ -1,7 +1,5 @@
 package com.miritra.mobilecaller.locationtracker.navigation.free.favoritesPlacesModule;
 
-import a.v.y;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.favorites.FavoritesAdapter;
+import app.ui.anim.SwipeTransition;
 
 import com.google.android.material.tabs.TabLayout;
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
@@ -167,7 +166,7 @@ public class favoritesHistoryActivity extends AppCompatActivity {
                         startActivity(intent);
 
 
-                        y.a(favoritesHistoryActivity.this);
+                        SwipeTransition.swipeLeft(favoritesHistoryActivity.this);
                         finish();
                         break;
                 }
