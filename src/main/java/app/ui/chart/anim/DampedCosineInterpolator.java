@@ -16,9 +16,8 @@ public class DampedCosineInterpolator implements Interpolator {
     public float getInterpolation(float input) {
         // Result is 1 - e^(-t/damping)*cos(frequency*t): at t=0 it is 0, and it settles toward 1
         // as t grows, overshooting on the way.
-        double d = (double) input;
-        d = -Math.pow(2.718281828459045d, (-d) / this.damping);
-        double d2 = (double) input;
-        return (float) (Math.cos(this.frequency * d2) * d + 1.0d);
+        double d = input;
+        d = -Math.pow(Math.E, (-d) / this.damping);
+        return (float) (Math.cos(this.frequency * input) * d + 1.0d);
     }
 }
