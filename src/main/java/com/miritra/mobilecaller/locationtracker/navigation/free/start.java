@@ -68,9 +68,9 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 
 	// Prompt secara otomatis jika belum dirating
 	public boolean shouldPromptRate() {
-		// Mode 0 is MODE_PRIVATE; the file "itissaved" is shared with saveRatedFlag.
+		// The file "itissaved" is shared with saveRatedFlag.
 		SharedPreferences dataScore = getApplicationContext().getSharedPreferences(
-				"itissaved", 0);
+				"itissaved", MODE_PRIVATE);
 		// With no stored value the count starts at 2, so the first call stores 3.
 		int nVisits = dataScore.getInt("opennumber", 2);  // Berapa kali dibuka tanpa rating
 		boolean kata = dataScore.getBoolean("israted", false); // Sudah dirating?
@@ -88,7 +88,7 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 
 	// Method untuk tandai sudah dirating (agar tidak muncul lagi)
 	public final void saveRatedFlag() {
-		SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("itissaved", 0);
+		SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("itissaved", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putBoolean("israted", true);
 		editor.apply();
@@ -154,7 +154,7 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 			selectedPlace = (String) adapterView.getItemAtPosition(i);
 			InputMethodManager inputMethodManager = (InputMethodManager)
 					getSystemService(INPUT_METHOD_SERVICE);
-			inputMethodManager.toggleSoftInput(1, 0);
+			inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 		}
 	};
 
@@ -421,8 +421,8 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 		// The damped cosine shape gives the 4000 ms bounce its decaying wobble.
 		DampedCosineInterpolator interpolator = new DampedCosineInterpolator(0.2, 50);
 		animation.setInterpolator(interpolator);
-		// -1 is Animation.INFINITE, so the bounce repeats for as long as the view lives.
-		animation.setRepeatCount(-1);
+		// The bounce repeats for as long as the view lives.
+		animation.setRepeatCount(Animation.INFINITE);
 		animation.setDuration(4000);
 		gifImage.startAnimation(animation);
 		gifImage.setOnClickListener(new View.OnClickListener() {
@@ -513,7 +513,7 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 
 			// The login flag is reset in the file it is read from; the rated flag goes to "itissaved".
 			SharedPreferences spLogin = getApplicationContext().getSharedPreferences(
-					"hasLoggedIn1", 0);
+					"hasLoggedIn1", MODE_PRIVATE);
 			edit = spLogin.edit();
 			saveRatedFlag();
 			edit.putBoolean("hasLoggedIn", false);
@@ -559,7 +559,7 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 				ArrayList<String> result = data
 						.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 				// Only the first, highest-ranked recognition result is used.
-				String recognisedText = (String) result.get(0);
+				String recognisedText = result.get(0);
 				searchField.setText(recognisedText);
 			}
 		}
