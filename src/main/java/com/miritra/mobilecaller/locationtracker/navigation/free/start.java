@@ -73,7 +73,7 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 				"itissaved", MODE_PRIVATE);
 		// With no stored value the count starts at 2, so the first call stores 3.
 		int nVisits = dataScore.getInt("opennumber", 2);  // Berapa kali dibuka tanpa rating
-		boolean kata = dataScore.getBoolean("israted", false); // Sudah dirating?
+		boolean isRated = dataScore.getBoolean("israted", false); // Sudah dirating?
 
 		// The counter is written back on every call, so calling this method also counts as a
 		// visit; onCreate calls it without using the result.
@@ -83,7 +83,7 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 		editor.apply();
 
 		// Tampilkan jika belum dirating
-		return !kata && nVisits % 1 == 0;
+		return !isRated && nVisits % 1 == 0;
 	}
 
 	// Method untuk tandai sudah dirating (agar tidak muncul lagi)
@@ -368,9 +368,9 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 		ArrayList<Bitmap> bitmaps = new ArrayList<>();
 		ArrayList<Integer> types = new ArrayList<>();
 
-		String appId = getString(R.string.gps_api_key);
+		String apiKey = getString(R.string.gps_api_key);
 		// Places must be initialized with the key before createClient is called.
-		Places.initialize(getApplicationContext(), appId);
+		Places.initialize(getApplicationContext(), apiKey);
 		PlacesClient placesClient = Places.createClient(this);
 
 		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -524,7 +524,7 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 
 
 		// 0xFFFFFF has alpha 0, so this colour is fully transparent white.
-		ColorDrawable cd = new ColorDrawable(0xFFFFFF);
+		ColorDrawable background = new ColorDrawable(0xFFFFFF);
 		String adUnitId = getString(R.string.admob_native);
 		AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
 		UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
@@ -532,7 +532,7 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 			public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 				// Show the ad.
 				ThemeStyle styles = new ThemeStyle();
-				styles.background = cd;
+				styles.background = background;
 				TemplateView template = findViewById(R.id.my_template);
 				template.setStyles(styles);
 				template.setNativeAd(unifiedNativeAd);
