@@ -65,9 +65,9 @@ public class SplashScreen extends AppCompatActivity {
 		if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED){
 
 		if (Build.VERSION.SDK_INT >= 23){
-			boolean hasMultiplePhotoPermission = ContextCompat.checkSelfPermission(this,
+			boolean hasLocationPermission = ContextCompat.checkSelfPermission(this,
 					ACCESS_FINE_LOCATION)== PackageManager.PERMISSION_GRANTED;
-			if (!hasMultiplePhotoPermission){
+			if (!hasLocationPermission){
 				if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this,ACCESS_FINE_LOCATION)){
 
 					new AlertDialog.Builder(this)
