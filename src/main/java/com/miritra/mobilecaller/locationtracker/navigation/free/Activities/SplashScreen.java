@@ -6,7 +6,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -68,7 +67,7 @@ public class SplashScreen extends AppCompatActivity {
 			boolean hasLocationPermission = ContextCompat.checkSelfPermission(this,
 					ACCESS_FINE_LOCATION)== PackageManager.PERMISSION_GRANTED;
 			if (!hasLocationPermission){
-				if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this,ACCESS_FINE_LOCATION)){
+				if (ActivityCompat.shouldShowRequestPermissionRationale(this,ACCESS_FINE_LOCATION)){
 
 					new AlertDialog.Builder(this)
 							.setTitle("Permission needed")
