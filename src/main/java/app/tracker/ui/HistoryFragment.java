@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import app.menu.ConfigHolder;
+import app.menu.RouteRecording;
 
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 
@@ -25,7 +25,7 @@ public class HistoryFragment extends Fragment implements MapFragment.MapCallback
 
     public View rootView;
 
-    public ArrayList<ConfigHolder> records=new ArrayList<>();
+    public ArrayList<RouteRecording> records=new ArrayList<>();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -45,7 +45,7 @@ public class HistoryFragment extends Fragment implements MapFragment.MapCallback
 
         while(i<=recAmount) {
 
-            ConfigHolder recordHolder = new ConfigHolder(
+            RouteRecording recordHolder = new RouteRecording(
                     sharedPrefs.getString("name" + i, ""),
                     sharedPrefs.getInt("distance" + i, 0),
                     sharedPrefs.getString("points" + i, ""),
@@ -56,7 +56,7 @@ public class HistoryFragment extends Fragment implements MapFragment.MapCallback
             i++;
         }
         ArrayList<String> rows = new ArrayList<>();
-        for (ConfigHolder record : records) {
+        for (RouteRecording record : records) {
             rows.add(record.date + "\n" + record.distance + "m   " + record.time);
         }
         ((ListView) rootView.findViewById(R.id.history_list)).setAdapter(
