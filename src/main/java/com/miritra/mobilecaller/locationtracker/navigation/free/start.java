@@ -1,7 +1,6 @@
 package com.miritra.mobilecaller.locationtracker.navigation.free;
 
 import androidx.appcompat.app.AppCompatActivity;
-import a.v.y;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -11,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.speech.RecognizerIntent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -34,13 +32,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.b.a.b.j;
-import b.f.a.b.a.c_2;
-import b.f.a.b.k.a.Aba;
-import b.f.a.b.k.a.fe;
-import b.f.a.b.k.a.mb;
-import b.f.a.b.k.a.tba;
-
 import app.menu.CardAdapter;
 import app.menu.CardItem;
 import app.menu.DismissClickListener;
@@ -57,6 +48,9 @@ import app.menu.ViewSwapAnimationListener;
 import app.ui.chart.anim.DampedCosineInterpolator;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.net.PlacesClient;
@@ -74,12 +68,12 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 
 	// Prompt secara otomatis jika belum dirating
 	public boolean shouldPromptRate() {
-		// Mode 0 is MODE_PRIVATE; the file "itissaved" is shared with saveRatedFlag.
+		// The file "itissaved" is shared with saveRatedFlag.
 		SharedPreferences dataScore = getApplicationContext().getSharedPreferences(
-				"itissaved", 0);
+				"itissaved", MODE_PRIVATE);
 		// With no stored value the count starts at 2, so the first call stores 3.
 		int nVisits = dataScore.getInt("opennumber", 2);  // Berapa kali dibuka tanpa rating
-		boolean kata = dataScore.getBoolean("israted", false); // Sudah dirating?
+		boolean isRated = dataScore.getBoolean("israted", false); // Sudah dirating?
 
 		// The counter is written back on every call, so calling this method also counts as a
 		// visit; onCreate calls it without using the result.
@@ -89,12 +83,12 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 		editor.apply();
 
 		// Tampilkan jika belum dirating
-		return !kata && nVisits % 1 == 0;
+		return !isRated && nVisits % 1 == 0;
 	}
 
 	// Method untuk tandai sudah dirating (agar tidak muncul lagi)
 	public final void saveRatedFlag() {
-		SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("itissaved", 0);
+		SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("itissaved", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putBoolean("israted", true);
 		editor.apply();
@@ -160,7 +154,7 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 			selectedPlace = (String) adapterView.getItemAtPosition(i);
 			InputMethodManager inputMethodManager = (InputMethodManager)
 					getSystemService(INPUT_METHOD_SERVICE);
-			inputMethodManager.toggleSoftInput(1, 0);
+			inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 		}
 	};
 
@@ -374,9 +368,9 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 		ArrayList<Bitmap> bitmaps = new ArrayList<>();
 		ArrayList<Integer> types = new ArrayList<>();
 
-		String appId = getString(R.string.gps_api_key);
+		String apiKey = getString(R.string.gps_api_key);
 		// Places must be initialized with the key before createClient is called.
-		Places.initialize(getApplicationContext(), appId);
+		Places.initialize(getApplicationContext(), apiKey);
 		PlacesClient placesClient = Places.createClient(this);
 
 		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -427,8 +421,8 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 		// The damped cosine shape gives the 4000 ms bounce its decaying wobble.
 		DampedCosineInterpolator interpolator = new DampedCosineInterpolator(0.2, 50);
 		animation.setInterpolator(interpolator);
-		// -1 is Animation.INFINITE, so the bounce repeats for as long as the view lives.
-		animation.setRepeatCount(-1);
+		// The bounce repeats for as long as the view lives.
+		animation.setRepeatCount(Animation.INFINITE);
 		animation.setDuration(4000);
 		gifImage.startAnimation(animation);
 		gifImage.setOnClickListener(new View.OnClickListener() {
@@ -519,7 +513,7 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 
 			// The login flag is reset in the file it is read from; the rated flag goes to "itissaved".
 			SharedPreferences spLogin = getApplicationContext().getSharedPreferences(
-					"hasLoggedIn1", 0);
+					"hasLoggedIn1", MODE_PRIVATE);
 			edit = spLogin.edit();
 			saveRatedFlag();
 			edit.putBoolean("hasLoggedIn", false);
@@ -530,34 +524,23 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 
 
 		// 0xFFFFFF has alpha 0, so this colour is fully transparent white.
-		ColorDrawable cd = new ColorDrawable(0xFFFFFF);
+		ColorDrawable background = new ColorDrawable(0xFFFFFF);
 		String adUnitId = getString(R.string.admob_native);
-		y.a((Object) this, (Object) "context cannot be null");
-		Aba builder = tba.j.b_4.a(this, adUnitId, new fe());
-		j.b_2 listener = new j.b_2() {
+		AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
+		UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 			@Override
-			public void a(j unifiedNativeAd) {
+			public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 				// Show the ad.
 				ThemeStyle styles = new ThemeStyle();
-				styles.background = cd;
+				styles.background = background;
 				TemplateView template = findViewById(R.id.my_template);
 				template.setStyles(styles);
 				template.setNativeAd(unifiedNativeAd);
 			}
 		};
-		try {
-			builder.a(new mb(listener));
-		} catch (RemoteException e) {
-			y.d("Failed to add google native ad listener", e);
-		}
-		// Stays null if building fails, in which case no ad is asked for.
-		c_2 adLoader = null;
-		try {
-			adLoader = new c_2(this, builder.pa());
-		} catch (RemoteException e) {
-			y.c("Failed to build AdLoader.", e);
-		}
-		if (adLoader != null) adLoader.a(new b.f.a.b.a.d_2.a_2().a());
+		builder.forUnifiedNativeAd(listener);
+		AdLoader adLoader = builder.build();
+		adLoader.loadAd(new AdRequest.Builder().build());
 	}
 
 
@@ -576,7 +559,7 @@ public class start extends AppCompatActivity implements NavigationView.OnNavigat
 				ArrayList<String> result = data
 						.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 				// Only the first, highest-ranked recognition result is used.
-				String recognisedText = (String) result.get(0);
+				String recognisedText = result.get(0);
 				searchField.setText(recognisedText);
 			}
 		}

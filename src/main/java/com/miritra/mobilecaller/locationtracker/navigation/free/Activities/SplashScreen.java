@@ -6,7 +6,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,23 +15,21 @@ import android.os.Handler;
 import android.view.WindowManager;
 
 import app.callbacks2.DelayedStartTask;
-import b.f.a.b.a.b_2;
-import b.f.a.b.a.d_2;
-import b.f.a.b.a.i_2;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 import com.miritra.mobilecaller.locationtracker.navigation.free.start;
 
 public class SplashScreen extends AppCompatActivity {
-	public i_2 interstitialAd;
+	public InterstitialAd interstitialAd;
 	// Holds the delayed step to start, so onDestroy can drop it.
 	public final Handler handler = new Handler();
 
 
 	public void loadAd(){
-		i_2 ad = interstitialAd;
-		d_2 request = new d_2.a_2().a();
-		ad.a_5.a(request.a);
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 	}
 
 
@@ -44,16 +41,16 @@ public class SplashScreen extends AppCompatActivity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_splash);
 
-		interstitialAd = new i_2(this);
-		interstitialAd.a(getString(R.string.admob_interstitial_id));
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
 
 			// The ad load starts before the permission check, so it has the 5 second splash delay
 			// in which to finish.
 			loadAd();
 			// The callback set here opens start and finishes the splash. onDestroy clears it
 			// again.
-			interstitialAd.a(new b_2() {
-				public void a() {
+			interstitialAd.setAdListener(new AdListener() {
+				public void onAdClosed() {
 					startActivity(new Intent(SplashScreen.this, start.class));
 					SplashScreen.this.finish();
 				}
@@ -67,10 +64,10 @@ public class SplashScreen extends AppCompatActivity {
 		if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED){
 
 		if (Build.VERSION.SDK_INT >= 23){
-			boolean hasMultiplePhotoPermission = ContextCompat.checkSelfPermission(this,
+			boolean hasLocationPermission = ContextCompat.checkSelfPermission(this,
 					ACCESS_FINE_LOCATION)== PackageManager.PERMISSION_GRANTED;
-			if (!hasMultiplePhotoPermission){
-				if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this,ACCESS_FINE_LOCATION)){
+			if (!hasLocationPermission){
+				if (ActivityCompat.shouldShowRequestPermissionRationale(this,ACCESS_FINE_LOCATION)){
 
 					new AlertDialog.Builder(this)
 							.setTitle("Permission needed")
@@ -108,8 +105,8 @@ public class SplashScreen extends AppCompatActivity {
 					@Override
 					public void run() {
 
-						if (interstitialAd.a()) {
-							interstitialAd.a_5.c();
+						if (interstitialAd.isLoaded()) {
+							interstitialAd.show();
 						} else {
 							Intent mainIntent = new Intent(SplashScreen.this, start.class);
 							SplashScreen.this.startActivity(mainIntent);
@@ -130,7 +127,7 @@ public class SplashScreen extends AppCompatActivity {
 		if (interstitialAd != null) {
 			// Clearing the callback keeps it from starting activities after this activity has been
 			// destroyed.
-			interstitialAd.a((b_2) null);
+			interstitialAd.setAdListener(null);
 		}
 		// Likewise the delayed step, when the splash is left before its 5 seconds are up.
 		handler.removeCallbacksAndMessages(null);
@@ -147,8 +144,8 @@ public class SplashScreen extends AppCompatActivity {
 					@Override
 					public void run() {
 
-						if (interstitialAd.a()) {
-							interstitialAd.a_5.c();
+						if (interstitialAd.isLoaded()) {
+							interstitialAd.show();
 						} else {
 							Intent mainIntent = new Intent(SplashScreen.this, start.class);
 							SplashScreen.this.startActivity(mainIntent);
