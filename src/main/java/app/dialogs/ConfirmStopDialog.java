@@ -15,7 +15,7 @@ import app.altitude.callback.ConfirmationListener;
 import com.miritra.mobilecaller.locationtracker.navigation.free.R;
 
 /**
- * Yes/no confirmation. InfoDialog sets itself as listener and treats onConfirmed as "stop measuring"
+ * Yes/no confirmation. InfoDialog sets itself as listener and treats onStopConfirmed as "stop measuring"
  * and onDeclined as "keep measuring", so swapping the callbacks inverts the user's answer.
  */
 public class ConfirmStopDialog extends DialogFragment
@@ -41,14 +41,14 @@ public class ConfirmStopDialog extends DialogFragment
         
         alertDialogBuilder.setView(dialoglayout);
         
-		// Yes reports onConfirmed before dismiss(), so the listener has acted even if dismiss()
+		// Yes reports onStopConfirmed before dismiss(), so the listener has acted even if dismiss()
 		// throws. That exception is caught and only printed.
 		alertDialogBuilder.setPositiveButton(R.string.yes,	// yes - stop
 				new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog, int id)
 					{
-						if (listener != null) listener.onConfirmed();
+						if (listener != null) listener.onStopConfirmed();
 						try
 						{
 							dismiss();

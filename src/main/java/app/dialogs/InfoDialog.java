@@ -305,7 +305,7 @@ public class InfoDialog extends DialogFragment implements ConfirmationListener
                     {
                         onOffCheckBox.setChecked(true);
                         // false means the pending confirmation concerns the primary checkbox, and
-                        // onConfirmed reads this to decide what to stop.
+                        // onStopConfirmed reads this to decide what to stop.
                         networkOn = false;
                         showStopConfirmation();
                     }
@@ -431,7 +431,7 @@ public class InfoDialog extends DialogFragment implements ConfirmationListener
     }
 
     @Override
-    public void onConfirmed()
+    public void onStopConfirmed()
     {
         // The user confirmed stopping, so the off marker for the current source is applied.
         stopDialogShown = false;
@@ -494,7 +494,7 @@ public class InfoDialog extends DialogFragment implements ConfirmationListener
 
     public void showStopConfirmation()
     {
-        // This guard prevents stacking confirmations. Only onDeclined or onConfirmed resets it.
+        // This guard prevents stacking confirmations. Only onDeclined or onStopConfirmed resets it.
         if (!stopDialogShown)
         {
             Bundle bundle = new Bundle();
@@ -502,7 +502,7 @@ public class InfoDialog extends DialogFragment implements ConfirmationListener
             ConfirmStopDialog confirmDialog = new ConfirmStopDialog();
             confirmDialog.setArguments(bundle);
             confirmDialog.show(getParentFragmentManager(), "ErrorDialog");
-            // This dialog receives the yes/no answer through onConfirmed and onDeclined.
+            // This dialog receives the yes/no answer through onStopConfirmed and onDeclined.
             confirmDialog.listener = this;
 
             stopDialogShown = true;

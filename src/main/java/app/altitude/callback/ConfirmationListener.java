@@ -6,5 +6,5 @@ package app.altitude.callback;
 public interface ConfirmationListener {
 	public void onDeclined();
 
-	public void onConfirmed();
+	public void onStopConfirmed();
 }

@@ -1898,7 +1898,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	 * session id and leaves the activity auto-paused.
 	 */
 	@Override
-	public void onConfirmed() {
+	public void onStopConfirmed() {
 		if (serviceBound && altitudeService != null) {
 			SettingsStore.getInstance().setPaused(true);
 			AltitudeTracker.getInstance().reset();
