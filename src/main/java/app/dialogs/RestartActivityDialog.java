@@ -35,8 +35,8 @@ public class RestartActivityDialog extends DialogFragment
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_error, null);
         ((TextView)view.findViewById(R.id.dialog_error_tv)).setText(s);
         builder.setView(view);
-        // Start new maps to onStartNewActivity and continue maps to onContinueActivity. Keep this
-        // pairing in step with whatever implements RestartActivityListener.
+        // Start new maps to onNewActivityConfirmed and continue maps to onContinueConfirmed. Keep
+        // this pairing in step with whatever implements RestartActivityListener.
         builder.setPositiveButton(R.string.start_new_actvity, new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialoginterface, int i)
@@ -45,7 +45,7 @@ public class RestartActivityDialog extends DialogFragment
                 // both callbacks guard it.
                 if (listener != null)
                 {
-                    listener.onStartNewActivity();
+                    listener.onNewActivityConfirmed();
                 }
                 dismiss();
             }
@@ -56,7 +56,7 @@ public class RestartActivityDialog extends DialogFragment
             {
                 if (listener != null)
                 {
-                    listener.onContinueActivity();
+                    listener.onContinueConfirmed();
                 }
                 dismiss();
             }

@@ -2017,7 +2017,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onStartNewActivity() {
+	public void onNewActivityConfirmed() {
 		float weight;
 		try {
 			weight = Float.parseFloat(PreferenceManager.getDefaultSharedPreferences(this).getString("weight", "70"));
@@ -3177,7 +3177,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onContinueActivity() {
+	public void onContinueConfirmed() {
 		startRecording();
 	}
 
