@@ -4,11 +4,11 @@ package app.altitude.callback;
  * Callbacks for the chart, data and analog pages being added to the pager, and for all pages ready.
  */
 public interface TrackerCallback {
-	public void onAnalogPageAdded();
+	public void onAnalogPageReady();
 
 	public void onChartPageAdded();
 
 	public void onPagesReady();
 
-	public void onDataPageAdded();
+	public void onDataPageReady();
 }

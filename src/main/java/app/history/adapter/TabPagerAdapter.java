@@ -93,7 +93,7 @@ public class TabPagerAdapter extends PagerAdapter
             layout = (ViewGroup) LayoutInflater.from(context).inflate(ViewMode.values()[position].layoutRes, container, false);
             container.addView(layout);
 
-            // Page positions 0, 1 and 2 map to onChartPageAdded, onDataPageAdded and onAnalogPageAdded; reordering
+            // Page positions 0, 1 and 2 map to onChartPageAdded, onDataPageReady and onAnalogPageReady; reordering
             // ViewMode changes which callback each page triggers.
             if(position==0 && listener!=null) {
                 listener.onChartPageAdded();
@@ -103,12 +103,12 @@ public class TabPagerAdapter extends PagerAdapter
             // being shown, since neighbours are built in advance.
             if(position==2) {
                 if(listener!=null) {
-                    listener.onAnalogPageAdded();
+                    listener.onAnalogPageReady();
                 }
             }
 
             if(position==1 && listener!=null) {
-                listener.onDataPageAdded();
+                listener.onDataPageReady();
             }
         }
         else {

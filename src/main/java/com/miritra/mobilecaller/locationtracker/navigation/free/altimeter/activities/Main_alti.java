@@ -1992,7 +1992,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onAnalogPageAdded() {
+	public void onAnalogPageReady() {
 		try {
 			Log.d("AltimeterV5", "heh1");
 			ImageView analogImg = findViewById(R.id.analog_display_img);
@@ -2053,7 +2053,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onDataPageAdded() {
+	public void onDataPageReady() {
 		dataAltitudeTv = findViewById(R.id.data_altitude_tv);
 		dataAltitudeLoaderImg = findViewById(R.id.data_altitude_loader_img);
 		dataSpeedTv = findViewById(R.id.data_speed_tv);
