@@ -1620,7 +1620,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		super.onDestroy();
 		SettingsStore.getInstance().dirty = true;
 		if (connectivityReceiver != null) {
-			// Unregisters only if onStatusReset created the receiver; unregistering one that was
+			// Unregisters only if onPagesReady created the receiver; unregistering one that was
 			// never registered throws.
 			unregisterReceiver(connectivityReceiver);
 		}
