@@ -67,7 +67,7 @@ public class AverageFilter {
 		}
 
 		// Called even when val is the -9999 sentinel.
-		listener.onAverageSpeed(val);
+		listener.onAltitudeChanged(val);
 	}
 
 }

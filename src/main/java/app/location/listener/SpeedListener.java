@@ -8,7 +8,7 @@ public interface SpeedListener {
 	void onDistance(double distance);
 	void onDistanceUpdated(double distance, boolean trusted);
 	void onSpeed(float speed);
-	void onAverageSpeed(float averageSpeed);
+	void onAltitudeChanged(float altitude);
 	void onMaxSpeed(float maxSpeed);
 	void onMinSpeed(float minSpeed);
 }

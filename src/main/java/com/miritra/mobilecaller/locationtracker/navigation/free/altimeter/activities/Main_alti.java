@@ -2946,7 +2946,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onAverageSpeed(float altitude) {
+	public void onAltitudeChanged(float altitude) {
 		updateAltitude(altitude, false);
 	}
 

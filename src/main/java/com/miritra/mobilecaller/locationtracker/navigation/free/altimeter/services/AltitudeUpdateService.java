@@ -850,9 +850,9 @@ public class AltitudeUpdateService extends Service implements
 	}
 
 	@Override
-	public void onAverageSpeed(float speed) {
+	public void onAltitudeChanged(float altitude) {
 		if (altitudeListener != null)
-			altitudeListener.onAverageSpeed(speed);
+			altitudeListener.onAltitudeChanged(altitude);
 	}
 
 	@Override
