@@ -57,13 +57,13 @@ public class AverageFilter {
 		if (val != -9999.0F
 				&& (curAvg == -9999.0F || val < curAvg)) {
 			sample.averageSpeed = val;
-			listener.onMinSpeed(val);
+			listener.onLowestAltitude(val);
 		}
 
 		if (val != -9999.0F
 				&& (curMax == -9999.0F || val > curMax)) {
 			sample.accuracy = val;
-			listener.onMaxSpeed(val);
+			listener.onHighestAltitude(val);
 		}
 
 		// Called even when val is the -9999 sentinel.

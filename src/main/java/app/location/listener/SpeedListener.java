@@ -9,6 +9,6 @@ public interface SpeedListener {
 	void onDistanceUpdated(double distance, boolean trusted);
 	void onSpeed(float speed);
 	void onAltitudeChanged(float altitude);
-	void onMaxSpeed(float maxSpeed);
-	void onMinSpeed(float minSpeed);
+	void onHighestAltitude(float altitude);
+	void onLowestAltitude(float altitude);
 }

@@ -1000,7 +1000,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onMaxSpeed(float altitude) {
+	public void onHighestAltitude(float altitude) {
 		AltitudeSamples samples = AltitudeSamples.getInstance();
 		samples.highestAltitude = altitude;
 		if (samples.highestAltitude != -9999.0) {
@@ -1009,7 +1009,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onMinSpeed(float altitude) {
+	public void onLowestAltitude(float altitude) {
 		AltitudeSamples samples = AltitudeSamples.getInstance();
 		samples.lowestAltitude = altitude;
 		if (samples.lowestAltitude != -9999.0) {

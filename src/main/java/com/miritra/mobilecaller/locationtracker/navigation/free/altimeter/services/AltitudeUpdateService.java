@@ -658,8 +658,8 @@ public class AltitudeUpdateService extends Service implements
 				AltitudeSamples.getInstance().addGpsAltitude(new TimedValue(altitude, System.currentTimeMillis()));
 				AltitudeSamples.getInstance().barometerReadings.add(new TimedReading(altitude, System.currentTimeMillis()));
 
-				altitudeListener.onMaxSpeed((float)altitude);
-				altitudeListener.onMinSpeed((float)altitude - 10);
+				altitudeListener.onHighestAltitude((float)altitude);
+				altitudeListener.onLowestAltitude((float)altitude - 10);
 
 				altitudeListener.onSpeed((float)altitude);
 				altitudeListener.onDistance((float)altitude + 12.0);
@@ -856,9 +856,9 @@ public class AltitudeUpdateService extends Service implements
 	}
 
 	@Override
-	public void onMaxSpeed(float speed) {
+	public void onHighestAltitude(float altitude) {
 		if (altitudeListener != null)
-			altitudeListener.onMaxSpeed(speed);
+			altitudeListener.onHighestAltitude(altitude);
 	}
 
 	@Override
@@ -882,9 +882,9 @@ public class AltitudeUpdateService extends Service implements
 	}
 
 	@Override
-	public void onMinSpeed(float speed) {
+	public void onLowestAltitude(float altitude) {
 		if (altitudeListener != null)
-			altitudeListener.onMinSpeed(speed);
+			altitudeListener.onLowestAltitude(altitude);
 	}
 
 	// TrendListener
