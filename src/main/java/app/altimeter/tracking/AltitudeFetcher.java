@@ -138,7 +138,7 @@ public class AltitudeFetcher {
 
             // Negative elevations, below sea level, are reported as 0; the negated comparison also
             // maps NaN to 0.
-            listener.onDistance(!(result.elevation >= 0) ? 0 : result.elevation);
+            listener.onNetworkAltitude(!(result.elevation >= 0) ? 0 : result.elevation);
 
             altitudeData.maxSpeed = (float) result.elevation < 0 ? 0 : (float) result.elevation;
 

@@ -98,7 +98,7 @@ public class BarometerListener implements SensorEventListener {
 
         if (altitudeCallback != null) {
 
-            altitudeCallback.onDistanceUpdated(altitudeInMeters, calibrated);
+            altitudeCallback.onDeviceAltitude(altitudeInMeters, calibrated);
         }
 
         if (pressureCallback != null) {

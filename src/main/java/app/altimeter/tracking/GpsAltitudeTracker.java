@@ -149,7 +149,7 @@ public class GpsAltitudeTracker {
 
                         Log.d("AltimeterV5", "GOT GPS ALTITUDE");
 
-                        controller.speedListener.onDistance(sample.altitude < 0 ? 0 : sample.altitude);
+                        controller.speedListener.onNetworkAltitude(sample.altitude < 0 ? 0 : sample.altitude);
 
                         // The negated comparison also maps NaN to 0.
                         controller.sample.longitude = !(sample.altitude >= 0) ? 0 : sample.altitude;

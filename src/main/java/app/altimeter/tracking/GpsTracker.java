@@ -386,7 +386,7 @@ public class GpsTracker implements
                             && location.hasAltitude()) {
 
                         // Negative altitudes are clamped to zero before reporting and storing.
-                        speedListener.onSpeed((float)location.getAltitude() < 0 ? 0 : (float)location.getAltitude());
+                        speedListener.onGpsAltitude((float)location.getAltitude() < 0 ? 0 : (float)location.getAltitude());
                         sample.longitude = (float)location.getAltitude() < 0 ? 0 : (float)location.getAltitude();
                         // Stores the reading in longitude, which AverageFilter reads as its middle
                         // value.

@@ -1,13 +1,13 @@
 package app.location.listener;
 
 /**
- * Callbacks for distance and speed figures; AverageFilter drives the average, minimum and maximum
- * ones.
+ * Callbacks for altitude figures: GPS, network and device altitudes; AverageFilter drives the
+ * averaged, lowest and highest ones.
  */
 public interface SpeedListener {
-	void onDistance(double distance);
-	void onDistanceUpdated(double distance, boolean trusted);
-	void onSpeed(float speed);
+	void onNetworkAltitude(double altitude);
+	void onDeviceAltitude(double altitude, boolean trusted);
+	void onGpsAltitude(float altitude);
 	void onAltitudeChanged(float altitude);
 	void onHighestAltitude(float altitude);
 	void onLowestAltitude(float altitude);

@@ -2372,7 +2372,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onDistanceUpdated(double altitude, boolean estimated) {
+	public void onDeviceAltitude(double altitude, boolean estimated) {
 		if (!AppState.getInstance().altitudeHolder.dirty) {
 			if (altitudeFragment != null) {
 				altitudeFragment.showDeviceAltitude(altitude);
@@ -2736,7 +2736,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onDistance(final double altitude) {
+	public void onNetworkAltitude(final double altitude) {
 		if (altitudeFragment != null) {
 			try {
 				runOnUiThread(new Runnable() {
@@ -2783,7 +2783,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onSpeed(float altitude) {
+	public void onGpsAltitude(float altitude) {
 		if (altitudeFragment != null) {
 			altitudeFragment.showGpsAltitude(altitude, 0);
 		}

@@ -647,9 +647,9 @@ public class AltitudeUpdateService extends Service implements
 
 		} else {
 			
-			// When not recording, the last GPS altitude is pushed through the speed-named fields
-			// and listener calls, and exceptions here are caught so one bad listener call does not
-			// end the update.
+			// When not recording, the last GPS altitude is pushed through the speed-named field and the
+			// listener calls, and exceptions here are caught so one bad listener call does not end the
+			// update.
 			sessionData.maxSpeed = (float) altitude;
 
 			try {
@@ -661,8 +661,8 @@ public class AltitudeUpdateService extends Service implements
 				altitudeListener.onHighestAltitude((float)altitude);
 				altitudeListener.onLowestAltitude((float)altitude - 10);
 
-				altitudeListener.onSpeed((float)altitude);
-				altitudeListener.onDistance((float)altitude + 12.0);
+				altitudeListener.onGpsAltitude((float)altitude);
+				altitudeListener.onNetworkAltitude((float)altitude + 12.0);
 
 			}catch (Exception e){
 				e.printStackTrace();
@@ -842,11 +842,11 @@ public class AltitudeUpdateService extends Service implements
 
 	// SpeedListener
 	@Override
-	public void onSpeed(float speed) {
-		AltitudeSamples.getInstance().addGpsAltitude(new TimedValue(speed, System.currentTimeMillis()));
+	public void onGpsAltitude(float altitude) {
+		AltitudeSamples.getInstance().addGpsAltitude(new TimedValue(altitude, System.currentTimeMillis()));
 
 		if (altitudeListener != null)
-			altitudeListener.onSpeed(speed);
+			altitudeListener.onGpsAltitude(altitude);
 	}
 
 	@Override
@@ -862,23 +862,23 @@ public class AltitudeUpdateService extends Service implements
 	}
 
 	@Override
-	public void onDistance(double distance) {
+	public void onNetworkAltitude(double altitude) {
 
 		AltitudeSamples altitudeSamples = AltitudeSamples.getInstance();
-		TimedReading sample = new TimedReading(distance, System.currentTimeMillis());
+		TimedReading sample = new TimedReading(altitude, System.currentTimeMillis());
 		altitudeSamples.barometerReadings.add(sample);
 		if (altitudeListener != null)
-			altitudeListener.onDistance(distance);
+			altitudeListener.onNetworkAltitude(altitude);
 	}
 
 	@Override
-	public void onDistanceUpdated(double distance, boolean metric) {
+	public void onDeviceAltitude(double altitude, boolean metric) {
 		AltitudeSamples samples = AltitudeSamples.getInstance();
-		TimedFloat sample = new TimedFloat((float)distance, System.currentTimeMillis());
+		TimedFloat sample = new TimedFloat((float)altitude, System.currentTimeMillis());
 		samples.sensorReadings.add(sample);
 
 		if (altitudeListener != null)
-			altitudeListener.onDistanceUpdated(distance, metric);
+			altitudeListener.onDeviceAltitude(altitude, metric);
 	}
 
 	@Override
