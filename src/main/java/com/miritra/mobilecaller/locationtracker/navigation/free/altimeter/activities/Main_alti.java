@@ -1000,7 +1000,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onMaxSpeed(float altitude) {
+	public void onHighestAltitude(float altitude) {
 		AltitudeSamples samples = AltitudeSamples.getInstance();
 		samples.highestAltitude = altitude;
 		if (samples.highestAltitude != -9999.0) {
@@ -1009,7 +1009,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onMinSpeed(float altitude) {
+	public void onLowestAltitude(float altitude) {
 		AltitudeSamples samples = AltitudeSamples.getInstance();
 		samples.lowestAltitude = altitude;
 		if (samples.lowestAltitude != -9999.0) {
@@ -1620,7 +1620,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 		super.onDestroy();
 		SettingsStore.getInstance().dirty = true;
 		if (connectivityReceiver != null) {
-			// Unregisters only if onStatusReset created the receiver; unregistering one that was
+			// Unregisters only if onPagesReady created the receiver; unregistering one that was
 			// never registered throws.
 			unregisterReceiver(connectivityReceiver);
 		}
@@ -1898,7 +1898,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	 * session id and leaves the activity auto-paused.
 	 */
 	@Override
-	public void onConfirmed() {
+	public void onStopConfirmed() {
 		if (serviceBound && altitudeService != null) {
 			SettingsStore.getInstance().setPaused(true);
 			AltitudeTracker.getInstance().reset();
@@ -1992,7 +1992,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onAnalogPageAdded() {
+	public void onAnalogPageReady() {
 		try {
 			Log.d("AltimeterV5", "heh1");
 			ImageView analogImg = findViewById(R.id.analog_display_img);
@@ -2017,7 +2017,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onStartNewActivity() {
+	public void onNewActivityConfirmed() {
 		float weight;
 		try {
 			weight = Float.parseFloat(PreferenceManager.getDefaultSharedPreferences(this).getString("weight", "70"));
@@ -2053,7 +2053,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onDataPageAdded() {
+	public void onDataPageReady() {
 		dataAltitudeTv = findViewById(R.id.data_altitude_tv);
 		dataAltitudeLoaderImg = findViewById(R.id.data_altitude_loader_img);
 		dataSpeedTv = findViewById(R.id.data_speed_tv);
@@ -2372,7 +2372,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onDistanceUpdated(double altitude, boolean estimated) {
+	public void onDeviceAltitude(double altitude, boolean estimated) {
 		if (!AppState.getInstance().altitudeHolder.dirty) {
 			if (altitudeFragment != null) {
 				altitudeFragment.showDeviceAltitude(altitude);
@@ -2736,7 +2736,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onDistance(final double altitude) {
+	public void onNetworkAltitude(final double altitude) {
 		if (altitudeFragment != null) {
 			try {
 				runOnUiThread(new Runnable() {
@@ -2783,7 +2783,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onSpeed(float altitude) {
+	public void onGpsAltitude(float altitude) {
 		if (altitudeFragment != null) {
 			altitudeFragment.showGpsAltitude(altitude, 0);
 		}
@@ -2946,7 +2946,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onAverageSpeed(float altitude) {
+	public void onAltitudeChanged(float altitude) {
 		updateAltitude(altitude, false);
 	}
 
@@ -3177,7 +3177,7 @@ public class Main_alti extends AltimeterActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onContinueActivity() {
+	public void onContinueConfirmed() {
 		startRecording();
 	}
 
