@@ -93,8 +93,8 @@ public class TabPagerAdapter extends PagerAdapter
             layout = (ViewGroup) LayoutInflater.from(context).inflate(ViewMode.values()[position].layoutRes, container, false);
             container.addView(layout);
 
-            // Page positions 0, 1 and 2 map to onChartPageAdded, onDataPageReady and onAnalogPageReady; reordering
-            // ViewMode changes which callback each page triggers.
+            // Page positions 0, 1 and 2 map to onChartPageAdded, onDataPageReady and
+            // onAnalogPageReady; reordering ViewMode changes which callback each page triggers.
             if(position==0 && listener!=null) {
                 listener.onChartPageAdded();
             }
